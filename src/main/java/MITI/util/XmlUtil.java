@@ -1,0 +1,99 @@
+package MITI.util;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+
+/**
+ * DOM helpers. Parsing and writing errors are programming or data errors here, so they come out
+ * as IllegalArgumentException.
+ */
+public final class XmlUtil
+{
+	private XmlUtil()
+	{
+	}
+
+	/** The root element of an XML text. */
+	public static Element parseString(String xml)
+	{
+		try
+		{
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+		}
+		catch (Exception e)
+		{
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
+	}
+
+	/** The element and its content as XML text, without the XML declaration. */
+	public static String getString(Element element)
+	{
+		try
+		{
+			StringWriter writer = new StringWriter();
+			javax.xml.transform.Transformer transformer = TransformerFactory.newInstance().newTransformer();
+			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+			transformer.transform(new DOMSource(element), new StreamResult(writer));
+			return writer.toString();
+		}
+		catch (Exception e)
+		{
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
+	}
+
+	/** The child elements of an element, all of them; none for a null element. */
+	public static ArrayList<Element> getChildElements(Element parent)
+	{
+		return getChildElements(parent, null);
+	}
+
+	/** The child elements with the given tag name; none for a null element. */
+	public static ArrayList<Element> getChildElements(Element parent, String name)
+	{
+		ArrayList<Element> result = new ArrayList<>();
+		if (parent != null)
+			for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
+				if (n instanceof Element && (name == null || name.equals(((Element) n).getTagName())))
+					result.add((Element) n);
+		return result;
+	}
+
+	/** The first child element with the given tag name, or null. */
+	public static Element getFirstElement(Element parent, String name)
+	{
+		ArrayList<Element> children = getChildElements(parent, name);
+		return children.isEmpty() ? null : children.get(0);
+	}
+
+	public static String getElementValue(Element element)
+	{
+		return element == null ? null : element.getTextContent();
+	}
+
+	public static void setElementValue(Element element, String value)
+	{
+		element.setTextContent(value);
+	}
+
+	public static Element appendNewElement(Element parent, String name)
+	{
+		Element child = parent.getOwnerDocument().createElement(name);
+		parent.appendChild(child);
+		return child;
+	}
+}
