@@ -14,6 +14,7 @@ public final class BLIB
 	}
 
 	public static final MIRMessage DBG_DEBUG = new MIRMessage(BridgeLibLiterals.DBG_DEBUG);
+	public static final MIRMessage DBG_ERROR_DOWNLOADING_FROM_URL = new MIRMessage(BridgeLibLiterals.DBG_ERROR_DOWNLOADING_FROM_URL);
 	public static final MIRMessage DBG_DUPLICATE_JAR = new MIRMessage(BridgeLibLiterals.DBG_DUPLICATE_JAR);
 	public static final MIRMessage DBG_OPTIONAL_JAR_NOT_FOUND = new MIRMessage(BridgeLibLiterals.DBG_OPTIONAL_JAR_NOT_FOUND);
 	public static final MIRMessage DBG_START_PROCESSING_CONNECTIONS = new MIRMessage(BridgeLibLiterals.DBG_START_PROCESSING_CONNECTIONS);
