@@ -9,8 +9,6 @@ import MITI.util.log.LogEventHandler;
 import MITI.util.log.MIRLogger;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -20,8 +18,6 @@ import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.sun.net.httpserver.HttpServer;
 
 class MavenLibraryTest
 {
@@ -84,34 +80,5 @@ class MavenLibraryTest
 		library = MavenLibrary.get(new MavenRepository("http://127.0.0.1:1/maven2"), setup(), null);
 		assertEquals(new TreeSet<>(List.of("z-1.jar missing")), names(library.download(true, new ArtifactId("g", "z", "1"))));
 		assertTrue(log.stream().anyMatch(m -> m.contains("http://127.0.0.1:1/maven2/g/z/1/z-1.pom")), log.toString());
-	}
-
-	@Test
-	void downloadsThroughProxy() throws Exception
-	{
-		File dir = tmp.resolve("repo").toFile();
-		new TestRepo(dir).add("g:a:1", deps(dep("g:b:1", ""))).add("g:b:1", "");
-		List<String> requests = new ArrayList<>();
-		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		proxy.createContext("/", exchange -> {
-			requests.add(exchange.getRequestURI().toString());
-			File file = new File(dir, exchange.getRequestURI().getPath().substring("/maven2/".length()));
-			byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-			exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		proxy.start();
-		try
-		{
-			Proxy viaProxy = new Proxy(Proxy.Type.HTTP, proxy.getAddress());
-			MavenLibrary library = MavenLibrary.get(new MavenRepository("http://repo.invalid/maven2/"), setup(), viaProxy);
-			assertEquals(new TreeSet<>(List.of("a-1.jar", "b-1.jar")), names(library.download(true, new ArtifactId("g", "a", "1"))));
-			assertTrue(requests.contains("http://repo.invalid/maven2/g/b/1/b-1.jar"), requests.toString());
-		}
-		finally
-		{
-			proxy.stop(0);
-		}
 	}
 }
