@@ -13,7 +13,6 @@ import MITI.util.log.LogEventHandler;
 import MITI.util.log.MIRLogger;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -103,16 +102,7 @@ class ClassPathTest
 		FileUtil.writeContent(new File(dir, "g/native/1/native-1.dll"), "dll", FileUtil.UTF8);
 		new TestRepo(dir).add("g:native:1", "<packaging>dll</packaging>");
 		List<String> requests = new ArrayList<>();
-		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		proxy.createContext("/", exchange -> {
-			requests.add(exchange.getRequestURI().toString());
-			File file = new File(dir, exchange.getRequestURI().getPath().substring("/maven2/".length()));
-			byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-			exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		proxy.start();
+		HttpServer proxy = new TestRepo(dir).serve(requests);
 		try
 		{
 			MIRSetup setup = new MIRSetup(tmp.resolve("home").toFile());

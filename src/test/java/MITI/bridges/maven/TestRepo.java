@@ -3,6 +3,12 @@ package MITI.bridges.maven;
 import MITI.util.file.FileUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Writes a Maven repository folder for tests: poms and their jars.
@@ -40,5 +46,24 @@ public final class TestRepo
 	public static String deps(String... someDeps)
 	{
 		return "<dependencies>" + String.join("", someDeps) + "</dependencies>";
+	}
+
+	/**
+	 * Starts a loopback HTTP server (also usable as a proxy) serving this folder under /maven2/,
+	 * recording each request's URI.
+	 */
+	public HttpServer serve(List<String> someRequests) throws IOException
+	{
+		HttpServer result = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		result.createContext("/", exchange -> {
+			someRequests.add(exchange.getRequestURI().toString());
+			File file = new File(dir, exchange.getRequestURI().getPath().substring("/maven2/".length()));
+			byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+			exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		result.start();
+		return result;
 	}
 }
