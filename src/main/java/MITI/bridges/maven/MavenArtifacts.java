@@ -75,7 +75,7 @@ public class MavenArtifacts
 	/**
 	 * The scope a reference gets: its own, else the managed one, else compile.
 	 */
-	public String getScope(ArtifactRef aRef, Artifact anOwner)
+	String getScope(ArtifactRef aRef, Artifact anOwner)
 	{
 		String result = aRef.getScope();
 		if (result == null && aRef.getId() != null)
@@ -122,7 +122,7 @@ public class MavenArtifacts
 	 * The boms imported by the dependency management of an artifact and its parents, resolved
 	 * (getArtifact() is null for a bom not held).
 	 */
-	public Collection<ArtifactRef> getImports(Artifact anArtifact)
+	Collection<ArtifactRef> getImports(Artifact anArtifact)
 	{
 		Collection<ArtifactRef> result = new ArrayList<ArtifactRef>();
 		Set<Artifact> xVisited = new HashSet<Artifact>();
