@@ -1,0 +1,107 @@
+package MITI.expression.analyzer.engine;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The rules of one SQL dialect: its name collation and what its syntax supports.
+ */
+public class MIRParserOptions
+{
+	private static final Set<String> FEATURE_KEYWORDS = new HashSet<>(Arrays.asList(
+		"CURRENT_DATE", "CURRENT_TIME", "CURRENT_TIMESTAMP", "CURRENT_USER", "SESSION_USER", "SYSTEM_USER", "USER",
+		"LOCALTIME", "LOCALTIMESTAMP"));
+	private static final Set<String> ORACLE_FEATURE_KEYWORDS = new HashSet<>(Arrays.asList(
+		"SYSDATE", "SYSTIMESTAMP", "ROWNUM", "ROWID", "LEVEL", "UID"));
+
+	private final int databaseType;
+	private final int parserType;
+
+	public MIRParserOptions(int databaseType, int parserType)
+	{
+		this.databaseType = databaseType;
+		this.parserType = parserType;
+	}
+
+	public int getDatabaseType()
+	{
+		return databaseType;
+	}
+
+	public int getParserType()
+	{
+		return parserType;
+	}
+
+	/**
+	 * Oracle and DB2 group procedures and functions in packages (schema.package.procedure).
+	 */
+	public boolean supportPackages()
+	{
+		return databaseType == 1 || databaseType == 3;
+	}
+
+	/**
+	 * Hive and BigQuery address nested fields with dotted paths after the column (col.field).
+	 */
+	public boolean supportHierarchies()
+	{
+		return databaseType == 11 || databaseType == 24;
+	}
+
+	/**
+	 * Names of pseudo tables that need no FROM source, such as Oracle's DUAL.
+	 */
+	public boolean isReservedClassifierKeyword(String name)
+	{
+		return name != null && "DUAL".equalsIgnoreCase(name);
+	}
+
+	/**
+	 * Names that read like a column but are values of the dialect, such as CURRENT_DATE or SYSDATE.
+	 */
+	public boolean isReservedFeatureKeyword(String name)
+	{
+		if (name == null)
+		{
+			return false;
+		}
+		String upper = name.toUpperCase();
+		return FEATURE_KEYWORDS.contains(upper) || databaseType == 1 && ORACLE_FEATURE_KEYWORDS.contains(upper);
+	}
+
+	/**
+	 * The collation of a database type: Oracle, DB2, PostgreSQL, SAP HANA, Snowflake, Cassandra and
+	 * Sybase 26 fold unquoted names and keep quoted ones; MySQL and Sybase compare exactly; the others
+	 * (ODBC included) ignore case.
+	 */
+	public static CollationMode getCollationMode(int databaseType, int parserType)
+	{
+		switch (databaseType)
+		{
+			case 1:
+			case 3:
+			case 5:
+			case 15:
+			case 18:
+			case 20:
+				return CollationMode.QuotedCaseSensitive;
+			case 6:
+			case 10:
+			case 26:
+				return CollationMode.CaseSensitive;
+			default:
+				return CollationMode.CaseInsensitive;
+		}
+	}
+
+	/**
+	 * Whether the collation depends on the server's setting (case options per connection): SQL
+	 * Server, Sybase, MySQL and ODBC sources.
+	 */
+	public static boolean isConfigurableCollation(int databaseType, int parserType)
+	{
+		return databaseType == 0 || databaseType == 2 || databaseType == 6 || databaseType == 9 || databaseType == 10 || databaseType == 26;
+	}
+}
