@@ -1,0 +1,16 @@
+package MITI.sdk;
+
+/**
+ * A model of mappings between store connections.
+ */
+public class MIRMappingModel extends MIRModel
+{
+	public MIRMappingModel()
+	{
+	}
+
+	public MIRMappingModel(MIRMappingModel other)
+	{
+		super(other);
+	}
+}

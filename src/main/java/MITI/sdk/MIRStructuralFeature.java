@@ -1,0 +1,16 @@
+package MITI.sdk;
+
+/**
+ * A structural feature.
+ */
+public abstract class MIRStructuralFeature extends MIRFeature
+{
+	protected MIRStructuralFeature()
+	{
+	}
+
+	protected MIRStructuralFeature(MIRStructuralFeature other)
+	{
+		super(other);
+	}
+}

@@ -1,0 +1,16 @@
+package MITI.sdk;
+
+/**
+ * A data set of a transformation.
+ */
+public class MIRTransformationDataSet extends MIRDataSet
+{
+	public MIRTransformationDataSet()
+	{
+	}
+
+	public MIRTransformationDataSet(MIRTransformationDataSet other)
+	{
+		super(other);
+	}
+}
