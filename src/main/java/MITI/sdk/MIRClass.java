@@ -13,4 +13,16 @@ public class MIRClass extends MIRClassifier
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public boolean getCppPersistent()
+	{
+		return getBoolean("CppPersistent");
+	}
+
+	public void setCppPersistent(boolean value)
+	{
+		setValue("CppPersistent", value);
+	}
 }

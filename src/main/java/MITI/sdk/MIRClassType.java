@@ -13,4 +13,21 @@ public class MIRClassType extends MIRType
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public MIRClass getAssociatedClass()
+	{
+		return getLink("AssociatedClass");
+	}
+
+	public boolean addAssociatedClass(MIRClass value)
+	{
+		return addLink("AssociatedClass", value);
+	}
+
+	public boolean removeAssociatedClass()
+	{
+		return removeLink("AssociatedClass");
+	}
 }

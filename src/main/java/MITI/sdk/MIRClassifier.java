@@ -1,4 +1,5 @@
 package MITI.sdk;
+import java.util.SortedSet;
 
 /**
  * A classifier holding features.
@@ -12,5 +13,119 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 	protected MIRClassifier(MIRClassifier other)
 	{
 		super(other);
+	}
+
+
+	/** generated members */
+	public SortedSet<MIRFeature> getFeatures()
+	{
+		return getLinks("Feature");
+	}
+
+	public MIRFeature getFeature(String name)
+	{
+		return getLink("Feature", name);
+	}
+
+	public int getFeatureCount()
+	{
+		return getLinkCount("Feature");
+	}
+
+	public boolean addFeature(MIRFeature value)
+	{
+		return addLink("Feature", value);
+	}
+
+	public boolean removeFeature(MIRFeature value)
+	{
+		return removeLink("Feature", value);
+	}
+
+	public MIRConnectionDataPackage getConnectionDataPackage()
+	{
+		return getLink("ConnectionDataPackage");
+	}
+
+	public boolean addConnectionDataPackage(MIRConnectionDataPackage value)
+	{
+		return value != null && value.addLink("Classifier", this);
+	}
+
+	public boolean removeConnectionDataPackage()
+	{
+		return removeLink("ConnectionDataPackage", getLink("ConnectionDataPackage"));
+	}
+
+	public SortedSet<MIRClassifierMap> getSourceOfClassifierMaps()
+	{
+		return getLinks("SourceOfClassifierMap");
+	}
+
+	public MIRClassifierMap getSourceOfClassifierMap(String name)
+	{
+		return getLink("SourceOfClassifierMap", name);
+	}
+
+	public int getSourceOfClassifierMapCount()
+	{
+		return getLinkCount("SourceOfClassifierMap");
+	}
+
+	public boolean addSourceOfClassifierMap(MIRClassifierMap value)
+	{
+		return addLink("SourceOfClassifierMap", value);
+	}
+
+	public boolean removeSourceOfClassifierMap(MIRClassifierMap value)
+	{
+		return removeLink("SourceOfClassifierMap", value);
+	}
+
+	public SortedSet<MIRClassifierMap> getDestinationOfClassifierMaps()
+	{
+		return getLinks("DestinationOfClassifierMap");
+	}
+
+	public MIRClassifierMap getDestinationOfClassifierMap(String name)
+	{
+		return getLink("DestinationOfClassifierMap", name);
+	}
+
+	public int getDestinationOfClassifierMapCount()
+	{
+		return getLinkCount("DestinationOfClassifierMap");
+	}
+
+	public boolean addDestinationOfClassifierMap(MIRClassifierMap value)
+	{
+		return addLink("DestinationOfClassifierMap", value);
+	}
+
+	public boolean removeDestinationOfClassifierMap(MIRClassifierMap value)
+	{
+		return removeLink("DestinationOfClassifierMap", value);
+	}
+
+	public boolean addFeatureUniqueName(MIRFeature value)
+	{
+		return addLinkUniqueName("Feature", value, '_');
+	}
+
+	public boolean addFeatureUniqueName(MIRFeature value, char separator)
+	{
+		return addLinkUniqueName("Feature", value, separator);
+	}
+
+	/** The first destination map, or null. */
+	public MIRClassifierMap getDestinationOfClassifierMap()
+	{
+		return getLink("DestinationOfClassifierMap");
+	}
+
+	/** The data package holding the classifier, or null. */
+	public MIRDataPackage getDataPackage()
+	{
+		return getNamespace() instanceof MIRDataPackage ? (MIRDataPackage) getNamespace() : getConnectionDataPackage();
 	}
 }

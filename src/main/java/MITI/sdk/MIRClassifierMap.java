@@ -1,4 +1,5 @@
 package MITI.sdk;
+import java.util.SortedSet;
 
 /**
  * A map from source classifiers to a destination classifier.
@@ -12,5 +13,72 @@ public class MIRClassifierMap extends MIRElement
 	public MIRClassifierMap(MIRClassifierMap other)
 	{
 		super(other);
+	}
+
+
+	/** generated members */
+	public SortedSet<MIRClassifier> getSourceClassifiers()
+	{
+		return getLinks("SourceClassifier");
+	}
+
+	public MIRClassifier getSourceClassifier(String name)
+	{
+		return getLink("SourceClassifier", name);
+	}
+
+	public int getSourceClassifierCount()
+	{
+		return getLinkCount("SourceClassifier");
+	}
+
+	public boolean addSourceClassifier(MIRClassifier value)
+	{
+		return addLink("SourceClassifier", value);
+	}
+
+	public boolean removeSourceClassifier(MIRClassifier value)
+	{
+		return removeLink("SourceClassifier", value);
+	}
+
+	public MIRClassifier getDestinationClassifier()
+	{
+		return getLink("DestinationClassifier");
+	}
+
+	public boolean addDestinationClassifier(MIRClassifier value)
+	{
+		return addLink("DestinationClassifier", value);
+	}
+
+	public boolean removeDestinationClassifier()
+	{
+		return removeLink("DestinationClassifier");
+	}
+
+	public SortedSet<MIRFeatureMap> getFeatureMaps()
+	{
+		return getLinks("FeatureMap");
+	}
+
+	public MIRFeatureMap getFeatureMap(String name)
+	{
+		return getLink("FeatureMap", name);
+	}
+
+	public int getFeatureMapCount()
+	{
+		return getLinkCount("FeatureMap");
+	}
+
+	public boolean addFeatureMap(MIRFeatureMap value)
+	{
+		return addLink("FeatureMap", value);
+	}
+
+	public boolean removeFeatureMap(MIRFeatureMap value)
+	{
+		return removeLink("FeatureMap", value);
 	}
 }

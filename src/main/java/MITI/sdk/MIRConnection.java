@@ -13,4 +13,56 @@ public class MIRConnection extends MIRElement
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public byte getUsage()
+	{
+		return (byte) getLong("Usage", 0);
+	}
+
+	public void setUsage(byte value)
+	{
+		setValue("Usage", value);
+	}
+
+	public String getMatchingRule()
+	{
+		return getValue("MatchingRule");
+	}
+
+	public void setMatchingRule(String value)
+	{
+		setValue("MatchingRule", value);
+	}
+
+	public MIRContent getClientContent()
+	{
+		return getLink("ClientContent");
+	}
+
+	public boolean addClientContent(MIRContent value)
+	{
+		return value != null && value.addLink("ClientOfConnection", this);
+	}
+
+	public boolean removeClientContent()
+	{
+		return removeLink("ClientContent", getLink("ClientContent"));
+	}
+
+	public MIRStoreContent getSupplierStoreContent()
+	{
+		return getLink("SupplierStoreContent");
+	}
+
+	public boolean addSupplierStoreContent(MIRStoreContent value)
+	{
+		return addLink("SupplierStoreContent", value);
+	}
+
+	public boolean removeSupplierStoreContent()
+	{
+		return removeLink("SupplierStoreContent");
+	}
 }

@@ -13,4 +13,21 @@ public class MIRConnectionDataSet extends MIRDataSet
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public MIRConnectedTransformation getConnectedTransformation()
+	{
+		return getLink("ConnectedTransformation");
+	}
+
+	public boolean addConnectedTransformation(MIRConnectedTransformation value)
+	{
+		return addLink("ConnectedTransformation", value);
+	}
+
+	public boolean removeConnectedTransformation()
+	{
+		return removeLink("ConnectedTransformation");
+	}
 }

@@ -13,4 +13,21 @@ public class MIRConnectionPackage extends MIRConnectionDataPackage
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public MIRStoreConnection getStoreConnection()
+	{
+		return getLink("StoreConnection");
+	}
+
+	public boolean addStoreConnection(MIRStoreConnection value)
+	{
+		return value != null && value.addLink("ConnectionPackage", this);
+	}
+
+	public boolean removeStoreConnection()
+	{
+		return removeLink("StoreConnection", getLink("StoreConnection"));
+	}
 }

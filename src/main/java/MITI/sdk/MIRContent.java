@@ -1,4 +1,5 @@
 package MITI.sdk;
+import java.util.SortedSet;
 
 /**
  * A content of a directory structure model, holding a model.
@@ -12,5 +13,47 @@ public class MIRContent extends MIRElement
 	public MIRContent(MIRContent other)
 	{
 		super(other);
+	}
+
+
+	/** generated members */
+	public MIRModel getModel()
+	{
+		return getLink("Model");
+	}
+
+	public boolean addModel(MIRModel value)
+	{
+		return addLink("Model", value);
+	}
+
+	public boolean removeModel()
+	{
+		return removeLink("Model");
+	}
+
+	public SortedSet<MIRConnection> getClientOfConnections()
+	{
+		return getLinks("ClientOfConnection");
+	}
+
+	public MIRConnection getClientOfConnection(String name)
+	{
+		return getLink("ClientOfConnection", name);
+	}
+
+	public int getClientOfConnectionCount()
+	{
+		return getLinkCount("ClientOfConnection");
+	}
+
+	public boolean addClientOfConnection(MIRConnection value)
+	{
+		return addLink("ClientOfConnection", value);
+	}
+
+	public boolean removeClientOfConnection(MIRConnection value)
+	{
+		return removeLink("ClientOfConnection", value);
 	}
 }

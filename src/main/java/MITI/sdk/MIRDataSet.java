@@ -13,4 +13,36 @@ public class MIRDataSet extends MIRClassifier
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public MIRStoredProcedure getResultOfStoredProcedure()
+	{
+		return getLink("ResultOfStoredProcedure");
+	}
+
+	public boolean addResultOfStoredProcedure(MIRStoredProcedure value)
+	{
+		return value != null && value.addLink("ResultDataSet", this);
+	}
+
+	public boolean removeResultOfStoredProcedure()
+	{
+		return removeLink("ResultOfStoredProcedure", getLink("ResultOfStoredProcedure"));
+	}
+
+	public MIRStoredProcedure getParametersOfStoredProcedure()
+	{
+		return getLink("ParametersOfStoredProcedure");
+	}
+
+	public boolean addParametersOfStoredProcedure(MIRStoredProcedure value)
+	{
+		return value != null && value.addLink("ParametersDataSet", this);
+	}
+
+	public boolean removeParametersOfStoredProcedure()
+	{
+		return removeLink("ParametersOfStoredProcedure", getLink("ParametersOfStoredProcedure"));
+	}
 }

@@ -13,4 +13,21 @@ public class MIRDerivedType extends MIRConcreteType
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public MIRConcreteType getDerivedFromConcreteType()
+	{
+		return getLink("DerivedFromConcreteType");
+	}
+
+	public boolean addDerivedFromConcreteType(MIRConcreteType value)
+	{
+		return addLink("DerivedFromConcreteType", value);
+	}
+
+	public boolean removeDerivedFromConcreteType()
+	{
+		return removeLink("DerivedFromConcreteType");
+	}
 }

@@ -1,4 +1,5 @@
 package MITI.sdk;
+import java.util.SortedSet;
 
 /**
  * A map from source features to a destination feature.
@@ -12,5 +13,47 @@ public class MIRFeatureMap extends MIRElement
 	public MIRFeatureMap(MIRFeatureMap other)
 	{
 		super(other);
+	}
+
+
+	/** generated members */
+	public SortedSet<MIRFeature> getSourceFeatures()
+	{
+		return getLinks("SourceFeature");
+	}
+
+	public MIRFeature getSourceFeature(String name)
+	{
+		return getLink("SourceFeature", name);
+	}
+
+	public int getSourceFeatureCount()
+	{
+		return getLinkCount("SourceFeature");
+	}
+
+	public boolean addSourceFeature(MIRFeature value)
+	{
+		return addLink("SourceFeature", value);
+	}
+
+	public boolean removeSourceFeature(MIRFeature value)
+	{
+		return removeLink("SourceFeature", value);
+	}
+
+	public MIRFeature getDestinationFeature()
+	{
+		return getLink("DestinationFeature");
+	}
+
+	public boolean addDestinationFeature(MIRFeature value)
+	{
+		return addLink("DestinationFeature", value);
+	}
+
+	public boolean removeDestinationFeature()
+	{
+		return removeLink("DestinationFeature");
 	}
 }

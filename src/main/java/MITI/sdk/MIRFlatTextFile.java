@@ -13,4 +13,21 @@ public class MIRFlatTextFile extends MIRDataSet
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public MIRFlatFileDescriptor getFlatFileDescriptor()
+	{
+		return getLink("FlatFileDescriptor");
+	}
+
+	public boolean addFlatFileDescriptor(MIRFlatFileDescriptor value)
+	{
+		return addLink("FlatFileDescriptor", value);
+	}
+
+	public boolean removeFlatFileDescriptor()
+	{
+		return removeLink("FlatFileDescriptor");
+	}
 }

@@ -1,4 +1,5 @@
 package MITI.sdk;
+import java.util.SortedSet;
 
 /**
  * A model of mappings between store connections.
@@ -12,5 +13,82 @@ public class MIRMappingModel extends MIRModel
 	public MIRMappingModel(MIRMappingModel other)
 	{
 		super(other);
+	}
+
+
+	/** generated members */
+	public SortedSet<MIRStoreConnection> getSourceStoreConnections()
+	{
+		return getLinks("SourceStoreConnection");
+	}
+
+	public MIRStoreConnection getSourceStoreConnection(String name)
+	{
+		return getLink("SourceStoreConnection", name);
+	}
+
+	public int getSourceStoreConnectionCount()
+	{
+		return getLinkCount("SourceStoreConnection");
+	}
+
+	public boolean addSourceStoreConnection(MIRStoreConnection value)
+	{
+		return addLink("SourceStoreConnection", value);
+	}
+
+	public boolean removeSourceStoreConnection(MIRStoreConnection value)
+	{
+		return removeLink("SourceStoreConnection", value);
+	}
+
+	public SortedSet<MIRStoreConnection> getDestinationStoreConnections()
+	{
+		return getLinks("DestinationStoreConnection");
+	}
+
+	public MIRStoreConnection getDestinationStoreConnection(String name)
+	{
+		return getLink("DestinationStoreConnection", name);
+	}
+
+	public int getDestinationStoreConnectionCount()
+	{
+		return getLinkCount("DestinationStoreConnection");
+	}
+
+	public boolean addDestinationStoreConnection(MIRStoreConnection value)
+	{
+		return addLink("DestinationStoreConnection", value);
+	}
+
+	public boolean removeDestinationStoreConnection(MIRStoreConnection value)
+	{
+		return removeLink("DestinationStoreConnection", value);
+	}
+
+	public SortedSet<MIRClassifierMap> getClassifierMaps()
+	{
+		return getLinks("ClassifierMap");
+	}
+
+	public MIRClassifierMap getClassifierMap(String name)
+	{
+		return getLink("ClassifierMap", name);
+	}
+
+	public int getClassifierMapCount()
+	{
+		return getLinkCount("ClassifierMap");
+	}
+
+	public boolean addClassifierMap(MIRClassifierMap value)
+	{
+		return addLink("ClassifierMap", value);
+	}
+
+	public boolean removeClassifierMap(MIRClassifierMap value)
+	{
+		return removeLink("ClassifierMap", value);
 	}
 }

@@ -13,4 +13,36 @@ public class MIRMetadataOrigin extends MIRObject
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public int getProfileId()
+	{
+		return (int) getLong("ProfileId", 0);
+	}
+
+	public void setProfileId(int value)
+	{
+		setValue("ProfileId", value);
+	}
+
+	public String getSource()
+	{
+		return getValue("Source");
+	}
+
+	public void setSource(String value)
+	{
+		setValue("Source", value);
+	}
+
+	public String getEncoding()
+	{
+		return getValue("Encoding");
+	}
+
+	public void setEncoding(String value)
+	{
+		setValue("Encoding", value);
+	}
 }

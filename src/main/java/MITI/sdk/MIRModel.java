@@ -1,4 +1,5 @@
 package MITI.sdk;
+import java.util.SortedSet;
 
 /**
  * A model: the root of owned elements.
@@ -12,5 +13,122 @@ public abstract class MIRModel extends MIRElement
 	protected MIRModel(MIRModel other)
 	{
 		super(other);
+	}
+
+
+	/** generated members */
+	public byte getSystemCase()
+	{
+		return (byte) getLong("SystemCase", 0);
+	}
+
+	public void setSystemCase(byte value)
+	{
+		setValue("SystemCase", value);
+	}
+
+	public MIRContent getContent()
+	{
+		return getLink("Content");
+	}
+
+	public boolean addContent(MIRContent value)
+	{
+		return value != null && value.addLink("Model", this);
+	}
+
+	public boolean removeContent()
+	{
+		return removeLink("Content", getLink("Content"));
+	}
+
+	public MIRMetadataOrigin getMetadataOrigin()
+	{
+		return getLink("MetadataOrigin");
+	}
+
+	public boolean addMetadataOrigin(MIRMetadataOrigin value)
+	{
+		return addLink("MetadataOrigin", value);
+	}
+
+	public boolean removeMetadataOrigin()
+	{
+		return removeLink("MetadataOrigin");
+	}
+
+	public SortedSet<MIRStoreConnection> getStoreConnections()
+	{
+		return getLinks("StoreConnection");
+	}
+
+	public MIRStoreConnection getStoreConnection(String name)
+	{
+		return getLink("StoreConnection", name);
+	}
+
+	public int getStoreConnectionCount()
+	{
+		return getLinkCount("StoreConnection");
+	}
+
+	public boolean addStoreConnection(MIRStoreConnection value)
+	{
+		return addLink("StoreConnection", value);
+	}
+
+	public boolean removeStoreConnection(MIRStoreConnection value)
+	{
+		return removeLink("StoreConnection", value);
+	}
+
+	public SortedSet<MIRType> getTypes()
+	{
+		return getLinks("Type");
+	}
+
+	public MIRType getType(String name)
+	{
+		return getLink("Type", name);
+	}
+
+	public int getTypeCount()
+	{
+		return getLinkCount("Type");
+	}
+
+	public boolean addType(MIRType value)
+	{
+		return addLink("Type", value);
+	}
+
+	public boolean removeType(MIRType value)
+	{
+		return removeLink("Type", value);
+	}
+
+	public SortedSet<MIRPropertyType> getPropertyTypes()
+	{
+		return getLinks("PropertyType");
+	}
+
+	public MIRPropertyType getPropertyType(String name)
+	{
+		return getLink("PropertyType", name);
+	}
+
+	public int getPropertyTypeCount()
+	{
+		return getLinkCount("PropertyType");
+	}
+
+	public boolean addPropertyType(MIRPropertyType value)
+	{
+		return addLink("PropertyType", value);
+	}
+
+	public boolean removePropertyType(MIRPropertyType value)
+	{
+		return removeLink("PropertyType", value);
 	}
 }

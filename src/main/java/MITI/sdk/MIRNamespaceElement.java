@@ -1,4 +1,5 @@
 package MITI.sdk;
+import java.util.SortedSet;
 
 /**
  * An element that lives in a namespace.
@@ -12,5 +13,47 @@ public abstract class MIRNamespaceElement extends MIRElement
 	protected MIRNamespaceElement(MIRNamespaceElement other)
 	{
 		super(other);
+	}
+
+
+	/** generated members */
+	public MIRNamespace getNamespace()
+	{
+		return getLink("Namespace");
+	}
+
+	public boolean addNamespace(MIRNamespace value)
+	{
+		return value != null && value.addLink("NamespaceElement", this);
+	}
+
+	public boolean removeNamespace()
+	{
+		return removeLink("Namespace", getLink("Namespace"));
+	}
+
+	public SortedSet<MIRNamespace> getImportingNamespaces()
+	{
+		return getLinks("ImportingNamespace");
+	}
+
+	public MIRNamespace getImportingNamespace(String name)
+	{
+		return getLink("ImportingNamespace", name);
+	}
+
+	public int getImportingNamespaceCount()
+	{
+		return getLinkCount("ImportingNamespace");
+	}
+
+	public boolean addImportingNamespace(MIRNamespace value)
+	{
+		return addLink("ImportingNamespace", value);
+	}
+
+	public boolean removeImportingNamespace(MIRNamespace value)
+	{
+		return removeLink("ImportingNamespace", value);
 	}
 }

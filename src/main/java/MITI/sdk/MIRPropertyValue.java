@@ -13,4 +13,46 @@ public class MIRPropertyValue extends MIRObject
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public String getValue()
+	{
+		return getValue("Value");
+	}
+
+	public void setValue(String value)
+	{
+		setValue("Value", value);
+	}
+
+	public MIRPropertyType getPropertyType()
+	{
+		return getLink("OfPropertyType");
+	}
+
+	public boolean addPropertyType(MIRPropertyType value)
+	{
+		return addLink("OfPropertyType", value);
+	}
+
+	public boolean removePropertyType()
+	{
+		return removeLink("OfPropertyType");
+	}
+
+	public MIRElement getElement()
+	{
+		return getLink("Element");
+	}
+
+	public boolean addElement(MIRElement value)
+	{
+		return value != null && value.addLink("PropertyValue", this);
+	}
+
+	public boolean removeElement()
+	{
+		return removeLink("Element", getLink("Element"));
+	}
 }

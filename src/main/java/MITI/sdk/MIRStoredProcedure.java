@@ -13,4 +13,36 @@ public class MIRStoredProcedure extends MIRNamespaceElement
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public MIRDataSet getResultDataSet()
+	{
+		return getLink("ResultDataSet");
+	}
+
+	public boolean addResultDataSet(MIRDataSet value)
+	{
+		return addLink("ResultDataSet", value);
+	}
+
+	public boolean removeResultDataSet()
+	{
+		return removeLink("ResultDataSet");
+	}
+
+	public MIRDataSet getParametersDataSet()
+	{
+		return getLink("ParametersDataSet");
+	}
+
+	public boolean addParametersDataSet(MIRDataSet value)
+	{
+		return addLink("ParametersDataSet", value);
+	}
+
+	public boolean removeParametersDataSet()
+	{
+		return removeLink("ParametersDataSet");
+	}
 }

@@ -13,4 +13,16 @@ public abstract class MIRStructuralFeature extends MIRFeature
 	{
 		super(other);
 	}
+
+
+	/** generated members */
+	public boolean getOptional()
+	{
+		return getBoolean("Optional");
+	}
+
+	public void setOptional(boolean value)
+	{
+		setValue("Optional", value);
+	}
 }

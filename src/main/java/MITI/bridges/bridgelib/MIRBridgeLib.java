@@ -1,0 +1,5 @@
+package MITI.bridges.bridgelib;
+
+public class MIRBridgeLib
+{
+}

@@ -1,0 +1,5 @@
+package MITI.bridges.datatypelib;
+
+public class MIRDataStoreVersion
+{
+}

@@ -1,0 +1,5 @@
+package MITI.bridges.profiles;
+
+public class ProfileIds
+{
+}

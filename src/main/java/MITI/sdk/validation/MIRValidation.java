@@ -1,0 +1,5 @@
+package MITI.sdk.validation;
+
+public class MIRValidation
+{
+}
