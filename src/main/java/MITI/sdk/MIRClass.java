@@ -15,6 +15,7 @@ public class MIRClass extends MIRClassifier
 	}
 
 
+
 	/** generated members */
 	public boolean getCppPersistent()
 	{

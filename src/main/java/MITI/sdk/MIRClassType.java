@@ -15,6 +15,7 @@ public class MIRClassType extends MIRType
 	}
 
 
+
 	/** generated members */
 	public MIRClass getAssociatedClass()
 	{

@@ -1,4 +1,5 @@
 package MITI.sdk;
+
 import java.util.SortedSet;
 
 /**
@@ -14,6 +15,7 @@ public class MIRClassifierMap extends MIRElement
 	{
 		super(other);
 	}
+
 
 
 	/** generated members */
@@ -80,5 +82,20 @@ public class MIRClassifierMap extends MIRElement
 	public boolean removeFeatureMap(MIRFeatureMap value)
 	{
 		return removeLink("FeatureMap", value);
+	}
+
+	public MIRModel getModel()
+	{
+		return getLink("Model");
+	}
+
+	public boolean addModel(MIRModel value)
+	{
+		return value != null && value.addLink("ClassifierMap", this);
+	}
+
+	public boolean removeModel()
+	{
+		return removeLink("Model", getLink("Model"));
 	}
 }

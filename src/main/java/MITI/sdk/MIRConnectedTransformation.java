@@ -15,6 +15,7 @@ public class MIRConnectedTransformation extends MIRElement
 	}
 
 
+
 	/** generated members */
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{

@@ -15,6 +15,7 @@ public class MIRConnection extends MIRElement
 	}
 
 
+
 	/** generated members */
 	public byte getUsage()
 	{

@@ -15,6 +15,7 @@ public class MIRConnectionDataSet extends MIRDataSet
 	}
 
 
+
 	/** generated members */
 	public MIRConnectedTransformation getConnectedTransformation()
 	{

@@ -1,4 +1,5 @@
 package MITI.sdk;
+
 import java.util.SortedSet;
 
 /**
@@ -14,6 +15,7 @@ public class MIRConnectionNamespace extends MIRDataPackage
 	{
 		super(other);
 	}
+
 
 
 	/** generated members */

@@ -15,6 +15,7 @@ public class MIRConnectionPackage extends MIRConnectionDataPackage
 	}
 
 
+
 	/** generated members */
 	public MIRStoreConnection getStoreConnection()
 	{

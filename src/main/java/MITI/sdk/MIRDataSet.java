@@ -15,6 +15,7 @@ public class MIRDataSet extends MIRClassifier
 	}
 
 
+
 	/** generated members */
 	public MIRStoredProcedure getResultOfStoredProcedure()
 	{

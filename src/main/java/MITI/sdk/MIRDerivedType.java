@@ -15,6 +15,7 @@ public class MIRDerivedType extends MIRConcreteType
 	}
 
 
+
 	/** generated members */
 	public MIRConcreteType getDerivedFromConcreteType()
 	{

@@ -1,4 +1,5 @@
 package MITI.sdk;
+
 import java.util.SortedSet;
 
 /**
@@ -14,6 +15,7 @@ public abstract class MIRElement extends MIRObject
 	{
 		super(other);
 	}
+
 
 
 	/** generated members */

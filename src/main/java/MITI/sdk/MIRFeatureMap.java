@@ -1,4 +1,5 @@
 package MITI.sdk;
+
 import java.util.SortedSet;
 
 /**
@@ -14,6 +15,7 @@ public class MIRFeatureMap extends MIRElement
 	{
 		super(other);
 	}
+
 
 
 	/** generated members */
@@ -40,6 +42,21 @@ public class MIRFeatureMap extends MIRElement
 	public boolean removeSourceFeature(MIRFeature value)
 	{
 		return removeLink("SourceFeature", value);
+	}
+
+	public MIRClassifierMap getClassifierMap()
+	{
+		return getLink("ClassifierMap");
+	}
+
+	public boolean addClassifierMap(MIRClassifierMap value)
+	{
+		return value != null && value.addLink("FeatureMap", this);
+	}
+
+	public boolean removeClassifierMap()
+	{
+		return removeLink("ClassifierMap", getLink("ClassifierMap"));
 	}
 
 	public MIRFeature getDestinationFeature()

@@ -15,6 +15,7 @@ public class MIRFlatTextFile extends MIRDataSet
 	}
 
 
+
 	/** generated members */
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{

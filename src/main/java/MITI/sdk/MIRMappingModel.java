@@ -1,4 +1,5 @@
 package MITI.sdk;
+
 import java.util.SortedSet;
 
 /**
@@ -14,6 +15,7 @@ public class MIRMappingModel extends MIRModel
 	{
 		super(other);
 	}
+
 
 
 	/** generated members */
@@ -65,30 +67,5 @@ public class MIRMappingModel extends MIRModel
 	public boolean removeDestinationStoreConnection(MIRStoreConnection value)
 	{
 		return removeLink("DestinationStoreConnection", value);
-	}
-
-	public SortedSet<MIRClassifierMap> getClassifierMaps()
-	{
-		return getLinks("ClassifierMap");
-	}
-
-	public MIRClassifierMap getClassifierMap(String name)
-	{
-		return getLink("ClassifierMap", name);
-	}
-
-	public int getClassifierMapCount()
-	{
-		return getLinkCount("ClassifierMap");
-	}
-
-	public boolean addClassifierMap(MIRClassifierMap value)
-	{
-		return addLink("ClassifierMap", value);
-	}
-
-	public boolean removeClassifierMap(MIRClassifierMap value)
-	{
-		return removeLink("ClassifierMap", value);
 	}
 }

@@ -15,6 +15,7 @@ public class MIRMetadataOrigin extends MIRObject
 	}
 
 
+
 	/** generated members */
 	public int getProfileId()
 	{

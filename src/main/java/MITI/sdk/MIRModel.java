@@ -1,4 +1,5 @@
 package MITI.sdk;
+
 import java.util.SortedSet;
 
 /**
@@ -14,6 +15,7 @@ public abstract class MIRModel extends MIRElement
 	{
 		super(other);
 	}
+
 
 
 	/** generated members */
@@ -130,5 +132,30 @@ public abstract class MIRModel extends MIRElement
 	public boolean removePropertyType(MIRPropertyType value)
 	{
 		return removeLink("PropertyType", value);
+	}
+
+	public SortedSet<MIRClassifierMap> getClassifierMaps()
+	{
+		return getLinks("ClassifierMap");
+	}
+
+	public MIRClassifierMap getClassifierMap(String name)
+	{
+		return getLink("ClassifierMap", name);
+	}
+
+	public int getClassifierMapCount()
+	{
+		return getLinkCount("ClassifierMap");
+	}
+
+	public boolean addClassifierMap(MIRClassifierMap value)
+	{
+		return addLink("ClassifierMap", value);
+	}
+
+	public boolean removeClassifierMap(MIRClassifierMap value)
+	{
+		return removeLink("ClassifierMap", value);
 	}
 }

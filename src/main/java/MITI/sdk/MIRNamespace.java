@@ -1,4 +1,5 @@
 package MITI.sdk;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Iterator;
@@ -17,6 +18,7 @@ public abstract class MIRNamespace extends MIRNamespaceElement
 	{
 		super(other);
 	}
+
 
 
 	/** generated members */

@@ -62,7 +62,7 @@ public abstract class MIRObject
 		owns("ConnectionStoreContent", "ConnectionOfDirectoryStructureModel", false);
 		owns("Content", "DirectoryStructureModel", false);
 		owns("ClientOfConnection", "ClientContent", false);
-		owns("ClassifierMap", "MappingModel", false);
+		owns("ClassifierMap", "Model", false);
 		owns("FeatureMap", "ClassifierMap", false);
 		owns("FlatFileDescriptor", "Classifier", true);
 		owns("ConnectedTransformation", "StoreConnection", false);
@@ -112,6 +112,18 @@ public abstract class MIRObject
 			role = ROLES.get(name + "@ref");
 		}
 		return role;
+	}
+
+	/** Whether objects linked under this role are owned by the linking object. */
+	public static boolean isOwningRole(String name)
+	{
+		return ROLES.containsKey(name + "@owner");
+	}
+
+	/** Whether this role is a reference (neither side owns the other). */
+	public static boolean isReferenceRole(String name)
+	{
+		return ROLES.containsKey(name + "@ref");
 	}
 
 	private static Role getParentRole(String parentRole, String ownerRole)
@@ -249,6 +261,12 @@ public abstract class MIRObject
 	public java.util.Set<String> getLinkRoles()
 	{
 		return Collections.unmodifiableSet(links.keySet());
+	}
+
+	/** The linked objects of a role, ordered by creation (a copy). */
+	public SortedSet<MIRObject> getLinkedObjects(String role)
+	{
+		return getLinks(role);
 	}
 
 	/** The linked objects of a role, ordered by creation (a copy). */

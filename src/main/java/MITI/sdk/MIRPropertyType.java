@@ -15,6 +15,7 @@ public class MIRPropertyType extends MIRElement
 	}
 
 
+
 	/** generated members */
 	public byte getDesignLevel()
 	{

@@ -15,6 +15,7 @@ public class MIRPropertyValue extends MIRObject
 	}
 
 
+
 	/** generated members */
 	public String getValue()
 	{

@@ -15,6 +15,7 @@ public class MIRQueryTable extends MIRDataSet
 	}
 
 
+
 	/** generated members */
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{

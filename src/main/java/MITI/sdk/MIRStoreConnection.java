@@ -1,4 +1,5 @@
 package MITI.sdk;
+
 import java.util.SortedSet;
 
 /**
@@ -16,7 +17,10 @@ public class MIRStoreConnection extends MIRSystemPackage
 	}
 
 
+
 	/** generated members */
+
+
 	public MIRMappingModel getSourceOfMappingModel()
 	{
 		return getLink("SourceOfMappingModel");

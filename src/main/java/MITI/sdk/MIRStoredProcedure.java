@@ -15,6 +15,7 @@ public class MIRStoredProcedure extends MIRNamespaceElement
 	}
 
 
+
 	/** generated members */
 	public MIRDataSet getResultDataSet()
 	{

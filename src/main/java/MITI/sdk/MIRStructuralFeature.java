@@ -15,6 +15,7 @@ public abstract class MIRStructuralFeature extends MIRFeature
 	}
 
 
+
 	/** generated members */
 	public boolean getOptional()
 	{

@@ -15,6 +15,7 @@ public abstract class MIRSystemPackage extends MIRElement
 	}
 
 
+
 	/** generated members */
 	public byte getStoreType()
 	{

@@ -1,5 +1,7 @@
 package MITI.sdk;
 
+import java.util.SortedSet;
+
 /**
  * A type.
  */
@@ -13,6 +15,7 @@ public abstract class MIRType extends MIRElement
 	{
 		super(other);
 	}
+
 
 
 	/** generated members */
@@ -69,5 +72,30 @@ public abstract class MIRType extends MIRElement
 	public boolean removeModel()
 	{
 		return removeLink("Model", getLink("Model"));
+	}
+
+	public SortedSet<MIRFeature> getTypedElements()
+	{
+		return getLinks("TypedElement");
+	}
+
+	public MIRFeature getTypedElement(String name)
+	{
+		return getLink("TypedElement", name);
+	}
+
+	public int getTypedElementCount()
+	{
+		return getLinkCount("TypedElement");
+	}
+
+	public boolean addTypedElement(MIRFeature value)
+	{
+		return addLink("TypedElement", value);
+	}
+
+	public boolean removeTypedElement(MIRFeature value)
+	{
+		return removeLink("TypedElement", value);
 	}
 }

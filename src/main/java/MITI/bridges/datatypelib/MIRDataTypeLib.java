@@ -1,5 +1,29 @@
 package MITI.bridges.datatypelib;
 
-public class MIRDataTypeLib
+import MITI.sdk.MIRStoreModel;
+
+/**
+ * Data store versions of models.
+ */
+public final class MIRDataTypeLib
 {
+	private MIRDataTypeLib()
+	{
+	}
+
+	/** The store model's system type and version (versions that are not numbers count as 0). */
+	public static MIRDataStoreVersion getDataStore(MIRStoreModel model)
+	{
+		return new MIRDataStoreVersion(model.getSystemType(), number(model.getSystemMajorVersion()),
+				number(model.getSystemMinorVersion()), number(model.getSystemReleaseVersion()));
+	}
+
+	private static int number(String text)
+	{
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }
