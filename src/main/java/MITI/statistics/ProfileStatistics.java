@@ -1,0 +1,61 @@
+package MITI.statistics;
+
+import MITI.MIRException;
+import MITI.sdk.MIRDirectoryStructureModel;
+import MITI.sdk.MIRElementType;
+import MITI.sdk.MIRModel;
+import MITI.sdk.MIRStoreContent;
+import MITI.sdk.mix.MIRMixCache;
+import MITI.util.log.MIRLogger;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Counts the objects of a model by element type, with the store content models of a directory
+ * structure model, and logs the counts.
+ */
+public class ProfileStatistics
+{
+	private final MIRModel model;
+	private final MIRMixCache cache;
+	private final Map<String, Integer> counts = new TreeMap<String, Integer>();
+
+	public ProfileStatistics(MIRModel model, MIRMixCache cache)
+	{
+		this.model = model;
+		this.cache = cache;
+	}
+
+	public void compute() throws MIRException
+	{
+		counts.clear();
+		count(model);
+		if (model instanceof MIRDirectoryStructureModel) {
+			for (MIRStoreContent content : ((MIRDirectoryStructureModel) model).getConnectionStoreContents()) {
+				MIRModel storeModel = cache.getModel(content);
+				if (storeModel != null) {
+					count(storeModel);
+				}
+			}
+		}
+	}
+
+	private void count(MIRModel counted)
+	{
+		counted.depthTraversal(object -> counts.merge(MIRElementType.getName(object.getElementType()), 1, Integer::sum));
+	}
+
+	/** The number of objects of each element type name. */
+	public Map<String, Integer> getCounts()
+	{
+		return counts;
+	}
+
+	public void print(MIRLogger logger)
+	{
+		for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+			logger.info("Model statistics: " + entry.getKey() + " = " + entry.getValue());
+		}
+	}
+}
