@@ -1,4 +1,5 @@
 package MITI.sdk;
+import java.util.SortedSet;
 
 /**
  * A class (table).
@@ -16,7 +17,35 @@ public class MIRClass extends MIRClassifier
 
 
 
+
+
+
 	/** generated members */
+	public SortedSet<MIROperation> getOperations()
+	{
+		return getLinks("Operation");
+	}
+
+	public MIROperation getOperation(String name)
+	{
+		return getLink("Operation", name);
+	}
+
+	public int getOperationCount()
+	{
+		return getLinkCount("Operation");
+	}
+
+	public boolean addOperation(MIROperation value)
+	{
+		return addLink("Operation", value);
+	}
+
+	public boolean removeOperation(MIROperation value)
+	{
+		return removeLink("Operation", value);
+	}
+
 	public boolean getCppPersistent()
 	{
 		return getBoolean("CppPersistent");

@@ -16,6 +16,9 @@ public class MIRClassType extends MIRType
 
 
 
+
+
+
 	/** generated members */
 	public MIRClass getAssociatedClass()
 	{

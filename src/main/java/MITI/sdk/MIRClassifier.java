@@ -1,5 +1,6 @@
 package MITI.sdk;
-
+import java.util.ArrayList;
+import java.util.List;
 import java.util.SortedSet;
 
 /**
@@ -15,6 +16,9 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 	{
 		super(other);
 	}
+
+
+
 
 
 
@@ -125,9 +129,11 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 		return getLink("DestinationOfClassifierMap");
 	}
 
-	/** The data package holding the classifier, or null. */
-	public MIRDataPackage getDataPackage()
+	/** The features ordered by position (then creation). */
+	public List<MIRFeature> getFeatureByPosition()
 	{
-		return getNamespace() instanceof MIRDataPackage ? (MIRDataPackage) getNamespace() : getConnectionDataPackage();
+		List<MIRFeature> features = new ArrayList<MIRFeature>(getFeatures());
+		features.sort((a, b) -> Short.compare(a.getPosition(), b.getPosition()));
+		return features;
 	}
 }

@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -15,6 +14,9 @@ public class MIRClassifierMap extends MIRElement
 	{
 		super(other);
 	}
+
+
+
 
 
 
@@ -84,18 +86,50 @@ public class MIRClassifierMap extends MIRElement
 		return removeLink("FeatureMap", value);
 	}
 
-	public MIRModel getModel()
+	public String getOperation()
 	{
-		return getLink("Model");
+		return getValue("Operation");
 	}
 
-	public boolean addModel(MIRModel value)
+	public void setOperation(String value)
 	{
-		return value != null && value.addLink("ClassifierMap", this);
+		setValue("Operation", value);
 	}
 
-	public boolean removeModel()
+	/** The expression tree of the map (owned), or null. */
+	public <T extends MIRObject> T getExpression()
 	{
-		return removeLink("Model", getLink("Model"));
+		return getLink("Expression");
+	}
+
+	public boolean addExpression(MIRObject value)
+	{
+		return addLink("Expression", value);
+	}
+
+	public boolean containsSourceClassifier(MIRClassifier classifier)
+	{
+		return getSourceClassifiers().contains(classifier);
+	}
+
+	public void removeSourceClassifiers()
+	{
+		for (MIRClassifier classifier : getSourceClassifiers()) {
+			removeSourceClassifier(classifier);
+		}
+	}
+
+	/** Deletes the feature maps of the map. */
+	public void removeFeatureMaps()
+	{
+		for (MIRFeatureMap map : getFeatureMaps()) {
+			map.delete();
+		}
+	}
+
+	/** The data integration model holding the map, or null. */
+	public MIRDiModel getDiModel()
+	{
+		return getRootModel() instanceof MIRDiModel ? (MIRDiModel) getRootModel() : null;
 	}
 }

@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -15,6 +14,9 @@ public abstract class MIRConcreteType extends MIRType
 	{
 		super(other);
 	}
+
+
+
 
 	/** generated members */
 	public SortedSet<MIRDerivedType> getDerivedTypes()

@@ -16,6 +16,9 @@ public class MIRConnectedTransformation extends MIRElement
 
 
 
+
+
+
 	/** generated members */
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{

@@ -16,6 +16,9 @@ public class MIRConnection extends MIRElement
 
 
 
+
+
+
 	/** generated members */
 	public byte getUsage()
 	{

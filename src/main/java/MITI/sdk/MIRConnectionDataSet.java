@@ -16,6 +16,9 @@ public class MIRConnectionDataSet extends MIRDataSet
 
 
 
+
+
+
 	/** generated members */
 	public MIRConnectedTransformation getConnectedTransformation()
 	{

@@ -16,6 +16,9 @@ public class MIRConnectionPackage extends MIRConnectionDataPackage
 
 
 
+
+
+
 	/** generated members */
 	public MIRStoreConnection getStoreConnection()
 	{

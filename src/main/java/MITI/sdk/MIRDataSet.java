@@ -1,4 +1,5 @@
 package MITI.sdk;
+import java.util.SortedSet;
 
 /**
  * A data set.
@@ -16,7 +17,35 @@ public class MIRDataSet extends MIRClassifier
 
 
 
+
+
+
 	/** generated members */
+	public SortedSet<MIRClassifierMap> getClassifierMaps()
+	{
+		return getLinks("ClassifierMap");
+	}
+
+	public MIRClassifierMap getClassifierMap(String name)
+	{
+		return getLink("ClassifierMap", name);
+	}
+
+	public int getClassifierMapCount()
+	{
+		return getLinkCount("ClassifierMap");
+	}
+
+	public boolean addClassifierMap(MIRClassifierMap value)
+	{
+		return addLink("ClassifierMap", value);
+	}
+
+	public boolean removeClassifierMap(MIRClassifierMap value)
+	{
+		return removeLink("ClassifierMap", value);
+	}
+
 	public MIRStoredProcedure getResultOfStoredProcedure()
 	{
 		return getLink("ResultOfStoredProcedure");

@@ -16,7 +16,25 @@ public class MIRDerivedType extends MIRConcreteType
 
 
 
+
+
+
 	/** generated members */
+	public MIRType getArrayOfType()
+	{
+		return getLink("ArrayOfType");
+	}
+
+	public boolean addArrayOfType(MIRType value)
+	{
+		return addLink("ArrayOfType", value);
+	}
+
+	public boolean removeArrayOfType()
+	{
+		return removeLink("ArrayOfType");
+	}
+
 	public MIRConcreteType getDerivedFromConcreteType()
 	{
 		return getLink("DerivedFromConcreteType");

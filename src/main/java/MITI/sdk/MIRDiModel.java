@@ -3,7 +3,7 @@ package MITI.sdk;
 /**
  * A data integration model.
  */
-public class MIRDiModel extends MIRModel
+public class MIRDiModel extends MIRMappingModel
 {
 	public MIRDiModel()
 	{

@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,20 @@ public class MIRDirectoryStructureModel extends MIRModel
 
 
 
+
+
+
 	/** generated members */
+	public byte getType()
+	{
+		return (byte) getLong("Type", 0);
+	}
+
+	public void setType(byte value)
+	{
+		setValue("Type", value);
+	}
+
 	public SortedSet<MIRStoreContent> getConnectionStoreContents()
 	{
 		return getLinks("ConnectionStoreContent");

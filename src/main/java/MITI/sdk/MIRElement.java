@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -15,6 +14,9 @@ public abstract class MIRElement extends MIRObject
 	{
 		super(other);
 	}
+
+
+
 
 
 
@@ -126,5 +128,11 @@ public abstract class MIRElement extends MIRObject
 			unique = name + separator + i;
 		}
 		setName(unique);
+	}
+
+	/** Replaces all option bits. */
+	public void setLineageOptions(int options)
+	{
+		setValue("LineageOptions", options == 0 ? null : options);
 	}
 }

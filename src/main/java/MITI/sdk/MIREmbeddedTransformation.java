@@ -1,4 +1,6 @@
 package MITI.sdk;
+import java.util.Iterator;
+import java.util.SortedSet;
 
 /**
  * A transformation embedded in a model.
@@ -12,5 +14,61 @@ public class MIREmbeddedTransformation extends MIRElement
 	public MIREmbeddedTransformation(MIREmbeddedTransformation other)
 	{
 		super(other);
+	}
+
+	/** generated members */
+	public SortedSet<MIRClassifierMap> getClassifierMaps()
+	{
+		return getLinks("ClassifierMap");
+	}
+
+	public MIRClassifierMap getClassifierMap(String name)
+	{
+		return getLink("ClassifierMap", name);
+	}
+
+	public int getClassifierMapCount()
+	{
+		return getLinkCount("ClassifierMap");
+	}
+
+	public boolean addClassifierMap(MIRClassifierMap value)
+	{
+		return addLink("ClassifierMap", value);
+	}
+
+	public boolean removeClassifierMap(MIRClassifierMap value)
+	{
+		return removeLink("ClassifierMap", value);
+	}
+
+	public SortedSet<MIRTransformationDataSet> getOutputTransformationDataSets()
+	{
+		return getLinks("OutputTransformationDataSet");
+	}
+
+	public MIRTransformationDataSet getOutputTransformationDataSet(String name)
+	{
+		return getLink("OutputTransformationDataSet", name);
+	}
+
+	public int getOutputTransformationDataSetCount()
+	{
+		return getLinkCount("OutputTransformationDataSet");
+	}
+
+	public boolean addOutputTransformationDataSet(MIRTransformationDataSet value)
+	{
+		return addLink("OutputTransformationDataSet", value);
+	}
+
+	public boolean removeOutputTransformationDataSet(MIRTransformationDataSet value)
+	{
+		return removeLink("OutputTransformationDataSet", value);
+	}
+
+	public Iterator<MIRClassifierMap> getClassifierMapIterator()
+	{
+		return getClassifierMaps().iterator();
 	}
 }

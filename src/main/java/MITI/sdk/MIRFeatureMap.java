@@ -1,5 +1,5 @@
 package MITI.sdk;
-
+import java.util.Iterator;
 import java.util.SortedSet;
 
 /**
@@ -18,7 +18,46 @@ public class MIRFeatureMap extends MIRElement
 
 
 
+
+
+
 	/** generated members */
+	public String getOperation()
+	{
+		return getValue("Operation");
+	}
+
+	public void setOperation(String value)
+	{
+		setValue("Operation", value);
+	}
+
+	public boolean getBulk()
+	{
+		return getBoolean("Bulk");
+	}
+
+	public void setBulk(boolean value)
+	{
+		setValue("Bulk", value);
+	}
+
+	/** The expression tree of the map (owned), or null. */
+	public <T extends MIRObject> T getExpression()
+	{
+		return getLink("Expression");
+	}
+
+	public boolean addExpression(MIRObject value)
+	{
+		return addLink("Expression", value);
+	}
+
+	public Iterator<MIRFeature> getSourceFeatureIterator()
+	{
+		return getSourceFeatures().iterator();
+	}
+
 	public SortedSet<MIRFeature> getSourceFeatures()
 	{
 		return getLinks("SourceFeature");

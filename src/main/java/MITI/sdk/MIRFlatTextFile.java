@@ -16,6 +16,9 @@ public class MIRFlatTextFile extends MIRDataSet
 
 
 
+
+
+
 	/** generated members */
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{

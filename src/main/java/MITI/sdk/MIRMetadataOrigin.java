@@ -16,7 +16,70 @@ public class MIRMetadataOrigin extends MIRObject
 
 
 
+
+
+
 	/** generated members */
+	public String getBridgeName()
+	{
+		return getValue("BridgeName");
+	}
+
+	public void setBridgeName(String value)
+	{
+		setValue("BridgeName", value);
+	}
+
+	public String getBridgeVersion()
+	{
+		return getValue("BridgeVersion");
+	}
+
+	public void setBridgeVersion(String value)
+	{
+		setValue("BridgeVersion", value);
+	}
+
+	public String getFormatVersion()
+	{
+		return getValue("FormatVersion");
+	}
+
+	public void setFormatVersion(String value)
+	{
+		setValue("FormatVersion", value);
+	}
+
+	public String getToolName()
+	{
+		return getValue("ToolName");
+	}
+
+	public void setToolName(String value)
+	{
+		setValue("ToolName", value);
+	}
+
+	public String getToolVersion()
+	{
+		return getValue("ToolVersion");
+	}
+
+	public void setToolVersion(String value)
+	{
+		setValue("ToolVersion", value);
+	}
+
+	public String getVendorName()
+	{
+		return getValue("VendorName");
+	}
+
+	public void setVendorName(String value)
+	{
+		setValue("VendorName", value);
+	}
+
 	public int getProfileId()
 	{
 		return (int) getLong("ProfileId", 0);

@@ -1,11 +1,10 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
  * A model: the root of owned elements.
  */
-public abstract class MIRModel extends MIRElement
+public abstract class MIRModel extends MIRSystemPackage
 {
 	protected MIRModel()
 	{
@@ -18,17 +17,10 @@ public abstract class MIRModel extends MIRElement
 
 
 
+
+
+
 	/** generated members */
-	public byte getSystemCase()
-	{
-		return (byte) getLong("SystemCase", 0);
-	}
-
-	public void setSystemCase(byte value)
-	{
-		setValue("SystemCase", value);
-	}
-
 	public MIRContent getContent()
 	{
 		return getLink("Content");
@@ -157,5 +149,35 @@ public abstract class MIRModel extends MIRElement
 	public boolean removeClassifierMap(MIRClassifierMap value)
 	{
 		return removeLink("ClassifierMap", value);
+	}
+
+	public SortedSet<MIREmbeddedTransformation> getTransformations()
+	{
+		return getLinks("Transformation");
+	}
+
+	public MIREmbeddedTransformation getTransformation(String name)
+	{
+		return getLink("Transformation", name);
+	}
+
+	public int getTransformationCount()
+	{
+		return getLinkCount("Transformation");
+	}
+
+	public boolean addTransformation(MIREmbeddedTransformation value)
+	{
+		return addLink("Transformation", value);
+	}
+
+	public boolean removeTransformation(MIREmbeddedTransformation value)
+	{
+		return removeLink("Transformation", value);
+	}
+
+	public boolean addTransformationUniqueName(MIREmbeddedTransformation value)
+	{
+		return addLinkUniqueName("Transformation", value, '_');
 	}
 }

@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Iterator;
@@ -18,6 +17,9 @@ public abstract class MIRNamespace extends MIRNamespaceElement
 	{
 		super(other);
 	}
+
+
+
 
 
 

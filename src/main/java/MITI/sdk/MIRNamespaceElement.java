@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,16 @@ public abstract class MIRNamespaceElement extends MIRElement
 
 
 
+
+
+
 	/** generated members */
+	/** The data package holding the element, or null. */
+	public MIRDataPackage getDataPackage()
+	{
+		return getParent() instanceof MIRDataPackage ? (MIRDataPackage) getParent() : null;
+	}
+
 	public MIRNamespace getNamespace()
 	{
 		return getLink("Namespace");

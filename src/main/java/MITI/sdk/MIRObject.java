@@ -53,7 +53,7 @@ public abstract class MIRObject
 		owns("StoreConnection", "Model", false);
 		owns("ConnectionPackage", "StoreConnection", false);
 		owns("ConnectionNamespace", "StoreConnection", false);
-		owns("ConnectionClassifier", "ConnectionPackage", false);
+		owns("ConnectionClassifier", "StoreConnection", false);
 		owns("DataPackage", "StoreModel", false);
 		owns("DesignPackage", "StoreModel", false);
 		owns("Classifier", "ConnectionDataPackage", false);
@@ -65,17 +65,14 @@ public abstract class MIRObject
 		owns("ClassifierMap", "Model", false);
 		owns("FeatureMap", "ClassifierMap", false);
 		owns("FlatFileDescriptor", "Classifier", true);
-		owns("ConnectedTransformation", "StoreConnection", false);
 		owns("ResultDataSet", "ResultOfStoredProcedure", true);
 		owns("ParametersDataSet", "ParametersOfStoredProcedure", true);
-		owns("ExpressionNode", "ParentExpressionNode", false);
-		owns("Operation", "Classifier", false);
-		owns("SqlQuery", "Element", false);
-		owns("QueryColumn", "QueryTable", false);
+				owns("Operation", "Classifier", false);
+				owns("QueryColumn", "QueryTable", false);
 		owns("SQLViewAssociation", "SQLViewEntity", false);
-		owns("EmbeddedTransformation", "Model", false);
-		owns("TransformationDataSet", "Transformation", false);
-		// references: role, opposite, single on this side, single on the other side
+		owns("Transformation", "Model", false);
+		owns("Expression", "ExpressionOwner", true);
+				// references: role, opposite, single on this side, single on the other side
 		refers("ImportedNamespaceElement", "ImportingNamespace", false, false);
 		refers("SupplierStoreContent", "SupplierOfConnection", true, false);
 		refers("SourceStoreConnection", "SourceOfMappingModel", false, true);
@@ -89,7 +86,13 @@ public abstract class MIRObject
 		refers("AssociatedClass", "ClassType", true, false);
 		refers("OfPropertyType", "PropertyValueOfType", true, false);
 		refers("PropertyElementType", "ElementTypePropertyType", false, false);
-		refers("SourceOfDataSet", "DataSetSource", false, false);
+		refers("ConnectedTransformation", "ConnectionDataSet", true, false);
+		refers("Folder", "FolderContent", true, false);
+		refers("OutputTransformationDataSet", "OutputOfEmbeddedTransformation", false, true);
+		refers("SQLViewSourceClassifier", "SourceOfSQLViewAssociation", true, false);
+		refers("DestinationOfSQLViewAssociation", "SQLViewDestination", false, true);
+		refers("ViewSourceFeature", "SourceOfSQLViewAttribute", true, false);
+		refers("ArrayOfType", "ArrayType", true, false);
 	}
 
 	private static void owns(String role, String opposite, boolean single)
@@ -182,6 +185,18 @@ public abstract class MIRObject
 	public String getPath()
 	{
 		return parent == null ? getName() : parent.getPath() + "/" + getName();
+	}
+
+	/** The path, from below the root model when withModel is false. */
+	public String getPath(boolean withModel)
+	{
+		if (withModel || parent == null || this instanceof MIRModel) {
+			return withModel || parent == null ? getPath() : getName();
+		}
+		if (parent instanceof MIRModel) {
+			return getName();
+		}
+		return parent.getPath(false) + "/" + getName();
 	}
 
 	/** Copies the attribute values of the other object (not its links). */

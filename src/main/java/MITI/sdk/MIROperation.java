@@ -3,7 +3,7 @@ package MITI.sdk;
 /**
  * An operation.
  */
-public class MIROperation extends MIRElement
+public class MIROperation extends MIRNamespaceElement
 {
 	public MIROperation()
 	{
@@ -12,5 +12,12 @@ public class MIROperation extends MIRElement
 	public MIROperation(MIROperation other)
 	{
 		super(other);
+	}
+
+	/** generated members */
+	/** The class the operation belongs to, or null. */
+	public MIRClass getAssociatedClass()
+	{
+		return getParent() instanceof MIRClass ? (MIRClass) getParent() : null;
 	}
 }

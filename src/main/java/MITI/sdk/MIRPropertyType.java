@@ -16,6 +16,9 @@ public class MIRPropertyType extends MIRElement
 
 
 
+
+
+
 	/** generated members */
 	public byte getDesignLevel()
 	{

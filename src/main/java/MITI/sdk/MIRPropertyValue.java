@@ -16,6 +16,9 @@ public class MIRPropertyValue extends MIRObject
 
 
 
+
+
+
 	/** generated members */
 	public String getValue()
 	{

@@ -16,6 +16,9 @@ public class MIRQueryTable extends MIRDataSet
 
 
 
+
+
+
 	/** generated members */
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{

@@ -13,4 +13,30 @@ public class MIRSQLViewAttribute extends MIRAttribute
 	{
 		super(other);
 	}
+
+	/** generated members */
+	public String getExpression()
+	{
+		return getValue("Expression");
+	}
+
+	public void setExpression(String value)
+	{
+		setValue("Expression", value);
+	}
+
+	public MIRFeature getSourceFeature()
+	{
+		return getLink("ViewSourceFeature");
+	}
+
+	public boolean addSourceFeature(MIRFeature value)
+	{
+		return addLink("ViewSourceFeature", value);
+	}
+
+	public boolean removeSourceFeature()
+	{
+		return removeLink("ViewSourceFeature");
+	}
 }

@@ -3,7 +3,7 @@ package MITI.sdk;
 /**
  * A SQL query text.
  */
-public class MIRSqlQuery extends MIRElement
+public class MIRSqlQuery extends MIREmbeddedTransformation
 {
 	public MIRSqlQuery()
 	{

@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,57 +17,10 @@ public class MIRStoreModel extends MIRModel
 
 
 
+
+
+
 	/** generated members */
-	public byte getStoreType()
-	{
-		return (byte) getLong("StoreType", 0);
-	}
-
-	public void setStoreType(byte value)
-	{
-		setValue("StoreType", value);
-	}
-
-	public String getSystemType()
-	{
-		return getValue("SystemType");
-	}
-
-	public void setSystemType(String value)
-	{
-		setValue("SystemType", value);
-	}
-
-	public String getSystemMajorVersion()
-	{
-		return getValue("SystemMajorVersion");
-	}
-
-	public void setSystemMajorVersion(String value)
-	{
-		setValue("SystemMajorVersion", value);
-	}
-
-	public String getSystemMinorVersion()
-	{
-		return getValue("SystemMinorVersion");
-	}
-
-	public void setSystemMinorVersion(String value)
-	{
-		setValue("SystemMinorVersion", value);
-	}
-
-	public String getSystemReleaseVersion()
-	{
-		return getValue("SystemReleaseVersion");
-	}
-
-	public void setSystemReleaseVersion(String value)
-	{
-		setValue("SystemReleaseVersion", value);
-	}
-
 	public SortedSet<MIRDataPackage> getDataPackages()
 	{
 		return getLinks("DataPackage");

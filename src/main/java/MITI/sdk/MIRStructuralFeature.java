@@ -16,6 +16,9 @@ public abstract class MIRStructuralFeature extends MIRFeature
 
 
 
+
+
+
 	/** generated members */
 	public boolean getOptional()
 	{

@@ -16,7 +16,20 @@ public abstract class MIRSystemPackage extends MIRElement
 
 
 
+
+
+
 	/** generated members */
+	public byte getSystemCase()
+	{
+		return (byte) getLong("SystemCase", 0);
+	}
+
+	public void setSystemCase(byte value)
+	{
+		setValue("SystemCase", value);
+	}
+
 	public byte getStoreType()
 	{
 		return (byte) getLong("StoreType", 0);

@@ -13,4 +13,20 @@ public class MIRTransformationDataSet extends MIRDataSet
 	{
 		super(other);
 	}
+
+	/** generated members */
+	public MIREmbeddedTransformation getOutputOfEmbeddedTransformation()
+	{
+		return getLink("OutputOfEmbeddedTransformation");
+	}
+
+	public boolean addOutputOfEmbeddedTransformation(MIREmbeddedTransformation value)
+	{
+		return addLink("OutputOfEmbeddedTransformation", value);
+	}
+
+	public boolean removeOutputOfEmbeddedTransformation()
+	{
+		return removeLink("OutputOfEmbeddedTransformation");
+	}
 }

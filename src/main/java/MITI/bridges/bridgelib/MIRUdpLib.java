@@ -45,6 +45,13 @@ public final class MIRUdpLib
 		return type;
 	}
 
+	/** As the full form, with an empty initial value. */
+	public static MIRPropertyType fetchPropertyType(MIRModel model, short elementType, String name, byte designLevel,
+			String usage, String group, String dataType, boolean create)
+	{
+		return fetchPropertyType(model, elementType, name, designLevel, usage, group, dataType, create, "");
+	}
+
 	/** The element's value of that property type, or null. */
 	public static MIRPropertyValue getPropertyValue(MIRPropertyType type, MIRElement element)
 	{

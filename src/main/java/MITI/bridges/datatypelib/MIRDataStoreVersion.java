@@ -18,6 +18,21 @@ public class MIRDataStoreVersion
 		this.releaseVersion = releaseVersion;
 	}
 
+	/** Whether the data type file knows the store type. */
+	public boolean isValid()
+	{
+		try {
+			for (ExportDataTypeInfo info : ExportDataTypeInfo.getAll()) {
+				if (info.getStoreType().equalsIgnoreCase(dataStoreType)) {
+					return true;
+				}
+			}
+		} catch (MITI.MIRException e) {
+			return false;
+		}
+		return false;
+	}
+
 	public String getDataStoreType()
 	{
 		return dataStoreType;

@@ -1,6 +1,6 @@
 package MITI.bridges.datatypelib;
 
-import MITI.sdk.MIRStoreModel;
+import MITI.sdk.MIRSystemPackage;
 
 /**
  * Data store versions of models.
@@ -11,8 +11,8 @@ public final class MIRDataTypeLib
 	{
 	}
 
-	/** The store model's system type and version (versions that are not numbers count as 0). */
-	public static MIRDataStoreVersion getDataStore(MIRStoreModel model)
+	/** The system type and version of a model or connection (versions that are not numbers count as 0). */
+	public static MIRDataStoreVersion getDataStore(MIRSystemPackage model)
 	{
 		return new MIRDataStoreVersion(model.getSystemType(), number(model.getSystemMajorVersion()),
 				number(model.getSystemMinorVersion()), number(model.getSystemReleaseVersion()));
