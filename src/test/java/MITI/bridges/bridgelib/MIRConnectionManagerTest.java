@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import MITI.sdk.MIRClass;
+import MITI.sdk.MIRClassifierMap;
 import MITI.sdk.MIRConnectionPackage;
 import MITI.sdk.MIRMappingModel;
 import MITI.sdk.MIRObject;
@@ -69,5 +70,79 @@ class MIRConnectionManagerTest
 		assertEquals("SRV.SALES", names(model));
 		assertEquals(2, model.getStoreConnection("SRV.SALES").getConnectionPackageCount());
 		assertEquals("POSTGRESQL", model.getStoreConnection("SRV.SALES").getSystemType());
+	}
+
+	@Test
+	void mergeNamesAndTheQuestionMark()
+	{
+		MIRConnectionManager.init("-connection.merge A=B -connection.rename A=C -cm A=D");
+		assertEquals("C", MIRConnectionManager.getInstance().getMergeName("A"));
+		MIRConnectionManager.init("-cm A=D");
+		assertEquals("D", MIRConnectionManager.getInstance().getMergeName("A"));
+
+		// with the question mark names are reported only, never merged
+		MIRConnectionManager.init("-connection.rename SRV.HR=SRV.SALES ?");
+		assertEquals(true, MIRConnectionManager.getInstance().isMergeQuestion());
+		MIRMappingModel model = new MIRMappingModel();
+		connection(model, "SRV", "ORACLE", "SALES", "HR");
+		MIRConnectionManager.getInstance().processConnections(model);
+		assertEquals("SRV.SALES,SRV.HR", names(model));
+	}
+
+	@Test
+	void legacyModeNeitherSplitsNorUpperCases()
+	{
+		MIRConnectionManager.init("-Informatica");
+		MIRMappingModel model = new MIRMappingModel();
+		connection(model, "SRV", "ORACLE", "SALES", "HR");
+		MIRConnectionManager.getInstance().processConnections(model);
+		assertEquals("SRV", names(model));
+		assertNull(MIRConnectionManager.getServerName(model.getStoreConnection("SRV")));
+		assertEquals("srv.db", MIRConnectionManager.getInstance().getFormattedConnectionName("db", "dbo", "srv", true));
+		MIRConnectionManager.init("");
+		assertEquals("SRV.DB.DBO", MIRConnectionManager.getInstance().getFormattedConnectionName("db", "dbo", "srv", true));
+		assertEquals("srv", MIRConnectionManager.getInstance().getFormattedConnectionName("", "", "srv", true));
+	}
+
+	@Test
+	void caseRules()
+	{
+		// the collation of the system type decides whether split names are upper-cased
+		MIRMappingModel model = new MIRMappingModel();
+		connection(model, "SRV", "SYBASE", "sales", "hr");
+		MIRConnectionManager.getInstance().processConnections(model);
+		assertEquals("SRV.sales,SRV.hr", names(model));
+		model = new MIRMappingModel();
+		connection(model, "SRV", "TERADATA", "sales", "hr");
+		MIRConnectionManager.getInstance().processConnections(model);
+		assertEquals("SRV.SALES,SRV.HR", names(model));
+
+		MIRConnectionManager.init("-connection.caseinsensitive SRV -connection.casesensitive");
+		assertEquals(true, MIRConnectionManager.getInstance().isCaseInsensitive("SRV"));
+		assertEquals(false, MIRConnectionManager.getInstance().isCaseInsensitive("SRV.DB"));
+		assertEquals(true, MIRConnectionManager.getInstance().isCaseSensitive("ANY"));
+		MIRConnectionManager.init("-connection.level catalog -connection.caseinsensitive SRV");
+		assertEquals(true, MIRConnectionManager.getInstance().isCaseInsensitive("SRV.DB"));
+	}
+
+	@Test
+	void mapsFilePaths()
+	{
+		MIRConnectionManager.init("-connection.map C:\\data=D:\\stage\\");
+		assertEquals("D:\\stage\\x\\in.csv", MIRConnectionManager.getInstance().mapPath("c:\\DATA\\x\\in.csv", false));
+		assertEquals("c:\\DATA\\in.csv", MIRConnectionManager.getInstance().mapPath("c:\\DATA\\in.csv", true));
+
+		MIRMappingModel model = new MIRMappingModel();
+		StringBuilder name = new StringBuilder();
+		MIRClass file = new MIRClass();
+		MIRBridgeLib.getConnectionNamespace(model, "C:\\data\\in.csv", name).addClassifier(file);
+		file.setName(name.toString());
+		MIRClassifierMap map = new MIRClassifierMap();
+		model.addClassifierMap(map);
+		map.addSourceClassifier(file);
+		MIRConnectionManager.getInstance().processConnections(model);
+		assertEquals("D:\\", names(model));
+		assertEquals("D:\\stage\\in.csv", MIRBridgeLib.getFilePath(file));
+		assertNotNull(model.getStoreConnection("D:\\").getSourceOfMappingModel());
 	}
 }
