@@ -11,9 +11,11 @@ import MITI.sdk.MIRConnectionPackage;
 import MITI.sdk.MIRContent;
 import MITI.sdk.MIRDataAttribute;
 import MITI.sdk.MIRDelimitedFileDescriptor;
+import MITI.sdk.MIRDatabaseSchema;
 import MITI.sdk.MIRDerivedType;
 import MITI.sdk.MIRDirectoryStructureModel;
 import MITI.sdk.MIRFeature;
+import MITI.sdk.MIRFileDirectory;
 import MITI.sdk.MIRFlatTextFile;
 import MITI.sdk.MIRMappingModel;
 import MITI.sdk.MIRModel;
@@ -80,6 +82,7 @@ class MIRConnectionSummarizerTest
 			type.setName(dataType);
 			type.setDataType(dataType);
 			classifier.getRootModel().addType(type);
+			type.addDerivedFromConcreteType(MIRTypeLib.getBaseType(classifier.getRootModel(), dataType));
 			feature.addType(type);
 		}
 		classifier.addFeature(feature);
@@ -178,5 +181,72 @@ class MIRConnectionSummarizerTest
 		assertEquals(dump(dsm), dump(read));
 		assertEquals(salesBefore, dump(manager.loadModel(read.getConnectionStoreContent("SALESDB"))));
 		assertEquals(filesBefore, dump(manager.loadModel(read.getConnectionStoreContent("/"))));
+	}
+
+	@Test
+	void stitchesFileFeaturesByPositionOrName()
+	{
+		MIRStoreModel store = new MIRStoreModel();
+		store.setStoreType((byte) 2);
+		MIRFileDirectory folder = new MIRFileDirectory();
+		store.addDataPackage(folder);
+		MIRFlatTextFile target = new MIRFlatTextFile();
+		target.setNativeType("Fixed");
+		target.addFlatFileDescriptor(new MIRDelimitedFileDescriptor());
+		folder.addNamespaceElement(target);
+		feature(target, new MIRDataAttribute(), "A", 1, null);
+		feature(target, new MIRDataAttribute(), "N", 5, null);
+
+		MIRFlatTextFile source = file(mappingModel(), "/in/f.csv");
+		feature(source, new MIRDataAttribute(), "B", 1, null);
+		feature(source, new MIRDataAttribute(), "N", 2, null).setLineageOption(8192);
+		feature(source, new MIRDataAttribute(), "X", -1, null).setLineageOption(512);
+		MIRConnectionSummarizer.mergeConnectedClass(source, target, null);
+
+		// by position the higher name wins, by name the position is cleared, X has no position
+		assertEquals("B,N", target.getFeatureByPosition().stream().map(MIRObject::getName).sorted().reduce((a, b) -> a + "," + b).get());
+		assertEquals(1, target.getFeature("B").getPosition());
+		assertEquals(0, target.getFeature("N").getPosition());
+		assertEquals("CSV Fixed", target.getNativeType());
+	}
+
+	@Test
+	void folderWithWildcardFileBecomesPartitionedFile() throws Exception
+	{
+		MIRConnectionSummarizer.convertPartionFolderClasses = true;
+		MIRMappingModel model = mappingModel();
+		file(model, "C:\\data\\part\\part-*.csv", "ID", "SQL_INTEGER");
+		file(model, "C:\\data\\part\\part-1.csv", "ID", "SQL_INTEGER", "EXTRA", "SQL_VARCHAR");
+		MIRConnectionSummarizer.summarizeConnections(model, null, false);
+
+		MIRStoreModel store = store((MIRDirectoryStructureModel) model.getContent().getRootModel(), "C:\\");
+		MIRClassifier part = (MIRClassifier) store.getDataPackage("data").getNamespaceElement("part");
+		assertEquals("Partitioned", part.getNativeType());
+		assertEquals(true, part.hasLineageOption(16384));
+		assertEquals(2, part.getFeatureCount());
+	}
+
+	@Test
+	void populatedStoreKeepsItsStoreType() throws Exception
+	{
+		MIRMappingModel model = mappingModel();
+		file(model, "/in/f.csv", "ID", "SQL_INTEGER");
+		MIRStoreConnection files = model.getStoreConnection("/");
+		MIRDirectoryStructureModel dsm = (MIRDirectoryStructureModel) model.getContent().getRootModel();
+		MIRStoreModel database = new MIRStoreModel();
+		MIRStoreContent content = new MIRStoreContent();
+		dsm.addConnectionStoreContent(content);
+		content.addModel(database);
+		database.addDataPackage(new MIRDatabaseSchema());
+
+		MIRConnectionSummarizer.updateConnectedStore(files, database, false);
+		assertEquals(0, database.getStoreType());
+		assertEquals(1, database.getDataPackageCount());
+
+		// an empty store takes the connection's type and content
+		database.getDataPackages().first().delete();
+		MIRConnectionSummarizer.updateConnectedStore(files, database, false);
+		assertEquals(2, database.getStoreType());
+		assertEquals("in", database.getDataPackages().first().getName());
 	}
 }
