@@ -95,13 +95,18 @@ public abstract class MIRObject
 		refers("ArrayOfType", "ArrayType", true, false);
 	}
 
-	private static void owns(String role, String opposite, boolean single)
+	/**
+	 * Declares an owning role: objects linked under it are owned, and see the owner under the
+	 * opposite role. Classes declare their own roles this way in a static initializer.
+	 */
+	protected static void owns(String role, String opposite, boolean single)
 	{
 		ROLES.put(role + "@owner", new Role(role, opposite, single, true));
 		ROLES.put(opposite + "@owned:" + role, new Role(opposite, role, true, false));
 	}
 
-	private static void refers(String role, String opposite, boolean single, boolean oppositeSingle)
+	/** Declares a reference role and its opposite, each one object only when single. */
+	protected static void refers(String role, String opposite, boolean single, boolean oppositeSingle)
 	{
 		ROLES.put(role + "@ref", new Role(role, opposite, single, false));
 		ROLES.put(opposite + "@ref", new Role(opposite, role, oppositeSingle, false));
