@@ -130,4 +130,13 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 	{
 		return getNamespace() instanceof MIRDataPackage ? (MIRDataPackage) getNamespace() : getConnectionDataPackage();
 	}
+
+	/** members the SQL parsers use */
+	/** The features ordered by position, then by creation. */
+	public java.util.List<MIRFeature> getFeatureByPosition()
+	{
+		java.util.List<MIRFeature> features = new java.util.ArrayList<MIRFeature>(getFeatures());
+		features.sort(java.util.Comparator.comparingInt(MIRFeature::getPosition));
+		return features;
+	}
 }

@@ -98,4 +98,46 @@ public class MIRClassifierMap extends MIRElement
 	{
 		return removeLink("Model", getLink("Model"));
 	}
+
+	/** members the SQL parsers use */
+	public String getOperation()
+	{
+		return getValue("Operation");
+	}
+
+	public void setOperation(String value)
+	{
+		setValue("Operation", value);
+	}
+
+	/** The parsed expression of the operation, or null. */
+	public MIRExpressionNode getExpression()
+	{
+		return getLink("Expression");
+	}
+
+	public boolean addExpression(MIRExpressionNode value)
+	{
+		return addLink("Expression", value);
+	}
+
+	public boolean containsSourceClassifier(MIRClassifier value)
+	{
+		return getSourceClassifiers().contains(value);
+	}
+
+	public void removeSourceClassifiers()
+	{
+		for (MIRClassifier classifier : getSourceClassifiers()) {
+			removeSourceClassifier(classifier);
+		}
+	}
+
+	/** Deletes the feature maps. */
+	public void removeFeatureMaps()
+	{
+		for (MIRFeatureMap featureMap : getFeatureMaps()) {
+			featureMap.delete();
+		}
+	}
 }

@@ -31,4 +31,16 @@ public class MIRDerivedType extends MIRConcreteType
 	{
 		return removeLink("DerivedFromConcreteType");
 	}
+
+	/** members the SQL parsers use */
+	/** The element type of an array type, or null. */
+	public MIRType getArrayOfType()
+	{
+		return getLink("ArrayOfType");
+	}
+
+	public boolean addArrayOfType(MIRType value)
+	{
+		return addLink("ArrayOfType", value);
+	}
 }

@@ -68,4 +68,15 @@ public class MIRDirectoryStructureModel extends MIRModel
 	{
 		return removeLink("Content", value);
 	}
+
+	/** members the SQL parsers use */
+	public byte getType()
+	{
+		return (byte) getLong("Type", 0);
+	}
+
+	public void setType(byte value)
+	{
+		setValue("Type", value);
+	}
 }

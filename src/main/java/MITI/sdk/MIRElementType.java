@@ -17,7 +17,7 @@ public final class MIRElementType
 	static
 	{
 		type(77, "Element", 0);
-		type(216, "Model", 77);
+		type(216, "Model", 267);
 		type(2, "StoreModel", 216);
 		type(219, "MappingModel", 216);
 		type(220, "DiModel", 216);
@@ -44,7 +44,7 @@ public final class MIRElementType
 		type(243, "QueryTable", 106);
 		type(108, "TransformationDataSet", 106);
 		type(49, "Synonym", 30);
-		type(67, "StoredProcedure", 30);
+		type(67, "StoredProcedure", 23);
 		type(24, "Feature", 77);
 		type(99, "StructuralFeature", 24);
 		type(14, "Attribute", 99);
@@ -56,7 +56,7 @@ public final class MIRElementType
 		type(333, "QueryFilter", 24);
 		type(334, "QueryJoinCondition", 24);
 		type(335, "QueryHavingCondition", 24);
-		type(23, "Operation", 77);
+		type(23, "Operation", 30);
 		type(60, "Type", 77);
 		type(61, "ConcreteType", 60);
 		type(4, "BaseType", 61);
@@ -76,7 +76,7 @@ public final class MIRElementType
 		type(330, "ConnectedTransformation", 77);
 		type(331, "EmbeddedTransformation", 77);
 		type(332, "SqlQuery", 77);
-		type(27, "SQLViewAssociation", 77);
+		type(27, "SQLViewAssociation", 30);
 		type(130, "ExpressionNode", 0);
 		type(131, "ElementNode", 130);
 		type(132, "OperationNode", 130);

@@ -73,4 +73,42 @@ public class MIRFeatureMap extends MIRElement
 	{
 		return removeLink("DestinationFeature");
 	}
+
+	/** members the SQL parsers use */
+	public String getOperation()
+	{
+		return getValue("Operation");
+	}
+
+	public void setOperation(String value)
+	{
+		setValue("Operation", value);
+	}
+
+	/** The parsed expression of the operation, or null. */
+	public MIRExpressionNode getExpression()
+	{
+		return getLink("Expression");
+	}
+
+	public boolean addExpression(MIRExpressionNode value)
+	{
+		return addLink("Expression", value);
+	}
+
+	public java.util.Iterator<MIRFeature> getSourceFeatureIterator()
+	{
+		return getSourceFeatures().iterator();
+	}
+
+	/** Whether the map moves a whole set of columns (a *). */
+	public boolean getBulk()
+	{
+		return getBoolean("Bulk");
+	}
+
+	public void setBulk(boolean value)
+	{
+		setValue("Bulk", value ? "true" : null);
+	}
 }

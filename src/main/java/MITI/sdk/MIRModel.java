@@ -5,7 +5,7 @@ import java.util.SortedSet;
 /**
  * A model: the root of owned elements.
  */
-public abstract class MIRModel extends MIRElement
+public abstract class MIRModel extends MIRSystemPackage
 {
 	protected MIRModel()
 	{

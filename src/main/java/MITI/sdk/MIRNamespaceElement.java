@@ -58,4 +58,16 @@ public abstract class MIRNamespaceElement extends MIRElement
 	{
 		return removeLink("ImportingNamespace", value);
 	}
+
+	/** members the SQL parsers use */
+	/** The nearest data package among the namespaces holding this element, or null. */
+	public MIRDataPackage getDataPackage()
+	{
+		for (MIRNamespace namespace = getNamespace(); namespace != null; namespace = namespace.getNamespace()) {
+			if (namespace instanceof MIRDataPackage) {
+				return (MIRDataPackage) namespace;
+			}
+		}
+		return null;
+	}
 }

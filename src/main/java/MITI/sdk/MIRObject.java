@@ -90,6 +90,12 @@ public abstract class MIRObject
 		refers("OfPropertyType", "PropertyValueOfType", true, false);
 		refers("PropertyElementType", "ElementTypePropertyType", false, false);
 		refers("SourceOfDataSet", "DataSetSource", false, false);
+		// the SQL parsers' links
+		owns("Expression", "ExpressionMap", true);
+		refers("DestinationOfSQLViewAssociation", "SQLViewDestination", false, true);
+		refers("SQLViewSourceClassifier", "SourceOfSQLViewAssociation", true, false);
+		refers("SQLViewSourceFeature", "SourceOfSQLViewAttribute", true, false);
+		refers("ArrayOfType", "ArrayType", true, false);
 	}
 
 	private static void owns(String role, String opposite, boolean single)
@@ -182,6 +188,13 @@ public abstract class MIRObject
 	public String getPath()
 	{
 		return parent == null ? getName() : parent.getPath() + "/" + getName();
+	}
+
+	/** The path, each name preceded by its element type name when typed is set. */
+	public String getPath(boolean typed)
+	{
+		String name = typed ? MIRElementType.getName(getElementType()) + " " + getName() : getName();
+		return parent == null ? name : parent.getPath(typed) + "/" + name;
 	}
 
 	/** Copies the attribute values of the other object (not its links). */

@@ -3,7 +3,7 @@ package MITI.sdk;
 /**
  * An operation.
  */
-public class MIROperation extends MIRElement
+public class MIROperation extends MIRNamespaceElement
 {
 	public MIROperation()
 	{
@@ -12,5 +12,13 @@ public class MIROperation extends MIRElement
 	public MIROperation(MIROperation other)
 	{
 		super(other);
+	}
+
+	/** members the SQL parsers use */
+	/** The class declaring this operation (an Oracle package), or null. */
+	public MIRClass getAssociatedClass()
+	{
+		MIRObject owner = getLink("Classifier");
+		return owner instanceof MIRClass ? (MIRClass) owner : null;
 	}
 }

@@ -3,7 +3,7 @@ package MITI.sdk;
 /**
  * An association of a SQL view with a source classifier.
  */
-public class MIRSQLViewAssociation extends MIRElement
+public class MIRSQLViewAssociation extends MIRNamespaceElement
 {
 	public MIRSQLViewAssociation()
 	{
@@ -12,5 +12,36 @@ public class MIRSQLViewAssociation extends MIRElement
 	public MIRSQLViewAssociation(MIRSQLViewAssociation other)
 	{
 		super(other);
+	}
+
+	/** members the SQL parsers use */
+	public String getAliasName()
+	{
+		return getValue("AliasName");
+	}
+
+	public void setAliasName(String value)
+	{
+		setValue("AliasName", value);
+	}
+
+	public short getSQLTableSequence()
+	{
+		return (short) getLong("SQLTableSequence", 0);
+	}
+
+	public void setSQLTableSequence(short value)
+	{
+		setValue("SQLTableSequence", value);
+	}
+
+	public MIRClassifier getSourceClassifier()
+	{
+		return getLink("SQLViewSourceClassifier");
+	}
+
+	public boolean addSourceClassifier(MIRClassifier value)
+	{
+		return addLink("SQLViewSourceClassifier", value);
 	}
 }

@@ -13,4 +13,27 @@ public class MIRSQLViewAttribute extends MIRAttribute
 	{
 		super(other);
 	}
+
+	/** members the SQL parsers use */
+	/** The SQL expression of a computed column, "" when none. */
+	public String getExpression()
+	{
+		return getValue("Expression");
+	}
+
+	public void setExpression(String value)
+	{
+		setValue("Expression", value);
+	}
+
+	/** The column this view column copies, or null. */
+	public MIRFeature getSourceFeature()
+	{
+		return getLink("SQLViewSourceFeature");
+	}
+
+	public boolean addSourceFeature(MIRFeature value)
+	{
+		return addLink("SQLViewSourceFeature", value);
+	}
 }

@@ -3,7 +3,7 @@ package MITI.sdk;
 /**
  * A stored procedure with its result and parameter data sets.
  */
-public class MIRStoredProcedure extends MIRNamespaceElement
+public class MIRStoredProcedure extends MIROperation
 {
 	public MIRStoredProcedure()
 	{

@@ -76,4 +76,15 @@ public abstract class MIRSystemPackage extends MIRElement
 	{
 		setValue("MatchingRule", value);
 	}
+
+	/** members the SQL parsers use */
+	public byte getSystemCase()
+	{
+		return (byte) getLong("SystemCase", 0);
+	}
+
+	public void setSystemCase(byte value)
+	{
+		setValue("SystemCase", value);
+	}
 }

@@ -37,4 +37,11 @@ public class MIRDataStoreVersion
 	{
 		return releaseVersion;
 	}
+
+	/** members the SQL parsers use */
+	/** Whether a data store type is set. */
+	public boolean isValid()
+	{
+		return getDataStoreType() != null && !getDataStoreType().isEmpty();
+	}
 }

@@ -1,6 +1,7 @@
 package MITI.bridges.datatypelib;
 
 import MITI.sdk.MIRStoreModel;
+import MITI.sdk.MIRSystemPackage;
 
 /**
  * Data store versions of models.
@@ -12,7 +13,7 @@ public final class MIRDataTypeLib
 	}
 
 	/** The store model's system type and version (versions that are not numbers count as 0). */
-	public static MIRDataStoreVersion getDataStore(MIRStoreModel model)
+	public static MIRDataStoreVersion getDataStore(MIRSystemPackage model)
 	{
 		return new MIRDataStoreVersion(model.getSystemType(), number(model.getSystemMajorVersion()),
 				number(model.getSystemMinorVersion()), number(model.getSystemReleaseVersion()));

@@ -266,7 +266,7 @@ public class SQLViewParser extends RelationalParser {
 				names.add(canonicalName);
 			}
 			boolean quotedFea = lastPart.getQuoted();
-			List<MIRElement> elements = !options.isPositionBased() ? getFeatures(names.toArray(new String[names.size()]), quotedFea, classifiers) : getFeaturesByPosition(options.getPosition(), classifiers);
+			List<MIRFeature> elements = !options.isPositionBased() ? getFeatures(names.toArray(new String[names.size()]), quotedFea, classifiers) : getFeaturesByPosition(options.getPosition(), classifiers);
 			// When nothing matched, a placeholder attribute is added to each classifier in a
 			// package of element type 215, and only for classifiers of element type 13.
 			if (elements.isEmpty()) {

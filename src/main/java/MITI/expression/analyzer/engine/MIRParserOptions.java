@@ -2,6 +2,7 @@ package MITI.expression.analyzer.engine;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -14,6 +15,18 @@ public class MIRParserOptions
 		"LOCALTIME", "LOCALTIMESTAMP"));
 	private static final Set<String> ORACLE_FEATURE_KEYWORDS = new HashSet<>(Arrays.asList(
 		"SYSDATE", "SYSTIMESTAMP", "ROWNUM", "ROWID", "LEVEL", "UID"));
+
+	private static final Set<String> BUILT_IN_FUNCTIONS = new HashSet<>(Arrays.asList(
+		"SUM", "COUNT", "AVG", "MIN", "MAX", "STDDEV", "VARIANCE", "LISTAGG", "STRING_AGG", "GROUP_CONCAT", "ARRAY_AGG",
+		"ROW_NUMBER", "RANK", "DENSE_RANK", "NTILE", "LAG", "LEAD", "FIRST_VALUE", "LAST_VALUE",
+		"COALESCE", "NVL", "NVL2", "ISNULL", "IFNULL", "NULLIF", "DECODE", "IIF", "GREATEST", "LEAST",
+		"CAST", "CONVERT", "TO_CHAR", "TO_DATE", "TO_NUMBER", "TO_TIMESTAMP",
+		"UPPER", "LOWER", "TRIM", "LTRIM", "RTRIM", "SUBSTR", "SUBSTRING", "CONCAT", "LENGTH", "LEN", "REPLACE",
+		"INSTR", "CHARINDEX", "POSITION", "LPAD", "RPAD", "LEFT", "RIGHT", "INITCAP",
+		"ROUND", "TRUNC", "FLOOR", "CEIL", "CEILING", "ABS", "MOD", "POWER", "SQRT", "SIGN", "EXP", "LN", "LOG",
+		"NOW", "GETDATE", "SYSDATE", "CURRENT_DATE", "CURRENT_TIMESTAMP", "DATEADD", "DATEDIFF", "DATE_TRUNC",
+		"EXTRACT", "YEAR", "MONTH", "DAY", "DATE", "TIMESTAMP", "ADD_MONTHS", "MONTHS_BETWEEN", "LAST_DAY",
+		"HASH", "MD5"));
 
 	private final int databaseType;
 	private final int parserType;
@@ -69,6 +82,15 @@ public class MIRParserOptions
 		}
 		String upper = name.toUpperCase();
 		return FEATURE_KEYWORDS.contains(upper) || databaseType == 1 && ORACLE_FEATURE_KEYWORDS.contains(upper);
+	}
+
+	/**
+	 * Whether a function is one of the SQL functions every dialect knows (an unqualified name such
+	 * as SUM or COALESCE), rather than a user function or procedure.
+	 */
+	public boolean isBuiltInFunction(List<String> nameParts)
+	{
+		return nameParts.size() == 1 && BUILT_IN_FUNCTIONS.contains(nameParts.get(0).toUpperCase());
 	}
 
 	/**

@@ -1,0 +1,97 @@
+package MITI.expression.datatypes;
+
+import MITI.MIRException;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A data type written in SQL, as in VARCHAR(20) or DECIMAL(10,2): its name, length and scale,
+ * and the logical base type it stands for.
+ */
+public class MIRExpressionDataType
+{
+	private static final Pattern TEXT = Pattern.compile("\\s*([A-Za-z_][A-Za-z0-9_ ]*?)\\s*(\\(\\s*(\\d+)\\s*(,\\s*(\\d+)\\s*)?\\))?\\s*");
+
+	/** The logical base type of a SQL type. */
+	public static final class Info
+	{
+		private final String name;
+
+		Info(String name)
+		{
+			this.name = name;
+		}
+
+		/** The base type name, as the model's base type list names it. */
+		public String getName()
+		{
+			return name;
+		}
+	}
+
+	private final String name;
+	private final int length;
+	private final int scale;
+
+	public MIRExpressionDataType(String name, int length, int scale)
+	{
+		this.name = name;
+		this.length = length;
+		this.scale = scale;
+	}
+
+	/** Reads a data type text; throws when it is not NAME, NAME(length) or NAME(length,scale). */
+	public static MIRExpressionDataType deserialize(String text) throws MIRException
+	{
+		Matcher matcher = TEXT.matcher(text == null ? "" : text);
+		if (!matcher.matches()) {
+			throw new MIRException("Not a data type: '" + text + "'");
+		}
+		int length = matcher.group(3) != null ? Integer.parseInt(matcher.group(3)) : 0;
+		int scale = matcher.group(5) != null ? Integer.parseInt(matcher.group(5)) : 0;
+		return new MIRExpressionDataType(matcher.group(1).toUpperCase(), length, scale);
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public int getLength()
+	{
+		return length;
+	}
+
+	public int getScale()
+	{
+		return scale;
+	}
+
+	/** The logical base type: character, integer, decimal, float, date, time, timestamp, boolean or binary. */
+	public Info getInfo()
+	{
+		String type = name.replaceAll("\\s.*", "");
+		String base;
+		if (type.matches("N?VARCHAR2?|N?CHAR(ACTER)?|TEXT|STRING|CLOB|NCLOB")) {
+			base = type.startsWith("CHAR") || type.equals("NCHAR") || type.equals("CHARACTER") ? "CHAR" : "VARCHAR";
+		} else if (type.matches("INT(EGER)?|SMALLINT|TINYINT|BIGINT")) {
+			base = type.equals("INT") ? "INTEGER" : type;
+		} else if (type.matches("DEC(IMAL)?|NUMERIC|NUMBER")) {
+			base = "DECIMAL";
+		} else if (type.matches("FLOAT|REAL|DOUBLE")) {
+			base = type.equals("REAL") ? "REAL" : type.equals("DOUBLE") ? "DOUBLE" : "FLOAT";
+		} else if (type.matches("DATE|TIME|TIMESTAMP|BOOLEAN|BINARY|VARBINARY|BLOB")) {
+			base = type;
+		} else {
+			base = type;
+		}
+		return new Info(base);
+	}
+
+	/** The text form read by deserialize. */
+	public String serialize()
+	{
+		return name + (length > 0 ? "(" + length + (scale > 0 ? "," + scale : "") + ")" : "");
+	}
+}

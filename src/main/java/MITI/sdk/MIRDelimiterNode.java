@@ -1,0 +1,11 @@
+package MITI.sdk;
+
+/**
+ * A group of nodes, such as the clause of a statement.
+ */
+public class MIRDelimiterNode extends MIRExpressionNode
+{
+	public MIRDelimiterNode()
+	{
+	}
+}
