@@ -114,9 +114,12 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 		return addLinkUniqueName("Feature", value, '_');
 	}
 
+	/** Adds the feature, renaming it on a name clash; true when it was renamed. */
 	public boolean addFeatureUniqueName(MIRFeature value, char separator)
 	{
-		return addLinkUniqueName("Feature", value, separator);
+		String name = value.getName();
+		addLinkUniqueName("Feature", value, separator);
+		return !name.equals(value.getName());
 	}
 
 	/** The first destination map, or null. */

@@ -6,6 +6,7 @@ import MITI.expression.analyzer.engine.MIRParserOptions;
 import MITI.messages.MIRExpressionLib.EXPLIB;
 import MITI.sdk.MIRClassifier;
 import MITI.sdk.MIRClassifierMap;
+import MITI.sdk.MIRDelimiterNode;
 import MITI.sdk.MIRElement;
 import MITI.sdk.MIRElementNode;
 import MITI.sdk.MIREmbeddedTransformation;
@@ -156,9 +157,14 @@ public abstract class MIRExpressionAnalyzer
 		if (!isMultiStatement() && statements.size() > 1) {
 			statements = statements.subList(0, 1);
 		}
+		MIRExpressionNode root = classifierMap.getExpression();
+		if (root == null) {
+			root = new MIRDelimiterNode();
+			classifierMap.addExpression(root);
+		}
 		for (Statement statement : statements) {
 			try {
-				new MIRStatementWalker(this).process(statement);
+				new MIRStatementWalker(this, root).process(statement);
 			} catch (RuntimeException e) {
 				if (!recoverFromSyntaxErrors) {
 					throw e;
@@ -178,7 +184,7 @@ public abstract class MIRExpressionAnalyzer
 		cm = featureMap.getClassifierMap();
 		statementText = featureMap.getOperation();
 		try {
-			return new MIRStatementWalker(this).process(featureMap, CCJSqlParserUtil.parseExpression(statementText));
+			return new MIRStatementWalker(this, null).process(featureMap, CCJSqlParserUtil.parseExpression(statementText));
 		} catch (JSQLParserException | RuntimeException e) {
 			EXPLIB.WRN_CANNOT_PARSE_STATEMENT.log(logger, statementText, firstLine(e));
 			return false;
