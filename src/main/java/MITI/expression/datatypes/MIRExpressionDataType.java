@@ -68,30 +68,36 @@ public class MIRExpressionDataType
 		return scale;
 	}
 
-	/** The logical base type: character, integer, decimal, float, date, time, timestamp, boolean or binary. */
+	/** The logical base type, named as the model's base type list names it (STRING, INTEGER ...). */
 	public Info getInfo()
 	{
 		String type = name.replaceAll("\\s.*", "");
 		String base;
-		if (type.matches("N?VARCHAR2?|N?CHAR(ACTER)?|TEXT|STRING|CLOB|NCLOB")) {
-			base = type.startsWith("CHAR") || type.equals("NCHAR") || type.equals("CHARACTER") ? "CHAR" : "VARCHAR";
-		} else if (type.matches("INT(EGER)?|SMALLINT|TINYINT|BIGINT")) {
-			base = type.equals("INT") ? "INTEGER" : type;
-		} else if (type.matches("DEC(IMAL)?|NUMERIC|NUMBER")) {
+		if (type.matches("VARCHAR2?|TEXT|STRING|CLOB")) {
+			base = "STRING";
+		} else if (type.matches("CHAR(ACTER)?")) {
+			base = "FIXED STRING";
+		} else if (type.matches("NVARCHAR2?|NTEXT|NCLOB")) {
+			base = "UNICODE STRING";
+		} else if (type.equals("NCHAR")) {
+			base = "FIXED UNICODE STRING";
+		} else if (type.matches("INT(EGER)?")) {
+			base = "INTEGER";
+		} else if (type.equals("SMALLINT")) {
+			base = "SMALL INTEGER";
+		} else if (type.equals("TINYINT")) {
+			base = "TINY INTEGER";
+		} else if (type.equals("BIGINT")) {
+			base = "BIG INTEGER";
+		} else if (type.matches("DEC(IMAL)?|NUMBER")) {
 			base = "DECIMAL";
-		} else if (type.matches("FLOAT|REAL|DOUBLE")) {
-			base = type.equals("REAL") ? "REAL" : type.equals("DOUBLE") ? "DOUBLE" : "FLOAT";
-		} else if (type.matches("DATE|TIME|TIMESTAMP|BOOLEAN|BINARY|VARBINARY|BLOB")) {
+		} else if (type.matches("NUMERIC|FLOAT|REAL|DOUBLE|BOOLEAN|BIT|DATE|TIME|TIMESTAMP|BINARY|VARBINARY")) {
 			base = type;
+		} else if (type.equals("BLOB")) {
+			base = "LONG BINARY";
 		} else {
-			base = type;
+			base = "UNDEFINED";
 		}
 		return new Info(base);
-	}
-
-	/** The text form read by deserialize. */
-	public String serialize()
-	{
-		return name + (length > 0 ? "(" + length + (scale > 0 ? "," + scale : "") + ")" : "");
 	}
 }

@@ -121,4 +121,77 @@ class SQLViewParserTest
 		assertEquals("CUSTOMERS.NAME, EMP.NAME", lineage(union, "NAME"));
 		assertNull(join.getClassifierMap().getExpression());
 	}
+
+	@Test
+	void namesFollowTheCollation() throws Exception
+	{
+		// Oracle: unquoted names fold to upper case, quoted names keep their case
+		model.setSystemType("ORACLE");
+		MIRSQLViewEntity view = view("V_CASE", "select o.id, \"AMOUNT\" a1, \"amount\" a2 from sales.orders o");
+		parse(false);
+		assertEquals("ORDERS.ID", lineage(view, "ID"));
+		assertEquals("ORDERS.AMOUNT", lineage(view, "A1"));
+		assertNull(view.getFeature("A2").getDestinationOfFeatureMap());
+	}
+
+	@Test
+	void starsSubqueriesAndExpressions() throws Exception
+	{
+		MIRSQLViewEntity view = view("V_SUB", "SELECT c.*, t.TOTAL, CASE WHEN t.TOTAL > 10 THEN 'A' ELSE c.NAME END AS K, "
+				+ "(SELECT MAX(e.ID) FROM HR.EMP e WHERE e.NAME = c.NAME) AS M FROM CUSTOMERS c "
+				+ "JOIN (SELECT CUSTOMER_ID, SUM(AMOUNT) AS TOTAL FROM ORDERS GROUP BY CUSTOMER_ID) t ON t.CUSTOMER_ID = c.ID");
+		parse(false);
+		assertEquals("[ID, NAME, TOTAL, K, M, SQL CONDITION]", view.getFeatureByPosition().stream().map(MIRFeature::getName).toList().toString());
+		assertEquals("CUSTOMERS.ID", lineage(view, "ID"));
+		assertEquals("ORDERS.AMOUNT", lineage(view, "TOTAL"));
+		assertEquals("CUSTOMERS.NAME, ORDERS.AMOUNT", lineage(view, "K"));
+		assertEquals("EMP.ID", lineage(view, "M"));
+		assertEquals("CUSTOMERS.ID, CUSTOMERS.NAME, EMP.NAME, ORDERS.CUSTOMER_ID", lineage(view, "SQL CONDITION"));
+		assertEquals(Set.of("CUSTOMERS", "EMP", "ORDERS"), sources(view.getClassifierMap()));
+	}
+
+	@Test
+	void unknownSourcesAreCreatedOnlyWhenAllowed() throws Exception
+	{
+		MIRSQLViewEntity view = view("V_NEW", "SELECT T.X FROM OTHER.T");
+		parse(false);
+		assertTrue(sources(view.getClassifierMap()).isEmpty());
+		assertEquals(0, model.getStoreConnections().size());
+
+		view.getClassifierMap().delete();
+		parse(true);
+		assertEquals("T.X", lineage(view, "X"));
+		MIRClassifier created = view.getClassifierMap().getSourceClassifiers().first();
+		assertEquals("OTHER", created.getConnectionDataPackage() != null ? created.getConnectionDataPackage().getName() : created.getDataPackage().getName());
+	}
+
+	@Test
+	void brokenSqlKeepsItsText() throws Exception
+	{
+		MIRSQLViewEntity view = view("V_BAD", "SELECT ID FROM WHERE");
+		parse(true);
+		MIRClassifierMap map = view.getClassifierMap();
+		assertEquals("SELECT ID FROM WHERE", map.getOperation());
+		assertEquals(0, map.getSourceClassifierCount());
+		assertEquals(0, map.getFeatureMapCount());
+		assertEquals(0, view.getFeatureCount());
+	}
+
+	@Test
+	void viewWithoutSqlIsComputedFromItsAssociations() throws Exception
+	{
+		MIRSQLViewEntity view = view("V_ASSOC", "");
+		MITI.sdk.MIRSQLViewAttribute attribute = new MITI.sdk.MIRSQLViewAttribute();
+		attribute.setName("AMT");
+		attribute.setPosition((short) 1);
+		attribute.addSourceFeature(orders.getFeature("AMOUNT"));
+		view.addFeature(attribute);
+		MITI.sdk.MIRSQLViewAssociation association = new MITI.sdk.MIRSQLViewAssociation();
+		association.addSourceClassifier(orders);
+		view.addDestinationOfSQLViewAssociation(association);
+		sales.addNamespaceElement(association);
+		parse(false);
+		assertTrue(view.getClassifierMap().getOperation().matches("SELECT .*ORDERS.*AMOUNT FROM .*ORDERS.*"), view.getClassifierMap().getOperation());
+		assertEquals("ORDERS.AMOUNT", lineage(view, "AMT"));
+	}
 }
