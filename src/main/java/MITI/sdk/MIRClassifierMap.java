@@ -96,13 +96,13 @@ public class MIRClassifierMap extends MIRElement
 		setValue("Operation", value);
 	}
 
-	/** The expression tree of the map (owned), or null. */
-	public <T extends MIRObject> T getExpression()
+	/** The parsed expression of the operation (owned), or null. */
+	public MIRExpressionNode getExpression()
 	{
 		return getLink("Expression");
 	}
 
-	public boolean addExpression(MIRObject value)
+	public boolean addExpression(MIRExpressionNode value)
 	{
 		return addLink("Expression", value);
 	}

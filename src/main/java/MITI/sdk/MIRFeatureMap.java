@@ -42,13 +42,13 @@ public class MIRFeatureMap extends MIRElement
 		setValue("Bulk", value);
 	}
 
-	/** The expression tree of the map (owned), or null. */
-	public <T extends MIRObject> T getExpression()
+	/** The parsed expression of the operation (owned), or null. */
+	public MIRExpressionNode getExpression()
 	{
 		return getLink("Expression");
 	}
 
-	public boolean addExpression(MIRObject value)
+	public boolean addExpression(MIRExpressionNode value)
 	{
 		return addLink("Expression", value);
 	}

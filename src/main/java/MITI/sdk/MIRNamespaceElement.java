@@ -21,10 +21,15 @@ public abstract class MIRNamespaceElement extends MIRElement
 
 
 	/** generated members */
-	/** The data package holding the element, or null. */
+	/** The nearest data package holding the element (through namespaces), or null. */
 	public MIRDataPackage getDataPackage()
 	{
-		return getParent() instanceof MIRDataPackage ? (MIRDataPackage) getParent() : null;
+		for (MIRObject owner = getParent(); owner instanceof MIRNamespaceElement; owner = owner.getParent()) {
+			if (owner instanceof MIRDataPackage) {
+				return (MIRDataPackage) owner;
+			}
+		}
+		return null;
 	}
 
 	public MIRNamespace getNamespace()

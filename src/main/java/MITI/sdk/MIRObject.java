@@ -68,11 +68,12 @@ public abstract class MIRObject
 		owns("ResultDataSet", "ResultOfStoredProcedure", true);
 		owns("ParametersDataSet", "ParametersOfStoredProcedure", true);
 				owns("Operation", "Classifier", false);
-				owns("QueryColumn", "QueryTable", false);
+		owns("QueryColumn", "QueryTable", false);
 		owns("SQLViewAssociation", "SQLViewEntity", false);
 		owns("Transformation", "Model", false);
-		owns("Expression", "ExpressionOwner", true);
-				// references: role, opposite, single on this side, single on the other side
+		owns("Expression", "ExpressionMap", true);
+		owns("ExpressionNode", "ParentExpressionNode", false);
+		// references: role, opposite, single on this side, single on the other side
 		refers("ImportedNamespaceElement", "ImportingNamespace", false, false);
 		refers("SupplierStoreContent", "SupplierOfConnection", true, false);
 		refers("SourceStoreConnection", "SourceOfMappingModel", false, true);
@@ -91,7 +92,7 @@ public abstract class MIRObject
 		refers("OutputTransformationDataSet", "OutputOfEmbeddedTransformation", false, true);
 		refers("SQLViewSourceClassifier", "SourceOfSQLViewAssociation", true, false);
 		refers("DestinationOfSQLViewAssociation", "SQLViewDestination", false, true);
-		refers("ViewSourceFeature", "SourceOfSQLViewAttribute", true, false);
+		refers("SQLViewSourceFeature", "SourceOfSQLViewAttribute", true, false);
 		refers("ArrayOfType", "ArrayType", true, false);
 	}
 
@@ -192,16 +193,11 @@ public abstract class MIRObject
 		return parent == null ? getName() : parent.getPath() + "/" + getName();
 	}
 
-	/** The path, from below the root model when withModel is false. */
-	public String getPath(boolean withModel)
+	/** The path, each name preceded by its element type name when typed is set. */
+	public String getPath(boolean typed)
 	{
-		if (withModel || parent == null || this instanceof MIRModel) {
-			return withModel || parent == null ? getPath() : getName();
-		}
-		if (parent instanceof MIRModel) {
-			return getName();
-		}
-		return parent.getPath(false) + "/" + getName();
+		String name = typed ? MIRElementType.getName(getElementType()) + " " + getName() : getName();
+		return parent == null ? name : parent.getPath(typed) + "/" + name;
 	}
 
 	/** Copies the attribute values of the other object (not its links). */

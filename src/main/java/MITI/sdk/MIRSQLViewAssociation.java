@@ -14,7 +14,7 @@ public class MIRSQLViewAssociation extends MIRNamespaceElement
 		super(other);
 	}
 
-	/** generated members */
+	/** members the SQL parsers use */
 	public String getAliasName()
 	{
 		return getValue("AliasName");
@@ -25,12 +25,12 @@ public class MIRSQLViewAssociation extends MIRNamespaceElement
 		setValue("AliasName", value);
 	}
 
-	public int getSQLTableSequence()
+	public short getSQLTableSequence()
 	{
-		return (int) getLong("SQLTableSequence", 0);
+		return (short) getLong("SQLTableSequence", 0);
 	}
 
-	public void setSQLTableSequence(int value)
+	public void setSQLTableSequence(short value)
 	{
 		setValue("SQLTableSequence", value);
 	}
@@ -43,10 +43,5 @@ public class MIRSQLViewAssociation extends MIRNamespaceElement
 	public boolean addSourceClassifier(MIRClassifier value)
 	{
 		return addLink("SQLViewSourceClassifier", value);
-	}
-
-	public boolean removeSourceClassifier()
-	{
-		return removeLink("SQLViewSourceClassifier");
 	}
 }

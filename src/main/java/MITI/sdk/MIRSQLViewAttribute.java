@@ -14,7 +14,8 @@ public class MIRSQLViewAttribute extends MIRAttribute
 		super(other);
 	}
 
-	/** generated members */
+	/** members the SQL parsers use */
+	/** The SQL expression of a computed column, "" when none. */
 	public String getExpression()
 	{
 		return getValue("Expression");
@@ -25,18 +26,14 @@ public class MIRSQLViewAttribute extends MIRAttribute
 		setValue("Expression", value);
 	}
 
+	/** The column this view column copies, or null. */
 	public MIRFeature getSourceFeature()
 	{
-		return getLink("ViewSourceFeature");
+		return getLink("SQLViewSourceFeature");
 	}
 
 	public boolean addSourceFeature(MIRFeature value)
 	{
-		return addLink("ViewSourceFeature", value);
-	}
-
-	public boolean removeSourceFeature()
-	{
-		return removeLink("ViewSourceFeature");
+		return addLink("SQLViewSourceFeature", value);
 	}
 }

@@ -1,0 +1,197 @@
+package MITI.bridges.bridgelib.parsers;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import MITI.sdk.MIRAttribute;
+import MITI.sdk.MIRClass;
+import MITI.sdk.MIRClassifier;
+import MITI.sdk.MIRClassifierMap;
+import MITI.sdk.MIRDataPackage;
+import MITI.sdk.MIRDatabaseSchema;
+import MITI.sdk.MIRFeature;
+import MITI.sdk.MIRFeatureMap;
+import MITI.sdk.MIRSQLViewEntity;
+import MITI.sdk.MIRStoreModel;
+import MITI.util.log.MIRLogger;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * SQL view lineage: SQLViewParser over a store model with schemas SALES and HR.
+ */
+class SQLViewParserTest
+{
+	private final MIRStoreModel model = new MIRStoreModel();
+	private final MIRDatabaseSchema sales = schema("SALES");
+	private final MIRDatabaseSchema hr = schema("HR");
+	private final MIRClass orders = table(sales, "ORDERS", "ID", "AMOUNT", "CUSTOMER_ID");
+	private final MIRClass customers = table(sales, "CUSTOMERS", "ID", "NAME");
+	private final MIRClass emp = table(hr, "EMP", "ID", "NAME");
+
+	SQLViewParserTest()
+	{
+		model.setName("DB");
+		model.setSystemType("ODBC");
+	}
+
+	private MIRDatabaseSchema schema(String name)
+	{
+		MIRDatabaseSchema schema = new MIRDatabaseSchema();
+		schema.setName(name);
+		model.addDataPackage(schema);
+		return schema;
+	}
+
+	private static MIRClass table(MIRDataPackage schema, String name, String... columns)
+	{
+		MIRClass table = new MIRClass();
+		table.setName(name);
+		schema.addNamespaceElement(table);
+		short position = 0;
+		for (String column : columns) {
+			MIRAttribute attribute = new MIRAttribute();
+			attribute.setName(column);
+			attribute.setPosition(++position);
+			table.addFeature(attribute);
+		}
+		return table;
+	}
+
+	private MIRSQLViewEntity view(String name, String sql)
+	{
+		MIRSQLViewEntity view = new MIRSQLViewEntity();
+		view.setName(name);
+		view.setViewStatement(sql);
+		sales.addNamespaceElement(view);
+		return view;
+	}
+
+	private void parse(boolean allowCreating) throws Exception
+	{
+		SQLViewParser.processSqlViewAssociations(MIRLogger.getLogger(), model, allowCreating, true, true, 0, 9);
+	}
+
+	/** "column <- TABLE.SOURCE, ..." of a view column's feature map. */
+	private static String lineage(MIRClassifier view, String column)
+	{
+		MIRFeature feature = view.getFeature(column);
+		assertNotNull(feature, column);
+		MIRFeatureMap map = feature.getDestinationOfFeatureMap();
+		Set<String> sources = new TreeSet<String>();
+		for (MIRFeature source : map.getSourceFeatures()) {
+			sources.add(source.getClassifier().getName() + "." + source.getName());
+		}
+		return String.join(", ", sources);
+	}
+
+	private static Set<String> sources(MIRClassifierMap map)
+	{
+		Set<String> names = new TreeSet<String>();
+		for (MIRClassifier classifier : map.getSourceClassifiers()) {
+			names.add(classifier.getName());
+		}
+		return names;
+	}
+
+	@Test
+	void viewLineage() throws Exception
+	{
+		MIRSQLViewEntity join = view("V_JOIN", "-- big orders\nSELECT o.ID, c.NAME, o.AMOUNT * 2 AS DOUBLE_AMOUNT FROM ORDERS o JOIN CUSTOMERS c ON o.CUSTOMER_ID = c.ID WHERE o.AMOUNT > 100");
+		MIRSQLViewEntity star = view("V_STAR", "SELECT * FROM HR.EMP");
+		MIRSQLViewEntity union = view("V_UNION", "SELECT ID, NAME FROM CUSTOMERS UNION SELECT e.ID, UPPER(e.NAME) FROM HR.EMP e");
+		parse(false);
+
+		assertEquals(Set.of("CUSTOMERS", "ORDERS"), sources(join.getClassifierMap()));
+		assertEquals("ORDERS.ID", lineage(join, "ID"));
+		assertEquals("CUSTOMERS.NAME", lineage(join, "NAME"));
+		assertEquals("ORDERS.AMOUNT", lineage(join, "DOUBLE_AMOUNT"));
+		assertEquals("CUSTOMERS.ID, ORDERS.AMOUNT, ORDERS.CUSTOMER_ID", lineage(join, "SQL CONDITION"));
+		assertEquals("big orders", join.getDescription());
+		assertEquals(2, join.getDestinationOfSQLViewAssociationCount());
+		assertSame(orders.getFeature("ID"), ((MITI.sdk.MIRSQLViewAttribute) join.getFeature("ID")).getSourceFeature());
+
+		assertEquals(Set.of("EMP"), sources(star.getClassifierMap()));
+		assertEquals("EMP.ID", lineage(star, "ID"));
+		assertEquals("EMP.NAME", lineage(star, "NAME"));
+
+		assertEquals("CUSTOMERS.ID, EMP.ID", lineage(union, "ID"));
+		assertEquals("CUSTOMERS.NAME, EMP.NAME", lineage(union, "NAME"));
+		assertNull(join.getClassifierMap().getExpression());
+	}
+
+	@Test
+	void namesFollowTheCollation() throws Exception
+	{
+		// Oracle: unquoted names fold to upper case, quoted names keep their case
+		model.setSystemType("ORACLE");
+		MIRSQLViewEntity view = view("V_CASE", "select o.id, \"AMOUNT\" a1, \"amount\" a2 from sales.orders o");
+		parse(false);
+		assertEquals("ORDERS.ID", lineage(view, "ID"));
+		assertEquals("ORDERS.AMOUNT", lineage(view, "A1"));
+		assertNull(view.getFeature("A2").getDestinationOfFeatureMap());
+	}
+
+	@Test
+	void starsSubqueriesAndExpressions() throws Exception
+	{
+		MIRSQLViewEntity view = view("V_SUB", "SELECT c.*, t.TOTAL, CASE WHEN t.TOTAL > 10 THEN 'A' ELSE c.NAME END AS K, "
+				+ "(SELECT MAX(e.ID) FROM HR.EMP e WHERE e.NAME = c.NAME) AS M FROM CUSTOMERS c "
+				+ "JOIN (SELECT CUSTOMER_ID, SUM(AMOUNT) AS TOTAL FROM ORDERS GROUP BY CUSTOMER_ID) t ON t.CUSTOMER_ID = c.ID");
+		parse(false);
+		assertEquals("[ID, NAME, TOTAL, K, M, SQL CONDITION]", view.getFeatureByPosition().stream().map(MIRFeature::getName).toList().toString());
+		assertEquals("CUSTOMERS.ID", lineage(view, "ID"));
+		assertEquals("ORDERS.AMOUNT", lineage(view, "TOTAL"));
+		assertEquals("CUSTOMERS.NAME, ORDERS.AMOUNT", lineage(view, "K"));
+		assertEquals("EMP.ID", lineage(view, "M"));
+		assertEquals("CUSTOMERS.ID, CUSTOMERS.NAME, EMP.NAME, ORDERS.CUSTOMER_ID", lineage(view, "SQL CONDITION"));
+		assertEquals(Set.of("CUSTOMERS", "EMP", "ORDERS"), sources(view.getClassifierMap()));
+	}
+
+	@Test
+	void unknownSourcesAreCreatedOnlyWhenAllowed() throws Exception
+	{
+		MIRSQLViewEntity view = view("V_NEW", "SELECT T.X FROM OTHER.T");
+		parse(false);
+		assertTrue(sources(view.getClassifierMap()).isEmpty());
+		assertEquals(0, model.getStoreConnections().size());
+
+		view.getClassifierMap().delete();
+		parse(true);
+		assertEquals("T.X", lineage(view, "X"));
+		MIRClassifier created = view.getClassifierMap().getSourceClassifiers().first();
+		assertEquals("OTHER", created.getConnectionDataPackage() != null ? created.getConnectionDataPackage().getName() : created.getDataPackage().getName());
+	}
+
+	@Test
+	void brokenSqlKeepsItsText() throws Exception
+	{
+		MIRSQLViewEntity view = view("V_BAD", "SELECT ID FROM WHERE");
+		parse(true);
+		MIRClassifierMap map = view.getClassifierMap();
+		assertEquals("SELECT ID FROM WHERE", map.getOperation());
+		assertEquals(0, map.getSourceClassifierCount());
+		assertEquals(0, map.getFeatureMapCount());
+		assertEquals(0, view.getFeatureCount());
+	}
+
+	@Test
+	void viewWithoutSqlIsComputedFromItsAssociations() throws Exception
+	{
+		MIRSQLViewEntity view = view("V_ASSOC", "");
+		MITI.sdk.MIRSQLViewAttribute attribute = new MITI.sdk.MIRSQLViewAttribute();
+		attribute.setName("AMT");
+		attribute.setPosition((short) 1);
+		attribute.addSourceFeature(orders.getFeature("AMOUNT"));
+		view.addFeature(attribute);
+		MITI.sdk.MIRSQLViewAssociation association = new MITI.sdk.MIRSQLViewAssociation();
+		association.addSourceClassifier(orders);
+		view.addDestinationOfSQLViewAssociation(association);
+		sales.addNamespaceElement(association);
+		parse(false);
+		assertTrue(view.getClassifierMap().getOperation().matches("SELECT .*ORDERS.*AMOUNT FROM .*ORDERS.*"), view.getClassifierMap().getOperation());
+		assertEquals("ORDERS.AMOUNT", lineage(view, "AMT"));
+	}
+}
