@@ -20,7 +20,6 @@ public class MIRClass extends MIRClassifier
 
 
 
-	/** generated members */
 	public SortedSet<MIROperation> getOperations()
 	{
 		return getLinks("Operation");

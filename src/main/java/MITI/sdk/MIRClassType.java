@@ -19,7 +19,6 @@ public class MIRClassType extends MIRType
 
 
 
-	/** generated members */
 	public MIRClass getAssociatedClass()
 	{
 		return getLink("AssociatedClass");

@@ -22,7 +22,6 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 
 
 
-	/** generated members */
 	public SortedSet<MIRFeature> getFeatures()
 	{
 		return getLinks("Feature");

@@ -20,7 +20,6 @@ public class MIRClassifierMap extends MIRElement
 
 
 
-	/** generated members */
 	public SortedSet<MIRClassifier> getSourceClassifiers()
 	{
 		return getLinks("SourceClassifier");

@@ -18,7 +18,6 @@ public abstract class MIRConcreteType extends MIRType
 
 
 
-	/** generated members */
 	public SortedSet<MIRDerivedType> getDerivedTypes()
 	{
 		return getLinks("DerivedType");

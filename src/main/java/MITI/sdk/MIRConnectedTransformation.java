@@ -19,7 +19,6 @@ public class MIRConnectedTransformation extends MIRElement
 
 
 
-	/** generated members */
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{
 		return getLink("FlatFileDescriptor");

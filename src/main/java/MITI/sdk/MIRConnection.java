@@ -19,7 +19,6 @@ public class MIRConnection extends MIRElement
 
 
 
-	/** generated members */
 	public byte getUsage()
 	{
 		return (byte) getLong("Usage", 0);

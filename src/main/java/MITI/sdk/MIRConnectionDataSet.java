@@ -19,7 +19,6 @@ public class MIRConnectionDataSet extends MIRDataSet
 
 
 
-	/** generated members */
 	public MIRConnectedTransformation getConnectedTransformation()
 	{
 		return getLink("ConnectedTransformation");

@@ -20,7 +20,6 @@ public class MIRConnectionNamespace extends MIRDataPackage
 
 
 
-	/** generated members */
 	public SortedSet<MIRClassifier> getClassifiers()
 	{
 		return getLinks("Classifier");

@@ -19,7 +19,6 @@ public class MIRConnectionPackage extends MIRConnectionDataPackage
 
 
 
-	/** generated members */
 	public MIRStoreConnection getStoreConnection()
 	{
 		return getLink("StoreConnection");

@@ -20,7 +20,6 @@ public class MIRContent extends MIRElement
 
 
 
-	/** generated members */
 	public MIRModel getModel()
 	{
 		return getLink("Model");

@@ -20,7 +20,6 @@ public class MIRDataSet extends MIRClassifier
 
 
 
-	/** generated members */
 	public SortedSet<MIRClassifierMap> getClassifierMaps()
 	{
 		return getLinks("ClassifierMap");

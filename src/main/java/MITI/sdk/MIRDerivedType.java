@@ -19,7 +19,6 @@ public class MIRDerivedType extends MIRConcreteType
 
 
 
-	/** generated members */
 	public MIRType getArrayOfType()
 	{
 		return getLink("ArrayOfType");

@@ -20,7 +20,6 @@ public class MIRDirectoryStructureModel extends MIRModel
 
 
 
-	/** generated members */
 	public byte getType()
 	{
 		return (byte) getLong("Type", 0);

@@ -20,7 +20,6 @@ public abstract class MIRElement extends MIRObject
 
 
 
-	/** generated members */
 	public String getPhysicalName()
 	{
 		return getValue("PhysicalName");

@@ -16,7 +16,6 @@ public class MIREmbeddedTransformation extends MIRElement
 		super(other);
 	}
 
-	/** generated members */
 	public SortedSet<MIRClassifierMap> getClassifierMaps()
 	{
 		return getLinks("ClassifierMap");

@@ -20,7 +20,6 @@ public abstract class MIRFeature extends MIRElement
 
 
 
-	/** generated members */
 	public short getPosition()
 	{
 		return (short) getLong("Position", 0);

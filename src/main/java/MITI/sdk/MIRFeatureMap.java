@@ -21,7 +21,6 @@ public class MIRFeatureMap extends MIRElement
 
 
 
-	/** generated members */
 	public String getOperation()
 	{
 		return getValue("Operation");

@@ -20,7 +20,6 @@ public class MIRMappingModel extends MIRModel
 
 
 
-	/** generated members */
 	public SortedSet<MIRStoreConnection> getSourceStoreConnections()
 	{
 		return getLinks("SourceStoreConnection");

@@ -19,7 +19,6 @@ public class MIRMetadataOrigin extends MIRObject
 
 
 
-	/** generated members */
 	public String getBridgeName()
 	{
 		return getValue("BridgeName");

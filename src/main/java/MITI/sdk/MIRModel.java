@@ -20,7 +20,6 @@ public abstract class MIRModel extends MIRSystemPackage
 
 
 
-	/** generated members */
 	public MIRContent getContent()
 	{
 		return getLink("Content");

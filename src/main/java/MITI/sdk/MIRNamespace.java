@@ -23,7 +23,6 @@ public abstract class MIRNamespace extends MIRNamespaceElement
 
 
 
-	/** generated members */
 	public SortedSet<MIRNamespaceElement> getNamespaceElements()
 	{
 		return getLinks("NamespaceElement");

@@ -20,7 +20,6 @@ public abstract class MIRNamespaceElement extends MIRElement
 
 
 
-	/** generated members */
 	/** The nearest data package holding the element (through namespaces), or null. */
 	public MIRDataPackage getDataPackage()
 	{

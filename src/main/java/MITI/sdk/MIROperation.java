@@ -14,7 +14,6 @@ public class MIROperation extends MIRNamespaceElement
 		super(other);
 	}
 
-	/** generated members */
 	/** The class the operation belongs to, or null. */
 	public MIRClass getAssociatedClass()
 	{

@@ -19,7 +19,6 @@ public class MIRPropertyType extends MIRElement
 
 
 
-	/** generated members */
 	public byte getDesignLevel()
 	{
 		return (byte) getLong("DesignLevel", 0);

@@ -19,7 +19,6 @@ public class MIRPropertyValue extends MIRObject
 
 
 
-	/** generated members */
 	public String getValue()
 	{
 		return getValue("Value");

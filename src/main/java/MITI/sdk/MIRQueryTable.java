@@ -19,7 +19,6 @@ public class MIRQueryTable extends MIRDataSet
 
 
 
-	/** generated members */
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{
 		return getLink("FlatFileDescriptor");

@@ -14,7 +14,6 @@ public class MIRSQLViewAssociation extends MIRNamespaceElement
 		super(other);
 	}
 
-	/** members the SQL parsers use */
 	public String getAliasName()
 	{
 		return getValue("AliasName");

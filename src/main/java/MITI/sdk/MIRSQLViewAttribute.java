@@ -14,7 +14,6 @@ public class MIRSQLViewAttribute extends MIRAttribute
 		super(other);
 	}
 
-	/** members the SQL parsers use */
 	/** The SQL expression of a computed column, "" when none. */
 	public String getExpression()
 	{

@@ -14,7 +14,6 @@ public class MIRSQLViewEntity extends MIRClass
 		super(other);
 	}
 
-	/** members the SQL parsers use */
 	public String getViewStatement()
 	{
 		return getValue("ViewStatement");

@@ -20,7 +20,6 @@ public class MIRStoreConnection extends MIRSystemPackage
 
 
 
-	/** generated members */
 
 
 	public MIRMappingModel getSourceOfMappingModel()

@@ -20,7 +20,6 @@ public class MIRStoreContent extends MIRContent
 
 
 
-	/** generated members */
 	public MIRDirectoryStructureModel getConnectionOfDirectoryStructureModel()
 	{
 		return getLink("ConnectionOfDirectoryStructureModel");

@@ -20,7 +20,6 @@ public class MIRStoreModel extends MIRModel
 
 
 
-	/** generated members */
 	public SortedSet<MIRDataPackage> getDataPackages()
 	{
 		return getLinks("DataPackage");

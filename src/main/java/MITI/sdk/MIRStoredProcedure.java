@@ -19,7 +19,6 @@ public class MIRStoredProcedure extends MIROperation
 
 
 
-	/** generated members */
 	public MIRDataSet getResultDataSet()
 	{
 		return getLink("ResultDataSet");

@@ -19,7 +19,6 @@ public abstract class MIRStructuralFeature extends MIRFeature
 
 
 
-	/** generated members */
 	public boolean getOptional()
 	{
 		return getBoolean("Optional");

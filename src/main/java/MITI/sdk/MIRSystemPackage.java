@@ -19,7 +19,6 @@ public abstract class MIRSystemPackage extends MIRElement
 
 
 
-	/** generated members */
 	public byte getSystemCase()
 	{
 		return (byte) getLong("SystemCase", 0);

@@ -14,7 +14,6 @@ public class MIRTransformationDataSet extends MIRDataSet
 		super(other);
 	}
 
-	/** generated members */
 	public MIREmbeddedTransformation getOutputOfEmbeddedTransformation()
 	{
 		return getLink("OutputOfEmbeddedTransformation");

@@ -20,7 +20,6 @@ public abstract class MIRType extends MIRElement
 
 
 
-	/** generated members */
 	public String getDataType()
 	{
 		return getValue("DataType");
