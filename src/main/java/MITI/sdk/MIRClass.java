@@ -15,11 +15,6 @@ public class MIRClass extends MIRClassifier
 		super(other);
 	}
 
-
-
-
-
-
 	public SortedSet<MIROperation> getOperations()
 	{
 		return getLinks("Operation");
@@ -30,24 +25,9 @@ public class MIRClass extends MIRClassifier
 		return getLink("Operation", name);
 	}
 
-	public int getOperationCount()
-	{
-		return getLinkCount("Operation");
-	}
-
 	public boolean addOperation(MIROperation value)
 	{
 		return addLink("Operation", value);
-	}
-
-	public boolean removeOperation(MIROperation value)
-	{
-		return removeLink("Operation", value);
-	}
-
-	public boolean getCppPersistent()
-	{
-		return getBoolean("CppPersistent");
 	}
 
 	public void setCppPersistent(boolean value)

@@ -14,11 +14,6 @@ public class MIRClassType extends MIRType
 		super(other);
 	}
 
-
-
-
-
-
 	public MIRClass getAssociatedClass()
 	{
 		return getLink("AssociatedClass");
@@ -27,10 +22,5 @@ public class MIRClassType extends MIRType
 	public boolean addAssociatedClass(MIRClass value)
 	{
 		return addLink("AssociatedClass", value);
-	}
-
-	public boolean removeAssociatedClass()
-	{
-		return removeLink("AssociatedClass");
 	}
 }

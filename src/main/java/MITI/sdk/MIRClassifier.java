@@ -17,11 +17,6 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 		super(other);
 	}
 
-
-
-
-
-
 	public SortedSet<MIRFeature> getFeatures()
 	{
 		return getLinks("Feature");
@@ -52,11 +47,6 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 		return getLink("ConnectionDataPackage");
 	}
 
-	public boolean addConnectionDataPackage(MIRConnectionDataPackage value)
-	{
-		return value != null && value.addLink("Classifier", this);
-	}
-
 	public boolean removeConnectionDataPackage()
 	{
 		return removeLink("ConnectionDataPackage", getLink("ConnectionDataPackage"));
@@ -67,24 +57,9 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 		return getLinks("SourceOfClassifierMap");
 	}
 
-	public MIRClassifierMap getSourceOfClassifierMap(String name)
-	{
-		return getLink("SourceOfClassifierMap", name);
-	}
-
 	public int getSourceOfClassifierMapCount()
 	{
 		return getLinkCount("SourceOfClassifierMap");
-	}
-
-	public boolean addSourceOfClassifierMap(MIRClassifierMap value)
-	{
-		return addLink("SourceOfClassifierMap", value);
-	}
-
-	public boolean removeSourceOfClassifierMap(MIRClassifierMap value)
-	{
-		return removeLink("SourceOfClassifierMap", value);
 	}
 
 	public SortedSet<MIRClassifierMap> getDestinationOfClassifierMaps()
@@ -100,16 +75,6 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 	public int getDestinationOfClassifierMapCount()
 	{
 		return getLinkCount("DestinationOfClassifierMap");
-	}
-
-	public boolean addDestinationOfClassifierMap(MIRClassifierMap value)
-	{
-		return addLink("DestinationOfClassifierMap", value);
-	}
-
-	public boolean removeDestinationOfClassifierMap(MIRClassifierMap value)
-	{
-		return removeLink("DestinationOfClassifierMap", value);
 	}
 
 	public boolean addFeatureUniqueName(MIRFeature value)

@@ -15,11 +15,6 @@ public class MIRClassifierMap extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
 	public SortedSet<MIRClassifier> getSourceClassifiers()
 	{
 		return getLinks("SourceClassifier");
@@ -65,11 +60,6 @@ public class MIRClassifierMap extends MIRElement
 		return getLinks("FeatureMap");
 	}
 
-	public MIRFeatureMap getFeatureMap(String name)
-	{
-		return getLink("FeatureMap", name);
-	}
-
 	public int getFeatureMapCount()
 	{
 		return getLinkCount("FeatureMap");
@@ -78,11 +68,6 @@ public class MIRClassifierMap extends MIRElement
 	public boolean addFeatureMap(MIRFeatureMap value)
 	{
 		return addLink("FeatureMap", value);
-	}
-
-	public boolean removeFeatureMap(MIRFeatureMap value)
-	{
-		return removeLink("FeatureMap", value);
 	}
 
 	public String getOperation()

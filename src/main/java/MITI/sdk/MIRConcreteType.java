@@ -15,31 +15,8 @@ public abstract class MIRConcreteType extends MIRType
 		super(other);
 	}
 
-
-
-
 	public SortedSet<MIRDerivedType> getDerivedTypes()
 	{
 		return getLinks("DerivedType");
-	}
-
-	public MIRDerivedType getDerivedType(String name)
-	{
-		return getLink("DerivedType", name);
-	}
-
-	public int getDerivedTypeCount()
-	{
-		return getLinkCount("DerivedType");
-	}
-
-	public boolean addDerivedType(MIRDerivedType value)
-	{
-		return addLink("DerivedType", value);
-	}
-
-	public boolean removeDerivedType(MIRDerivedType value)
-	{
-		return removeLink("DerivedType", value);
 	}
 }

@@ -14,11 +14,6 @@ public class MIRConnectedTransformation extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{
 		return getLink("FlatFileDescriptor");

@@ -14,11 +14,6 @@ public class MIRConnection extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
 	public byte getUsage()
 	{
 		return (byte) getLong("Usage", 0);
@@ -39,19 +34,9 @@ public class MIRConnection extends MIRElement
 		setValue("MatchingRule", value);
 	}
 
-	public MIRContent getClientContent()
-	{
-		return getLink("ClientContent");
-	}
-
 	public boolean addClientContent(MIRContent value)
 	{
 		return value != null && value.addLink("ClientOfConnection", this);
-	}
-
-	public boolean removeClientContent()
-	{
-		return removeLink("ClientContent", getLink("ClientContent"));
 	}
 
 	public MIRStoreContent getSupplierStoreContent()

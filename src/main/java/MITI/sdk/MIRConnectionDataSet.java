@@ -14,23 +14,8 @@ public class MIRConnectionDataSet extends MIRDataSet
 		super(other);
 	}
 
-
-
-
-
-
 	public MIRConnectedTransformation getConnectedTransformation()
 	{
 		return getLink("ConnectedTransformation");
-	}
-
-	public boolean addConnectedTransformation(MIRConnectedTransformation value)
-	{
-		return addLink("ConnectedTransformation", value);
-	}
-
-	public boolean removeConnectedTransformation()
-	{
-		return removeLink("ConnectedTransformation");
 	}
 }

@@ -15,11 +15,6 @@ public class MIRConnectionNamespace extends MIRDataPackage
 		super(other);
 	}
 
-
-
-
-
-
 	public SortedSet<MIRClassifier> getClassifiers()
 	{
 		return getLinks("Classifier");

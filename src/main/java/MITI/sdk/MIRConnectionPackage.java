@@ -14,11 +14,6 @@ public class MIRConnectionPackage extends MIRConnectionDataPackage
 		super(other);
 	}
 
-
-
-
-
-
 	public MIRStoreConnection getStoreConnection()
 	{
 		return getLink("StoreConnection");

@@ -15,11 +15,6 @@ public class MIRContent extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
 	public MIRModel getModel()
 	{
 		return getLink("Model");
@@ -43,20 +38,5 @@ public class MIRContent extends MIRElement
 	public MIRConnection getClientOfConnection(String name)
 	{
 		return getLink("ClientOfConnection", name);
-	}
-
-	public int getClientOfConnectionCount()
-	{
-		return getLinkCount("ClientOfConnection");
-	}
-
-	public boolean addClientOfConnection(MIRConnection value)
-	{
-		return addLink("ClientOfConnection", value);
-	}
-
-	public boolean removeClientOfConnection(MIRConnection value)
-	{
-		return removeLink("ClientOfConnection", value);
 	}
 }

@@ -15,11 +15,6 @@ public class MIRDataSet extends MIRClassifier
 		super(other);
 	}
 
-
-
-
-
-
 	public SortedSet<MIRClassifierMap> getClassifierMaps()
 	{
 		return getLinks("ClassifierMap");
@@ -50,28 +45,8 @@ public class MIRDataSet extends MIRClassifier
 		return getLink("ResultOfStoredProcedure");
 	}
 
-	public boolean addResultOfStoredProcedure(MIRStoredProcedure value)
-	{
-		return value != null && value.addLink("ResultDataSet", this);
-	}
-
-	public boolean removeResultOfStoredProcedure()
-	{
-		return removeLink("ResultOfStoredProcedure", getLink("ResultOfStoredProcedure"));
-	}
-
 	public MIRStoredProcedure getParametersOfStoredProcedure()
 	{
 		return getLink("ParametersOfStoredProcedure");
-	}
-
-	public boolean addParametersOfStoredProcedure(MIRStoredProcedure value)
-	{
-		return value != null && value.addLink("ParametersDataSet", this);
-	}
-
-	public boolean removeParametersOfStoredProcedure()
-	{
-		return removeLink("ParametersOfStoredProcedure", getLink("ParametersOfStoredProcedure"));
 	}
 }

@@ -14,24 +14,9 @@ public class MIRDerivedType extends MIRConcreteType
 		super(other);
 	}
 
-
-
-
-
-
 	public MIRType getArrayOfType()
 	{
 		return getLink("ArrayOfType");
-	}
-
-	public boolean addArrayOfType(MIRType value)
-	{
-		return addLink("ArrayOfType", value);
-	}
-
-	public boolean removeArrayOfType()
-	{
-		return removeLink("ArrayOfType");
 	}
 
 	public MIRConcreteType getDerivedFromConcreteType()

@@ -15,19 +15,9 @@ public class MIRDirectoryStructureModel extends MIRModel
 		super(other);
 	}
 
-
-
-
-
-
 	public byte getType()
 	{
 		return (byte) getLong("Type", 0);
-	}
-
-	public void setType(byte value)
-	{
-		setValue("Type", value);
 	}
 
 	public SortedSet<MIRStoreContent> getConnectionStoreContents()
@@ -40,34 +30,14 @@ public class MIRDirectoryStructureModel extends MIRModel
 		return getLink("ConnectionStoreContent", name);
 	}
 
-	public int getConnectionStoreContentCount()
-	{
-		return getLinkCount("ConnectionStoreContent");
-	}
-
 	public boolean addConnectionStoreContent(MIRStoreContent value)
 	{
 		return addLink("ConnectionStoreContent", value);
 	}
 
-	public boolean removeConnectionStoreContent(MIRStoreContent value)
-	{
-		return removeLink("ConnectionStoreContent", value);
-	}
-
-	public SortedSet<MIRContent> getContents()
-	{
-		return getLinks("Content");
-	}
-
 	public MIRContent getContent(String name)
 	{
 		return getLink("Content", name);
-	}
-
-	public int getContentCount()
-	{
-		return getLinkCount("Content");
 	}
 
 	public boolean addContent(MIRContent value)

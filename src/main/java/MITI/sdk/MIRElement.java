@@ -15,11 +15,6 @@ public abstract class MIRElement extends MIRObject
 		super(other);
 	}
 
-
-
-
-
-
 	public String getPhysicalName()
 	{
 		return getValue("PhysicalName");
@@ -68,11 +63,6 @@ public abstract class MIRElement extends MIRObject
 	public MIRPropertyValue getPropertyValue(String name)
 	{
 		return getLink("PropertyValue", name);
-	}
-
-	public int getPropertyValueCount()
-	{
-		return getLinkCount("PropertyValue");
 	}
 
 	public boolean addPropertyValue(MIRPropertyValue value)

@@ -46,24 +46,9 @@ public class MIREmbeddedTransformation extends MIRElement
 		return getLinks("OutputTransformationDataSet");
 	}
 
-	public MIRTransformationDataSet getOutputTransformationDataSet(String name)
-	{
-		return getLink("OutputTransformationDataSet", name);
-	}
-
-	public int getOutputTransformationDataSetCount()
-	{
-		return getLinkCount("OutputTransformationDataSet");
-	}
-
 	public boolean addOutputTransformationDataSet(MIRTransformationDataSet value)
 	{
 		return addLink("OutputTransformationDataSet", value);
-	}
-
-	public boolean removeOutputTransformationDataSet(MIRTransformationDataSet value)
-	{
-		return removeLink("OutputTransformationDataSet", value);
 	}
 
 	public Iterator<MIRClassifierMap> getClassifierMapIterator()

@@ -15,11 +15,6 @@ public abstract class MIRFeature extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
 	public short getPosition()
 	{
 		return (short) getLong("Position", 0);
@@ -65,24 +60,9 @@ public abstract class MIRFeature extends MIRElement
 		return getLinks("SourceOfFeatureMap");
 	}
 
-	public MIRFeatureMap getSourceOfFeatureMap(String name)
-	{
-		return getLink("SourceOfFeatureMap", name);
-	}
-
 	public int getSourceOfFeatureMapCount()
 	{
 		return getLinkCount("SourceOfFeatureMap");
-	}
-
-	public boolean addSourceOfFeatureMap(MIRFeatureMap value)
-	{
-		return addLink("SourceOfFeatureMap", value);
-	}
-
-	public boolean removeSourceOfFeatureMap(MIRFeatureMap value)
-	{
-		return removeLink("SourceOfFeatureMap", value);
 	}
 
 	public SortedSet<MIRFeatureMap> getDestinationOfFeatureMaps()
@@ -93,21 +73,6 @@ public abstract class MIRFeature extends MIRElement
 	public MIRFeatureMap getDestinationOfFeatureMap(String name)
 	{
 		return getLink("DestinationOfFeatureMap", name);
-	}
-
-	public int getDestinationOfFeatureMapCount()
-	{
-		return getLinkCount("DestinationOfFeatureMap");
-	}
-
-	public boolean addDestinationOfFeatureMap(MIRFeatureMap value)
-	{
-		return addLink("DestinationOfFeatureMap", value);
-	}
-
-	public boolean removeDestinationOfFeatureMap(MIRFeatureMap value)
-	{
-		return removeLink("DestinationOfFeatureMap", value);
 	}
 
 	/** The first map with this feature as destination, or null. */

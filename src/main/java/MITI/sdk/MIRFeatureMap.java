@@ -16,11 +16,6 @@ public class MIRFeatureMap extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
 	public String getOperation()
 	{
 		return getValue("Operation");
@@ -29,11 +24,6 @@ public class MIRFeatureMap extends MIRElement
 	public void setOperation(String value)
 	{
 		setValue("Operation", value);
-	}
-
-	public boolean getBulk()
-	{
-		return getBoolean("Bulk");
 	}
 
 	public void setBulk(boolean value)

@@ -14,11 +14,6 @@ public class MIRFlatTextFile extends MIRDataSet
 		super(other);
 	}
 
-
-
-
-
-
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{
 		return getLink("FlatFileDescriptor");

@@ -14,11 +14,6 @@ public class MIRMetadataOrigin extends MIRObject
 		super(other);
 	}
 
-
-
-
-
-
 	public String getBridgeName()
 	{
 		return getValue("BridgeName");
@@ -89,19 +84,9 @@ public class MIRMetadataOrigin extends MIRObject
 		setValue("ProfileId", value);
 	}
 
-	public String getSource()
-	{
-		return getValue("Source");
-	}
-
 	public void setSource(String value)
 	{
 		setValue("Source", value);
-	}
-
-	public String getEncoding()
-	{
-		return getValue("Encoding");
 	}
 
 	public void setEncoding(String value)

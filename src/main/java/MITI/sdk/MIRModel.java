@@ -15,11 +15,6 @@ public abstract class MIRModel extends MIRSystemPackage
 		super(other);
 	}
 
-
-
-
-
-
 	public MIRContent getContent()
 	{
 		return getLink("Content");
@@ -45,11 +40,6 @@ public abstract class MIRModel extends MIRSystemPackage
 		return addLink("MetadataOrigin", value);
 	}
 
-	public boolean removeMetadataOrigin()
-	{
-		return removeLink("MetadataOrigin");
-	}
-
 	public SortedSet<MIRStoreConnection> getStoreConnections()
 	{
 		return getLinks("StoreConnection");
@@ -58,11 +48,6 @@ public abstract class MIRModel extends MIRSystemPackage
 	public MIRStoreConnection getStoreConnection(String name)
 	{
 		return getLink("StoreConnection", name);
-	}
-
-	public int getStoreConnectionCount()
-	{
-		return getLinkCount("StoreConnection");
 	}
 
 	public boolean addStoreConnection(MIRStoreConnection value)
@@ -85,11 +70,6 @@ public abstract class MIRModel extends MIRSystemPackage
 		return getLink("Type", name);
 	}
 
-	public int getTypeCount()
-	{
-		return getLinkCount("Type");
-	}
-
 	public boolean addType(MIRType value)
 	{
 		return addLink("Type", value);
@@ -108,11 +88,6 @@ public abstract class MIRModel extends MIRSystemPackage
 	public MIRPropertyType getPropertyType(String name)
 	{
 		return getLink("PropertyType", name);
-	}
-
-	public int getPropertyTypeCount()
-	{
-		return getLinkCount("PropertyType");
 	}
 
 	public boolean addPropertyType(MIRPropertyType value)
@@ -150,11 +125,6 @@ public abstract class MIRModel extends MIRSystemPackage
 		return removeLink("ClassifierMap", value);
 	}
 
-	public SortedSet<MIREmbeddedTransformation> getTransformations()
-	{
-		return getLinks("Transformation");
-	}
-
 	public MIREmbeddedTransformation getTransformation(String name)
 	{
 		return getLink("Transformation", name);
@@ -163,16 +133,6 @@ public abstract class MIRModel extends MIRSystemPackage
 	public int getTransformationCount()
 	{
 		return getLinkCount("Transformation");
-	}
-
-	public boolean addTransformation(MIREmbeddedTransformation value)
-	{
-		return addLink("Transformation", value);
-	}
-
-	public boolean removeTransformation(MIREmbeddedTransformation value)
-	{
-		return removeLink("Transformation", value);
 	}
 
 	public boolean addTransformationUniqueName(MIREmbeddedTransformation value)

@@ -18,11 +18,6 @@ public abstract class MIRNamespace extends MIRNamespaceElement
 		super(other);
 	}
 
-
-
-
-
-
 	public SortedSet<MIRNamespaceElement> getNamespaceElements()
 	{
 		return getLinks("NamespaceElement");

@@ -1,5 +1,4 @@
 package MITI.sdk;
-import java.util.SortedSet;
 
 /**
  * An element that lives in a namespace.
@@ -15,11 +14,6 @@ public abstract class MIRNamespaceElement extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
 	/** The nearest data package holding the element (through namespaces), or null. */
 	public MIRDataPackage getDataPackage()
 	{
@@ -34,40 +28,5 @@ public abstract class MIRNamespaceElement extends MIRElement
 	public MIRNamespace getNamespace()
 	{
 		return getLink("Namespace");
-	}
-
-	public boolean addNamespace(MIRNamespace value)
-	{
-		return value != null && value.addLink("NamespaceElement", this);
-	}
-
-	public boolean removeNamespace()
-	{
-		return removeLink("Namespace", getLink("Namespace"));
-	}
-
-	public SortedSet<MIRNamespace> getImportingNamespaces()
-	{
-		return getLinks("ImportingNamespace");
-	}
-
-	public MIRNamespace getImportingNamespace(String name)
-	{
-		return getLink("ImportingNamespace", name);
-	}
-
-	public int getImportingNamespaceCount()
-	{
-		return getLinkCount("ImportingNamespace");
-	}
-
-	public boolean addImportingNamespace(MIRNamespace value)
-	{
-		return addLink("ImportingNamespace", value);
-	}
-
-	public boolean removeImportingNamespace(MIRNamespace value)
-	{
-		return removeLink("ImportingNamespace", value);
 	}
 }

@@ -14,11 +14,6 @@ public class MIRPropertyType extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
 	public byte getDesignLevel()
 	{
 		return (byte) getLong("DesignLevel", 0);

@@ -14,11 +14,6 @@ public class MIRPropertyValue extends MIRObject
 		super(other);
 	}
 
-
-
-
-
-
 	public String getValue()
 	{
 		return getValue("Value");
@@ -42,20 +37,5 @@ public class MIRPropertyValue extends MIRObject
 	public boolean removePropertyType()
 	{
 		return removeLink("OfPropertyType");
-	}
-
-	public MIRElement getElement()
-	{
-		return getLink("Element");
-	}
-
-	public boolean addElement(MIRElement value)
-	{
-		return value != null && value.addLink("PropertyValue", this);
-	}
-
-	public boolean removeElement()
-	{
-		return removeLink("Element", getLink("Element"));
 	}
 }

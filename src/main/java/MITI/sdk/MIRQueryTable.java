@@ -14,11 +14,6 @@ public class MIRQueryTable extends MIRDataSet
 		super(other);
 	}
 
-
-
-
-
-
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{
 		return getLink("FlatFileDescriptor");

@@ -19,19 +19,9 @@ public class MIRSQLViewAssociation extends MIRNamespaceElement
 		return getValue("AliasName");
 	}
 
-	public void setAliasName(String value)
-	{
-		setValue("AliasName", value);
-	}
-
 	public short getSQLTableSequence()
 	{
 		return (short) getLong("SQLTableSequence", 0);
-	}
-
-	public void setSQLTableSequence(short value)
-	{
-		setValue("SQLTableSequence", value);
 	}
 
 	public MIRClassifier getSourceClassifier()

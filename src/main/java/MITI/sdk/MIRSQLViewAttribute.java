@@ -20,11 +20,6 @@ public class MIRSQLViewAttribute extends MIRAttribute
 		return getValue("Expression");
 	}
 
-	public void setExpression(String value)
-	{
-		setValue("Expression", value);
-	}
-
 	/** The column this view column copies, or null. */
 	public MIRFeature getSourceFeature()
 	{

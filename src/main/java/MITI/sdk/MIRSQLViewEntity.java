@@ -29,19 +29,9 @@ public class MIRSQLViewEntity extends MIRClass
 		return getValue("WhereClause");
 	}
 
-	public void setWhereClause(String value)
-	{
-		setValue("WhereClause", value);
-	}
-
 	public String getGroupByClause()
 	{
 		return getValue("GroupByClause");
-	}
-
-	public void setGroupByClause(String value)
-	{
-		setValue("GroupByClause", value);
 	}
 
 	public String getHavingClause()
@@ -49,19 +39,9 @@ public class MIRSQLViewEntity extends MIRClass
 		return getValue("HavingClause");
 	}
 
-	public void setHavingClause(String value)
-	{
-		setValue("HavingClause", value);
-	}
-
 	public String getOrderByClause()
 	{
 		return getValue("OrderByClause");
-	}
-
-	public void setOrderByClause(String value)
-	{
-		setValue("OrderByClause", value);
 	}
 
 	public String getComment()
@@ -79,29 +59,14 @@ public class MIRSQLViewEntity extends MIRClass
 		return (byte) getLong("SelectType", 0);
 	}
 
-	public void setSelectType(byte value)
-	{
-		setValue("SelectType", value);
-	}
-
 	public byte getViewType()
 	{
 		return (byte) getLong("ViewType", 0);
 	}
 
-	public void setViewType(byte value)
-	{
-		setValue("ViewType", value);
-	}
-
 	public byte getViewStatementType()
 	{
 		return (byte) getLong("ViewStatementType", 0);
-	}
-
-	public void setViewStatementType(byte value)
-	{
-		setValue("ViewStatementType", value);
 	}
 
 	/** The map that computes the view from its sources, or null. */

@@ -15,13 +15,6 @@ public class MIRStoreConnection extends MIRSystemPackage
 		super(other);
 	}
 
-
-
-
-
-
-
-
 	public MIRMappingModel getSourceOfMappingModel()
 	{
 		return getLink("SourceOfMappingModel");
@@ -32,11 +25,6 @@ public class MIRStoreConnection extends MIRSystemPackage
 		return addLink("SourceOfMappingModel", value);
 	}
 
-	public boolean removeSourceOfMappingModel()
-	{
-		return removeLink("SourceOfMappingModel");
-	}
-
 	public MIRMappingModel getDestinationOfMappingModel()
 	{
 		return getLink("DestinationOfMappingModel");
@@ -45,11 +33,6 @@ public class MIRStoreConnection extends MIRSystemPackage
 	public boolean addDestinationOfMappingModel(MIRMappingModel value)
 	{
 		return addLink("DestinationOfMappingModel", value);
-	}
-
-	public boolean removeDestinationOfMappingModel()
-	{
-		return removeLink("DestinationOfMappingModel");
 	}
 
 	public SortedSet<MIRConnectionPackage> getConnectionPackages()
@@ -70,11 +53,6 @@ public class MIRStoreConnection extends MIRSystemPackage
 	public boolean addConnectionPackage(MIRConnectionPackage value)
 	{
 		return addLink("ConnectionPackage", value);
-	}
-
-	public boolean removeConnectionPackage(MIRConnectionPackage value)
-	{
-		return removeLink("ConnectionPackage", value);
 	}
 
 	public SortedSet<MIRConnectionNamespace> getConnectionNamespaces()
@@ -105,11 +83,6 @@ public class MIRStoreConnection extends MIRSystemPackage
 	public SortedSet<MIRClassifier> getConnectionClassifiers()
 	{
 		return getLinks("ConnectionClassifier");
-	}
-
-	public MIRClassifier getConnectionClassifier(String name)
-	{
-		return getLink("ConnectionClassifier", name);
 	}
 
 	public int getConnectionClassifierCount()

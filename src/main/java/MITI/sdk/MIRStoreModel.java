@@ -15,11 +15,6 @@ public class MIRStoreModel extends MIRModel
 		super(other);
 	}
 
-
-
-
-
-
 	public SortedSet<MIRDataPackage> getDataPackages()
 	{
 		return getLinks("DataPackage");
@@ -45,11 +40,6 @@ public class MIRStoreModel extends MIRModel
 		return removeLink("DataPackage", value);
 	}
 
-	public SortedSet<MIRDesignPackage> getDesignPackages()
-	{
-		return getLinks("DesignPackage");
-	}
-
 	public MIRDesignPackage getDesignPackage(String name)
 	{
 		return getLink("DesignPackage", name);
@@ -63,10 +53,5 @@ public class MIRStoreModel extends MIRModel
 	public boolean addDesignPackage(MIRDesignPackage value)
 	{
 		return addLink("DesignPackage", value);
-	}
-
-	public boolean removeDesignPackage(MIRDesignPackage value)
-	{
-		return removeLink("DesignPackage", value);
 	}
 }

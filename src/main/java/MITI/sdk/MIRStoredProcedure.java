@@ -14,11 +14,6 @@ public class MIRStoredProcedure extends MIROperation
 		super(other);
 	}
 
-
-
-
-
-
 	public MIRDataSet getResultDataSet()
 	{
 		return getLink("ResultDataSet");
@@ -29,11 +24,6 @@ public class MIRStoredProcedure extends MIROperation
 		return addLink("ResultDataSet", value);
 	}
 
-	public boolean removeResultDataSet()
-	{
-		return removeLink("ResultDataSet");
-	}
-
 	public MIRDataSet getParametersDataSet()
 	{
 		return getLink("ParametersDataSet");
@@ -42,10 +32,5 @@ public class MIRStoredProcedure extends MIROperation
 	public boolean addParametersDataSet(MIRDataSet value)
 	{
 		return addLink("ParametersDataSet", value);
-	}
-
-	public boolean removeParametersDataSet()
-	{
-		return removeLink("ParametersDataSet");
 	}
 }

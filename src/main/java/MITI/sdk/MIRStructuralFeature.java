@@ -14,11 +14,6 @@ public abstract class MIRStructuralFeature extends MIRFeature
 		super(other);
 	}
 
-
-
-
-
-
 	public boolean getOptional()
 	{
 		return getBoolean("Optional");

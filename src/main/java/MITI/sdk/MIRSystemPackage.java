@@ -14,11 +14,6 @@ public abstract class MIRSystemPackage extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
 	public byte getSystemCase()
 	{
 		return (byte) getLong("SystemCase", 0);

@@ -18,14 +18,4 @@ public class MIRTransformationDataSet extends MIRDataSet
 	{
 		return getLink("OutputOfEmbeddedTransformation");
 	}
-
-	public boolean addOutputOfEmbeddedTransformation(MIREmbeddedTransformation value)
-	{
-		return addLink("OutputOfEmbeddedTransformation", value);
-	}
-
-	public boolean removeOutputOfEmbeddedTransformation()
-	{
-		return removeLink("OutputOfEmbeddedTransformation");
-	}
 }

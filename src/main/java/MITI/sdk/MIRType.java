@@ -15,11 +15,6 @@ public abstract class MIRType extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
 	public String getDataType()
 	{
 		return getValue("DataType");
@@ -80,23 +75,8 @@ public abstract class MIRType extends MIRElement
 		return getLinks("TypedElement");
 	}
 
-	public MIRFeature getTypedElement(String name)
-	{
-		return getLink("TypedElement", name);
-	}
-
 	public int getTypedElementCount()
 	{
 		return getLinkCount("TypedElement");
-	}
-
-	public boolean addTypedElement(MIRFeature value)
-	{
-		return addLink("TypedElement", value);
-	}
-
-	public boolean removeTypedElement(MIRFeature value)
-	{
-		return removeLink("TypedElement", value);
 	}
 }
