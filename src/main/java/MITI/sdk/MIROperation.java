@@ -19,4 +19,15 @@ public class MIROperation extends MIRNamespaceElement
 	{
 		return getParent() instanceof MIRClass ? (MIRClass) getParent() : null;
 	}
+
+	/** The text that defines what the operation does (its SQL). */
+	public String getSemantics()
+	{
+		return getValue("Semantics");
+	}
+
+	public void setSemantics(String value)
+	{
+		setValue("Semantics", value);
+	}
 }
