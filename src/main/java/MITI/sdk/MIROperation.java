@@ -21,11 +21,6 @@ public class MIROperation extends MIRNamespaceElement
 	}
 
 	/** The text that defines what the operation does (its SQL). */
-	public String getSemantics()
-	{
-		return getValue("Semantics");
-	}
-
 	public void setSemantics(String value)
 	{
 		setValue("Semantics", value);

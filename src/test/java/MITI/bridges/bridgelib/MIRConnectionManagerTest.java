@@ -145,4 +145,24 @@ class MIRConnectionManagerTest
 		assertEquals("D:\\stage\\in.csv", MIRBridgeLib.getFilePath(file));
 		assertNotNull(model.getStoreConnection("D:\\").getSourceOfMappingModel());
 	}
+
+	@Test
+	void connectionPropertiesAndStoreContentNames()
+	{
+		MIRMappingModel model = new MIRMappingModel();
+		MIRStoreConnection connection = connection(model, "C1", "ORACLE");
+		MIRConnectionManager.setCatalogName(connection, "cat");
+		MIRConnectionManager.getInstance().setDatabaseName(connection, "db");
+		// Database and Catalog exclude each other
+		assertNull(MIRConnectionManager.getCatalogName(connection));
+		MIRConnectionManager.setSchemaName(connection, "dbo");
+		assertEquals("SRV.DB.DBO", MIRConnectionManager.getStoreContentName(connection));
+		MIRConnectionManager.init("-connection.level database");
+		assertEquals("SRV.DB", MIRConnectionManager.getStoreContentName(connection));
+		MIRConnectionManager.init("-connection.level connection");
+		assertEquals("SRV", MIRConnectionManager.getStoreContentName(connection));
+		MIRConnectionManager.setConnectionName(connection, "Conn");
+		// a lone connection name keeps its case
+		assertEquals("Conn", MIRConnectionManager.getStoreContentName(connection));
+	}
 }
