@@ -67,9 +67,7 @@ public abstract class MIRObject
 		owns("FlatFileDescriptor", "Classifier", true);
 		owns("ResultDataSet", "ResultOfStoredProcedure", true);
 		owns("ParametersDataSet", "ParametersOfStoredProcedure", true);
-				owns("Operation", "Classifier", false);
-		owns("QueryColumn", "QueryTable", false);
-		owns("SQLViewAssociation", "SQLViewEntity", false);
+		owns("Operation", "Classifier", false);
 		owns("Transformation", "Model", false);
 		owns("Expression", "ExpressionMap", true);
 		owns("ExpressionNode", "ParentExpressionNode", false);
@@ -86,7 +84,6 @@ public abstract class MIRObject
 		refers("DerivedFromConcreteType", "DerivedType", true, false);
 		refers("AssociatedClass", "ClassType", true, false);
 		refers("OfPropertyType", "PropertyValueOfType", true, false);
-		refers("PropertyElementType", "ElementTypePropertyType", false, false);
 		refers("ConnectedTransformation", "ConnectionDataSet", true, false);
 		refers("Folder", "FolderContent", true, false);
 		refers("OutputTransformationDataSet", "OutputOfEmbeddedTransformation", false, true);
