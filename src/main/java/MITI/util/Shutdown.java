@@ -1,11 +1,14 @@
 package MITI.util;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
- * The child end of the shutdown signal. The parent names a file with -s; the child watches it and
- * ends (exit code 143, as on SIGTERM) once the file exists with some content, which is how the
- * parent asks it to end. An empty or missing file asks nothing.
+ * The child end of the shutdown signal. The parent names a file with -s, and deleting that file is
+ * how it asks the child to end. The child writes its process id into the file (creating it when
+ * needed), watches it, and ends with exit code 143 (as on SIGTERM) once the file is gone.
  */
 public final class Shutdown
 {
@@ -17,8 +20,17 @@ public final class Shutdown
 
 	public static void listen(File file)
 	{
+		try
+		{
+			Files.write(file.toPath(), Long.toString(ProcessHandle.current().pid()).getBytes(StandardCharsets.UTF_8));
+		}
+		catch (IOException e)
+		{
+			// a file that cannot be written cannot carry the signal: nothing to watch
+			return;
+		}
 		Thread watcher = new Thread(() -> {
-			while (!isRequested(file))
+			while (file.exists())
 			{
 				try
 				{
@@ -33,10 +45,5 @@ public final class Shutdown
 		}, "Shutdown");
 		watcher.setDaemon(true);
 		watcher.start();
-	}
-
-	static boolean isRequested(File file)
-	{
-		return file.isFile() && file.length() > 0;
 	}
 }
