@@ -1,0 +1,34 @@
+package MITI.sdk;
+
+/**
+ * A type standing for a class.
+ */
+public class MIRClassType extends MIRType
+{
+	public MIRClassType()
+	{
+	}
+
+	public MIRClassType(MIRClassType other)
+	{
+		super(other);
+	}
+
+
+
+	/** generated members */
+	public MIRClass getAssociatedClass()
+	{
+		return getLink("AssociatedClass");
+	}
+
+	public boolean addAssociatedClass(MIRClass value)
+	{
+		return addLink("AssociatedClass", value);
+	}
+
+	public boolean removeAssociatedClass()
+	{
+		return removeLink("AssociatedClass");
+	}
+}

@@ -1,0 +1,101 @@
+package MITI.sdk;
+
+import java.util.SortedSet;
+
+/**
+ * A map from source classifiers to a destination classifier.
+ */
+public class MIRClassifierMap extends MIRElement
+{
+	public MIRClassifierMap()
+	{
+	}
+
+	public MIRClassifierMap(MIRClassifierMap other)
+	{
+		super(other);
+	}
+
+
+
+	/** generated members */
+	public SortedSet<MIRClassifier> getSourceClassifiers()
+	{
+		return getLinks("SourceClassifier");
+	}
+
+	public MIRClassifier getSourceClassifier(String name)
+	{
+		return getLink("SourceClassifier", name);
+	}
+
+	public int getSourceClassifierCount()
+	{
+		return getLinkCount("SourceClassifier");
+	}
+
+	public boolean addSourceClassifier(MIRClassifier value)
+	{
+		return addLink("SourceClassifier", value);
+	}
+
+	public boolean removeSourceClassifier(MIRClassifier value)
+	{
+		return removeLink("SourceClassifier", value);
+	}
+
+	public MIRClassifier getDestinationClassifier()
+	{
+		return getLink("DestinationClassifier");
+	}
+
+	public boolean addDestinationClassifier(MIRClassifier value)
+	{
+		return addLink("DestinationClassifier", value);
+	}
+
+	public boolean removeDestinationClassifier()
+	{
+		return removeLink("DestinationClassifier");
+	}
+
+	public SortedSet<MIRFeatureMap> getFeatureMaps()
+	{
+		return getLinks("FeatureMap");
+	}
+
+	public MIRFeatureMap getFeatureMap(String name)
+	{
+		return getLink("FeatureMap", name);
+	}
+
+	public int getFeatureMapCount()
+	{
+		return getLinkCount("FeatureMap");
+	}
+
+	public boolean addFeatureMap(MIRFeatureMap value)
+	{
+		return addLink("FeatureMap", value);
+	}
+
+	public boolean removeFeatureMap(MIRFeatureMap value)
+	{
+		return removeLink("FeatureMap", value);
+	}
+
+	public MIRModel getModel()
+	{
+		return getLink("Model");
+	}
+
+	public boolean addModel(MIRModel value)
+	{
+		return value != null && value.addLink("ClassifierMap", this);
+	}
+
+	public boolean removeModel()
+	{
+		return removeLink("Model", getLink("Model"));
+	}
+}

@@ -1,0 +1,34 @@
+package MITI.sdk;
+
+/**
+ * A type derived from a concrete type.
+ */
+public class MIRDerivedType extends MIRConcreteType
+{
+	public MIRDerivedType()
+	{
+	}
+
+	public MIRDerivedType(MIRDerivedType other)
+	{
+		super(other);
+	}
+
+
+
+	/** generated members */
+	public MIRConcreteType getDerivedFromConcreteType()
+	{
+		return getLink("DerivedFromConcreteType");
+	}
+
+	public boolean addDerivedFromConcreteType(MIRConcreteType value)
+	{
+		return addLink("DerivedFromConcreteType", value);
+	}
+
+	public boolean removeDerivedFromConcreteType()
+	{
+		return removeLink("DerivedFromConcreteType");
+	}
+}

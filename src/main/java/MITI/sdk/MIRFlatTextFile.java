@@ -1,0 +1,34 @@
+package MITI.sdk;
+
+/**
+ * A flat text file.
+ */
+public class MIRFlatTextFile extends MIRDataSet
+{
+	public MIRFlatTextFile()
+	{
+	}
+
+	public MIRFlatTextFile(MIRFlatTextFile other)
+	{
+		super(other);
+	}
+
+
+
+	/** generated members */
+	public MIRFlatFileDescriptor getFlatFileDescriptor()
+	{
+		return getLink("FlatFileDescriptor");
+	}
+
+	public boolean addFlatFileDescriptor(MIRFlatFileDescriptor value)
+	{
+		return addLink("FlatFileDescriptor", value);
+	}
+
+	public boolean removeFlatFileDescriptor()
+	{
+		return removeLink("FlatFileDescriptor");
+	}
+}

@@ -1,0 +1,49 @@
+package MITI.sdk;
+
+/**
+ * A stored procedure with its result and parameter data sets.
+ */
+public class MIRStoredProcedure extends MIRNamespaceElement
+{
+	public MIRStoredProcedure()
+	{
+	}
+
+	public MIRStoredProcedure(MIRStoredProcedure other)
+	{
+		super(other);
+	}
+
+
+
+	/** generated members */
+	public MIRDataSet getResultDataSet()
+	{
+		return getLink("ResultDataSet");
+	}
+
+	public boolean addResultDataSet(MIRDataSet value)
+	{
+		return addLink("ResultDataSet", value);
+	}
+
+	public boolean removeResultDataSet()
+	{
+		return removeLink("ResultDataSet");
+	}
+
+	public MIRDataSet getParametersDataSet()
+	{
+		return getLink("ParametersDataSet");
+	}
+
+	public boolean addParametersDataSet(MIRDataSet value)
+	{
+		return addLink("ParametersDataSet", value);
+	}
+
+	public boolean removeParametersDataSet()
+	{
+		return removeLink("ParametersDataSet");
+	}
+}
