@@ -20,9 +20,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Helpers the bridges share: physical and quoted names, file connections and their paths,
@@ -249,16 +253,18 @@ public final class MIRBridgeLib
 		}
 	}
 
-	/** The parsed XML file, or null (the error logged) when it cannot be read. */
-	public static Document parseXmlFile(File file, MIRLogger logger)
+	/**
+	 * The parsed XML file, with DOCTYPE declarations refused. The logger hears of the file being
+	 * read; a file that cannot be read or parsed throws.
+	 */
+	public static Document parseXmlFile(File file, MIRLogger logger) throws IOException, ParserConfigurationException, SAXException
 	{
-		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			return factory.newDocumentBuilder().parse(file);
-		} catch (Exception e) {
-			logger.log(MIRLogger.ERROR, "Cannot parse the XML file " + file + ": " + e.getMessage(), e);
-			return null;
-		}
+		logger.log(MIRLogger.DEBUG, "Parsing the XML file " + file, null);
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		DocumentBuilder builder = factory.newDocumentBuilder();
+		// errors reach the caller as exceptions, not as text on the standard error stream
+		builder.setErrorHandler(new DefaultHandler());
+		return builder.parse(file);
 	}
 }
