@@ -4,21 +4,21 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The specification of one bridge as its list file gives it: named fields (Bridge_Id,
+ * The specification of one bridge as its list file gives it under its key: named fields (Bridge_Id,
  * Bridge_Direction, Vendor_Name, Tool_Name ...) and its aliases. An alias takes each field it does
  * not give from the bridge it is an alias of. A missing field reads as empty text or false.
  */
 public class BridgeSpecificationLiteral
 {
-	private final String id;
+	private final String key;
 	private final Map<String, String> fields;
 	private final BridgeSpecificationLiteral aliasOf;
 	private final String descriptionLiteralId;
 	private final Map<String, BridgeSpecificationLiteral> aliases = new TreeMap<String, BridgeSpecificationLiteral>();
 
-	public BridgeSpecificationLiteral(String anId, Map<String, String> someFields, BridgeSpecificationLiteral anAliasOf, String aDescriptionLiteralId)
+	public BridgeSpecificationLiteral(String aKey, Map<String, String> someFields, BridgeSpecificationLiteral anAliasOf, String aDescriptionLiteralId)
 	{
-		id = anId;
+		key = aKey;
 		fields = someFields;
 		aliasOf = anAliasOf;
 		descriptionLiteralId = aDescriptionLiteralId;
@@ -34,15 +34,16 @@ public class BridgeSpecificationLiteral
 		return value.trim();
 	}
 
+	/** The bridge id, which identifies the bridge to hosts. */
 	public String getId()
 	{
-		return id;
+		return getBridge_Id();
 	}
 
 	public String getBridge_Id()
 	{
 		String bridgeId = fields.get("Bridge_Id");
-		return bridgeId == null ? id : bridgeId.trim();
+		return bridgeId == null ? key : bridgeId.trim();
 	}
 
 	/** Import or Export. */
