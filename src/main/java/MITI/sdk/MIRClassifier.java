@@ -1,5 +1,6 @@
 package MITI.sdk;
-
+import java.util.ArrayList;
+import java.util.List;
 import java.util.SortedSet;
 
 /**
@@ -18,7 +19,9 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 
 
 
-	/** generated members */
+
+
+
 	public SortedSet<MIRFeature> getFeatures()
 	{
 		return getLinks("Feature");
@@ -128,18 +131,11 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 		return getLink("DestinationOfClassifierMap");
 	}
 
-	/** The data package holding the classifier, or null. */
-	public MIRDataPackage getDataPackage()
+	/** The features ordered by position (then creation). */
+	public List<MIRFeature> getFeatureByPosition()
 	{
-		return getNamespace() instanceof MIRDataPackage ? (MIRDataPackage) getNamespace() : getConnectionDataPackage();
-	}
-
-	/** members the SQL parsers use */
-	/** The features ordered by position, then by creation. */
-	public java.util.List<MIRFeature> getFeatureByPosition()
-	{
-		java.util.List<MIRFeature> features = new java.util.ArrayList<MIRFeature>(getFeatures());
-		features.sort(java.util.Comparator.comparingInt(MIRFeature::getPosition));
+		List<MIRFeature> features = new ArrayList<MIRFeature>(getFeatures());
+		features.sort((a, b) -> Short.compare(a.getPosition(), b.getPosition()));
 		return features;
 	}
 }

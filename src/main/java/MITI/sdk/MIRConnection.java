@@ -16,7 +16,9 @@ public class MIRConnection extends MIRElement
 
 
 
-	/** generated members */
+
+
+
 	public byte getUsage()
 	{
 		return (byte) getLong("Usage", 0);

@@ -16,7 +16,9 @@ public class MIRConnectionDataSet extends MIRDataSet
 
 
 
-	/** generated members */
+
+
+
 	public MIRConnectedTransformation getConnectedTransformation()
 	{
 		return getLink("ConnectedTransformation");

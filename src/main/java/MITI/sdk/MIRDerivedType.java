@@ -16,7 +16,24 @@ public class MIRDerivedType extends MIRConcreteType
 
 
 
-	/** generated members */
+
+
+
+	public MIRType getArrayOfType()
+	{
+		return getLink("ArrayOfType");
+	}
+
+	public boolean addArrayOfType(MIRType value)
+	{
+		return addLink("ArrayOfType", value);
+	}
+
+	public boolean removeArrayOfType()
+	{
+		return removeLink("ArrayOfType");
+	}
+
 	public MIRConcreteType getDerivedFromConcreteType()
 	{
 		return getLink("DerivedFromConcreteType");
@@ -30,17 +47,5 @@ public class MIRDerivedType extends MIRConcreteType
 	public boolean removeDerivedFromConcreteType()
 	{
 		return removeLink("DerivedFromConcreteType");
-	}
-
-	/** members the SQL parsers use */
-	/** The element type of an array type, or null. */
-	public MIRType getArrayOfType()
-	{
-		return getLink("ArrayOfType");
-	}
-
-	public boolean addArrayOfType(MIRType value)
-	{
-		return addLink("ArrayOfType", value);
 	}
 }

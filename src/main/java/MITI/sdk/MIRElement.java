@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,9 @@ public abstract class MIRElement extends MIRObject
 
 
 
-	/** generated members */
+
+
+
 	public String getPhysicalName()
 	{
 		return getValue("PhysicalName");
@@ -126,5 +127,11 @@ public abstract class MIRElement extends MIRObject
 			unique = name + separator + i;
 		}
 		setName(unique);
+	}
+
+	/** Replaces all option bits. */
+	public void setLineageOptions(int options)
+	{
+		setValue("LineageOptions", options == 0 ? null : options);
 	}
 }

@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,16 +17,8 @@ public abstract class MIRModel extends MIRSystemPackage
 
 
 
-	/** generated members */
-	public byte getSystemCase()
-	{
-		return (byte) getLong("SystemCase", 0);
-	}
 
-	public void setSystemCase(byte value)
-	{
-		setValue("SystemCase", value);
-	}
+
 
 	public MIRContent getContent()
 	{
@@ -157,5 +148,35 @@ public abstract class MIRModel extends MIRSystemPackage
 	public boolean removeClassifierMap(MIRClassifierMap value)
 	{
 		return removeLink("ClassifierMap", value);
+	}
+
+	public SortedSet<MIREmbeddedTransformation> getTransformations()
+	{
+		return getLinks("Transformation");
+	}
+
+	public MIREmbeddedTransformation getTransformation(String name)
+	{
+		return getLink("Transformation", name);
+	}
+
+	public int getTransformationCount()
+	{
+		return getLinkCount("Transformation");
+	}
+
+	public boolean addTransformation(MIREmbeddedTransformation value)
+	{
+		return addLink("Transformation", value);
+	}
+
+	public boolean removeTransformation(MIREmbeddedTransformation value)
+	{
+		return removeLink("Transformation", value);
+	}
+
+	public boolean addTransformationUniqueName(MIREmbeddedTransformation value)
+	{
+		return addLinkUniqueName("Transformation", value, '_');
 	}
 }

@@ -14,11 +14,9 @@ public class MIROperation extends MIRNamespaceElement
 		super(other);
 	}
 
-	/** members the SQL parsers use */
-	/** The class declaring this operation (an Oracle package), or null. */
+	/** The class the operation belongs to, or null. */
 	public MIRClass getAssociatedClass()
 	{
-		MIRObject owner = getLink("Classifier");
-		return owner instanceof MIRClass ? (MIRClass) owner : null;
+		return getParent() instanceof MIRClass ? (MIRClass) getParent() : null;
 	}
 }

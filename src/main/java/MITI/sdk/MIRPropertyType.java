@@ -16,7 +16,9 @@ public class MIRPropertyType extends MIRElement
 
 
 
-	/** generated members */
+
+
+
 	public byte getDesignLevel()
 	{
 		return (byte) getLong("DesignLevel", 0);

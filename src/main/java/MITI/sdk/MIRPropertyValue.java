@@ -16,7 +16,9 @@ public class MIRPropertyValue extends MIRObject
 
 
 
-	/** generated members */
+
+
+
 	public String getValue()
 	{
 		return getValue("Value");

@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,9 @@ public class MIRStoreContent extends MIRContent
 
 
 
-	/** generated members */
+
+
+
 	public MIRDirectoryStructureModel getConnectionOfDirectoryStructureModel()
 	{
 		return getLink("ConnectionOfDirectoryStructureModel");

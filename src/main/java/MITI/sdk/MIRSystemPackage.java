@@ -16,7 +16,19 @@ public abstract class MIRSystemPackage extends MIRElement
 
 
 
-	/** generated members */
+
+
+
+	public byte getSystemCase()
+	{
+		return (byte) getLong("SystemCase", 0);
+	}
+
+	public void setSystemCase(byte value)
+	{
+		setValue("SystemCase", value);
+	}
+
 	public byte getStoreType()
 	{
 		return (byte) getLong("StoreType", 0);
@@ -75,16 +87,5 @@ public abstract class MIRSystemPackage extends MIRElement
 	public void setMatchingRule(String value)
 	{
 		setValue("MatchingRule", value);
-	}
-
-	/** members the SQL parsers use */
-	public byte getSystemCase()
-	{
-		return (byte) getLong("SystemCase", 0);
-	}
-
-	public void setSystemCase(byte value)
-	{
-		setValue("SystemCase", value);
 	}
 }
