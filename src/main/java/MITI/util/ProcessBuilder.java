@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,9 +19,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs an external process and waits for its end. The output of the process is decoded with the
  * charset and printed char by char to the output stream when one is set, else captured (see
- * getStdOut and getStdErr). When a shutdown file is set, deleting it is how the process is asked
- * to stop: that is done when the waiting thread is interrupted or this JVM shuts down, and the
- * process is killed if it is still running some seconds later.
+ * getStdOut and getStdErr). When a shutdown file is set, writing to it is how the process is
+ * asked to stop (see Shutdown): that is done when the waiting thread is interrupted or this JVM
+ * shuts down, and the process is killed if it is still running some seconds later. The file is
+ * deleted once the process has ended.
  */
 public class ProcessBuilder
 {
@@ -196,13 +198,21 @@ public class ProcessBuilder
 		}
 	}
 
-	/** Asks the process to stop by deleting the shutdown file, then kills it if it goes on. */
+	/** Asks the process to stop through the shutdown file, then kills it if it goes on. */
 	private void stop(Process process)
 	{
 		try
 		{
-			if (shutdownFile != null && shutdownFile.delete() && process.waitFor(SHUTDOWN_GRACE_SECONDS, TimeUnit.SECONDS))
-				return;
+			if (shutdownFile != null && process.isAlive())
+			{
+				Files.writeString(shutdownFile.toPath(), "shutdown");
+				if (process.waitFor(SHUTDOWN_GRACE_SECONDS, TimeUnit.SECONDS))
+					return;
+			}
+		}
+		catch (IOException e)
+		{
+			// cannot ask: kill it
 		}
 		catch (InterruptedException e)
 		{

@@ -11,8 +11,8 @@ import org.w3c.dom.Element;
 
 /**
  * Reads the output of a bridge's child JVM, UTF-8 text, line by line. A line that is a log event
- * written by XmlLogEventHandler becomes an event of the logger with its severity; any other line
- * becomes information.
+ * written by XmlLogEventHandler (a LogEvent element with a severity) becomes an event of the logger
+ * with its severity; any other line becomes information.
  */
 public class MimbMessageLogOutputStream extends OutputStream
 {
@@ -63,7 +63,7 @@ public class MimbMessageLogOutputStream extends OutputStream
 		try
 		{
 			Element element = XmlUtil.parseString(trimmed);
-			return element.hasAttribute("severity") ? element : null;
+			return element.getTagName().equals("LogEvent") && element.hasAttribute("severity") ? element : null;
 		}
 		catch (IllegalArgumentException e)
 		{

@@ -21,9 +21,9 @@ class MimbMessageLogOutputStreamTest
 		MIRLogger.init(new LogEventHandler[] { (severity, message, t) -> events.add(MIRLogger.getSeverityName(severity) + " " + message) });
 		try (PrintStream out = new MimbUtf8PrintStream(new MimbMessageLogOutputStream(MIRLogger.getLogger())))
 		{
-			out.print("<Event severity=\"WARNING\">caf\u00e9 &lt;x&gt;</Event>\r\nplain line\n\n<b>not an event</b>\n<Event severity=\"ERROR\">la");
-			out.print("st</Event>");
+			out.print("<LogEvent severity=\"WARNING\">caf\u00e9 &lt;x&gt;&#10;at y</LogEvent>\r\nplain line\n\n<b severity=\"ERROR\">b</b>\n<LogEvent severity=\"ERROR\">la");
+			out.print("st</LogEvent>");
 		}
-		assertEquals(List.of("WARNING café <x>", "INFO plain line", "INFO <b>not an event</b>", "ERROR last"), events);
+		assertEquals(List.of("WARNING café <x>\nat y", "INFO plain line", "INFO <b severity=\"ERROR\">b</b>", "ERROR last"), events);
 	}
 }
