@@ -3,9 +3,9 @@ package MITI.util;
 import java.io.File;
 
 /**
- * The child end of the shutdown signal. The parent names a file with -s; the child watches it and
- * ends (exit code 143, as on SIGTERM) once the file exists with some content, which is how the
- * parent asks it to end. An empty or missing file asks nothing.
+ * The child end of the shutdown signal. The parent names a file with -s and asks the child to end
+ * by writing into it; the child watches the file and ends (exit code 143, as on SIGTERM) once it
+ * exists with some content. An empty or missing file asks nothing.
  */
 public final class Shutdown
 {
@@ -18,7 +18,7 @@ public final class Shutdown
 	public static void listen(File file)
 	{
 		Thread watcher = new Thread(() -> {
-			while (!isRequested(file))
+			while (!(file.isFile() && file.length() > 0))
 			{
 				try
 				{
@@ -33,10 +33,5 @@ public final class Shutdown
 		}, "Shutdown");
 		watcher.setDaemon(true);
 		watcher.start();
-	}
-
-	static boolean isRequested(File file)
-	{
-		return file.isFile() && file.length() > 0;
 	}
 }
