@@ -1,6 +1,7 @@
 package MITI.bridges.javabridgeinterface;
 
 import MITI.bridges.mimb.MIRSetup;
+import MITI.sdk.validation.MIRValidationLevel;
 
 import java.io.File;
 
@@ -43,5 +44,11 @@ public class BridgeEnvironment
 	public void setOemToken(String anOemToken)
 	{
 		oemToken = anOemToken;
+	}
+
+	/** The validation level of the models that bridges import: the process-wide default. */
+	public MIRValidationLevel.Enum getValidationLevel()
+	{
+		return MIRValidationLevel.getDefaultLevel();
 	}
 }
