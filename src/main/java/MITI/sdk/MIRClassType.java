@@ -16,7 +16,9 @@ public class MIRClassType extends MIRType
 
 
 
-	/** generated members */
+
+
+
 	public MIRClass getAssociatedClass()
 	{
 		return getLink("AssociatedClass");

@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,9 @@ public class MIRClassifierMap extends MIRElement
 
 
 
-	/** generated members */
+
+
+
 	public SortedSet<MIRClassifier> getSourceClassifiers()
 	{
 		return getLinks("SourceClassifier");
@@ -84,22 +85,6 @@ public class MIRClassifierMap extends MIRElement
 		return removeLink("FeatureMap", value);
 	}
 
-	public MIRModel getModel()
-	{
-		return getLink("Model");
-	}
-
-	public boolean addModel(MIRModel value)
-	{
-		return value != null && value.addLink("ClassifierMap", this);
-	}
-
-	public boolean removeModel()
-	{
-		return removeLink("Model", getLink("Model"));
-	}
-
-	/** members the SQL parsers use */
 	public String getOperation()
 	{
 		return getValue("Operation");
@@ -110,7 +95,7 @@ public class MIRClassifierMap extends MIRElement
 		setValue("Operation", value);
 	}
 
-	/** The parsed expression of the operation, or null. */
+	/** The parsed expression of the operation (owned), or null. */
 	public MIRExpressionNode getExpression()
 	{
 		return getLink("Expression");
@@ -121,9 +106,9 @@ public class MIRClassifierMap extends MIRElement
 		return addLink("Expression", value);
 	}
 
-	public boolean containsSourceClassifier(MIRClassifier value)
+	public boolean containsSourceClassifier(MIRClassifier classifier)
 	{
-		return getSourceClassifiers().contains(value);
+		return getSourceClassifiers().contains(classifier);
 	}
 
 	public void removeSourceClassifiers()
@@ -133,11 +118,17 @@ public class MIRClassifierMap extends MIRElement
 		}
 	}
 
-	/** Deletes the feature maps. */
+	/** Deletes the feature maps of the map. */
 	public void removeFeatureMaps()
 	{
-		for (MIRFeatureMap featureMap : getFeatureMaps()) {
-			featureMap.delete();
+		for (MIRFeatureMap map : getFeatureMaps()) {
+			map.delete();
 		}
+	}
+
+	/** The data integration model holding the map, or null. */
+	public MIRDiModel getDiModel()
+	{
+		return getRootModel() instanceof MIRDiModel ? (MIRDiModel) getRootModel() : null;
 	}
 }

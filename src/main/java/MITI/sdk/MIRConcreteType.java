@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -16,7 +15,9 @@ public abstract class MIRConcreteType extends MIRType
 		super(other);
 	}
 
-	/** generated members */
+
+
+
 	public SortedSet<MIRDerivedType> getDerivedTypes()
 	{
 		return getLinks("DerivedType");

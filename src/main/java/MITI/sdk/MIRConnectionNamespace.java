@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,9 @@ public class MIRConnectionNamespace extends MIRDataPackage
 
 
 
-	/** generated members */
+
+
+
 	public SortedSet<MIRClassifier> getClassifiers()
 	{
 		return getLinks("Classifier");

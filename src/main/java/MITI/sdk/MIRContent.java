@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,9 @@ public class MIRContent extends MIRElement
 
 
 
-	/** generated members */
+
+
+
 	public MIRModel getModel()
 	{
 		return getLink("Model");

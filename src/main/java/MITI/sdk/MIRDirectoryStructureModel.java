@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,19 @@ public class MIRDirectoryStructureModel extends MIRModel
 
 
 
-	/** generated members */
+
+
+
+	public byte getType()
+	{
+		return (byte) getLong("Type", 0);
+	}
+
+	public void setType(byte value)
+	{
+		setValue("Type", value);
+	}
+
 	public SortedSet<MIRStoreContent> getConnectionStoreContents()
 	{
 		return getLinks("ConnectionStoreContent");
@@ -67,16 +78,5 @@ public class MIRDirectoryStructureModel extends MIRModel
 	public boolean removeContent(MIRContent value)
 	{
 		return removeLink("Content", value);
-	}
-
-	/** members the SQL parsers use */
-	public byte getType()
-	{
-		return (byte) getLong("Type", 0);
-	}
-
-	public void setType(byte value)
-	{
-		setValue("Type", value);
 	}
 }

@@ -20,7 +20,7 @@ public final class MIRElementType
 		type(216, "Model", 267);
 		type(2, "StoreModel", 216);
 		type(219, "MappingModel", 216);
-		type(220, "DiModel", 216);
+		type(220, "DiModel", 219);
 		type(221, "DirectoryStructureModel", 216);
 		type(30, "NamespaceElement", 77);
 		type(31, "Namespace", 30);
@@ -75,7 +75,7 @@ public final class MIRElementType
 		type(326, "FixedWidthFileDescriptor", 324);
 		type(330, "ConnectedTransformation", 77);
 		type(331, "EmbeddedTransformation", 77);
-		type(332, "SqlQuery", 77);
+		type(332, "SqlQuery", 331);
 		type(27, "SQLViewAssociation", 30);
 		type(130, "ExpressionNode", 0);
 		type(131, "ElementNode", 130);

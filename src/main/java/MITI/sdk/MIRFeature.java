@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,9 @@ public abstract class MIRFeature extends MIRElement
 
 
 
-	/** generated members */
+
+
+
 	public short getPosition()
 	{
 		return (short) getLong("Position", 0);

@@ -1,5 +1,5 @@
 package MITI.sdk;
-
+import java.util.Iterator;
 import java.util.SortedSet;
 
 /**
@@ -18,7 +18,45 @@ public class MIRFeatureMap extends MIRElement
 
 
 
-	/** generated members */
+
+
+
+	public String getOperation()
+	{
+		return getValue("Operation");
+	}
+
+	public void setOperation(String value)
+	{
+		setValue("Operation", value);
+	}
+
+	public boolean getBulk()
+	{
+		return getBoolean("Bulk");
+	}
+
+	public void setBulk(boolean value)
+	{
+		setValue("Bulk", value);
+	}
+
+	/** The parsed expression of the operation (owned), or null. */
+	public MIRExpressionNode getExpression()
+	{
+		return getLink("Expression");
+	}
+
+	public boolean addExpression(MIRExpressionNode value)
+	{
+		return addLink("Expression", value);
+	}
+
+	public Iterator<MIRFeature> getSourceFeatureIterator()
+	{
+		return getSourceFeatures().iterator();
+	}
+
 	public SortedSet<MIRFeature> getSourceFeatures()
 	{
 		return getLinks("SourceFeature");
@@ -72,43 +110,5 @@ public class MIRFeatureMap extends MIRElement
 	public boolean removeDestinationFeature()
 	{
 		return removeLink("DestinationFeature");
-	}
-
-	/** members the SQL parsers use */
-	public String getOperation()
-	{
-		return getValue("Operation");
-	}
-
-	public void setOperation(String value)
-	{
-		setValue("Operation", value);
-	}
-
-	/** The parsed expression of the operation, or null. */
-	public MIRExpressionNode getExpression()
-	{
-		return getLink("Expression");
-	}
-
-	public boolean addExpression(MIRExpressionNode value)
-	{
-		return addLink("Expression", value);
-	}
-
-	public java.util.Iterator<MIRFeature> getSourceFeatureIterator()
-	{
-		return getSourceFeatures().iterator();
-	}
-
-	/** Whether the map moves a whole set of columns (a *). */
-	public boolean getBulk()
-	{
-		return getBoolean("Bulk");
-	}
-
-	public void setBulk(boolean value)
-	{
-		setValue("Bulk", value ? "true" : null);
 	}
 }

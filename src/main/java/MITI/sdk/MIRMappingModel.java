@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,9 @@ public class MIRMappingModel extends MIRModel
 
 
 
-	/** generated members */
+
+
+
 	public SortedSet<MIRStoreConnection> getSourceStoreConnections()
 	{
 		return getLinks("SourceStoreConnection");

@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Iterator;
@@ -21,7 +20,9 @@ public abstract class MIRNamespace extends MIRNamespaceElement
 
 
 
-	/** generated members */
+
+
+
 	public SortedSet<MIRNamespaceElement> getNamespaceElements()
 	{
 		return getLinks("NamespaceElement");

@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,20 @@ public abstract class MIRNamespaceElement extends MIRElement
 
 
 
-	/** generated members */
+
+
+
+	/** The nearest data package holding the element (through namespaces), or null. */
+	public MIRDataPackage getDataPackage()
+	{
+		for (MIRObject owner = getParent(); owner instanceof MIRNamespaceElement; owner = owner.getParent()) {
+			if (owner instanceof MIRDataPackage) {
+				return (MIRDataPackage) owner;
+			}
+		}
+		return null;
+	}
+
 	public MIRNamespace getNamespace()
 	{
 		return getLink("Namespace");
@@ -57,17 +69,5 @@ public abstract class MIRNamespaceElement extends MIRElement
 	public boolean removeImportingNamespace(MIRNamespace value)
 	{
 		return removeLink("ImportingNamespace", value);
-	}
-
-	/** members the SQL parsers use */
-	/** The nearest data package among the namespaces holding this element, or null. */
-	public MIRDataPackage getDataPackage()
-	{
-		for (MIRNamespace namespace = getNamespace(); namespace != null; namespace = namespace.getNamespace()) {
-			if (namespace instanceof MIRDataPackage) {
-				return (MIRDataPackage) namespace;
-			}
-		}
-		return null;
 	}
 }

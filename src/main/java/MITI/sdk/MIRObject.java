@@ -53,7 +53,7 @@ public abstract class MIRObject
 		owns("StoreConnection", "Model", false);
 		owns("ConnectionPackage", "StoreConnection", false);
 		owns("ConnectionNamespace", "StoreConnection", false);
-		owns("ConnectionClassifier", "ConnectionPackage", false);
+		owns("ConnectionClassifier", "StoreConnection", false);
 		owns("DataPackage", "StoreModel", false);
 		owns("DesignPackage", "StoreModel", false);
 		owns("Classifier", "ConnectionDataPackage", false);
@@ -65,16 +65,14 @@ public abstract class MIRObject
 		owns("ClassifierMap", "Model", false);
 		owns("FeatureMap", "ClassifierMap", false);
 		owns("FlatFileDescriptor", "Classifier", true);
-		owns("ConnectedTransformation", "StoreConnection", false);
 		owns("ResultDataSet", "ResultOfStoredProcedure", true);
 		owns("ParametersDataSet", "ParametersOfStoredProcedure", true);
-		owns("ExpressionNode", "ParentExpressionNode", false);
-		owns("Operation", "Classifier", false);
-		owns("SqlQuery", "Element", false);
+				owns("Operation", "Classifier", false);
 		owns("QueryColumn", "QueryTable", false);
 		owns("SQLViewAssociation", "SQLViewEntity", false);
-		owns("EmbeddedTransformation", "Model", false);
-		owns("TransformationDataSet", "Transformation", false);
+		owns("Transformation", "Model", false);
+		owns("Expression", "ExpressionMap", true);
+		owns("ExpressionNode", "ParentExpressionNode", false);
 		// references: role, opposite, single on this side, single on the other side
 		refers("ImportedNamespaceElement", "ImportingNamespace", false, false);
 		refers("SupplierStoreContent", "SupplierOfConnection", true, false);
@@ -89,22 +87,27 @@ public abstract class MIRObject
 		refers("AssociatedClass", "ClassType", true, false);
 		refers("OfPropertyType", "PropertyValueOfType", true, false);
 		refers("PropertyElementType", "ElementTypePropertyType", false, false);
-		refers("SourceOfDataSet", "DataSetSource", false, false);
-		// the SQL parsers' links
-		owns("Expression", "ExpressionMap", true);
-		refers("DestinationOfSQLViewAssociation", "SQLViewDestination", false, true);
+		refers("ConnectedTransformation", "ConnectionDataSet", true, false);
+		refers("Folder", "FolderContent", true, false);
+		refers("OutputTransformationDataSet", "OutputOfEmbeddedTransformation", false, true);
 		refers("SQLViewSourceClassifier", "SourceOfSQLViewAssociation", true, false);
+		refers("DestinationOfSQLViewAssociation", "SQLViewDestination", false, true);
 		refers("SQLViewSourceFeature", "SourceOfSQLViewAttribute", true, false);
 		refers("ArrayOfType", "ArrayType", true, false);
 	}
 
-	private static void owns(String role, String opposite, boolean single)
+	/**
+	 * Declares an owning role: objects linked under it are owned, and see the owner under the
+	 * opposite role. Classes declare their own roles this way in a static initializer.
+	 */
+	protected static void owns(String role, String opposite, boolean single)
 	{
 		ROLES.put(role + "@owner", new Role(role, opposite, single, true));
 		ROLES.put(opposite + "@owned:" + role, new Role(opposite, role, true, false));
 	}
 
-	private static void refers(String role, String opposite, boolean single, boolean oppositeSingle)
+	/** Declares a reference role and its opposite, each one object only when single. */
+	protected static void refers(String role, String opposite, boolean single, boolean oppositeSingle)
 	{
 		ROLES.put(role + "@ref", new Role(role, opposite, single, false));
 		ROLES.put(opposite + "@ref", new Role(opposite, role, oppositeSingle, false));

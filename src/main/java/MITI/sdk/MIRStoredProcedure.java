@@ -16,7 +16,9 @@ public class MIRStoredProcedure extends MIROperation
 
 
 
-	/** generated members */
+
+
+
 	public MIRDataSet getResultDataSet()
 	{
 		return getLink("ResultDataSet");

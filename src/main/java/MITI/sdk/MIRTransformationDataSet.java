@@ -13,4 +13,19 @@ public class MIRTransformationDataSet extends MIRDataSet
 	{
 		super(other);
 	}
+
+	public MIREmbeddedTransformation getOutputOfEmbeddedTransformation()
+	{
+		return getLink("OutputOfEmbeddedTransformation");
+	}
+
+	public boolean addOutputOfEmbeddedTransformation(MIREmbeddedTransformation value)
+	{
+		return addLink("OutputOfEmbeddedTransformation", value);
+	}
+
+	public boolean removeOutputOfEmbeddedTransformation()
+	{
+		return removeLink("OutputOfEmbeddedTransformation");
+	}
 }

@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,9 @@ public abstract class MIRType extends MIRElement
 
 
 
-	/** generated members */
+
+
+
 	public String getDataType()
 	{
 		return getValue("DataType");

@@ -38,7 +38,6 @@ public class MIRDataStoreVersion
 		return releaseVersion;
 	}
 
-	/** members the SQL parsers use */
 	/** Whether a data store type is set. */
 	public boolean isValid()
 	{
