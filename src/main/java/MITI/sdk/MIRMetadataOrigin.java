@@ -1,7 +1,7 @@
 package MITI.sdk;
 
 /**
- * Where a model comes from: profile, source and encoding, and the tool and bridge that made it.
+ * Where a model comes from: profile, source and encoding.
  */
 public class MIRMetadataOrigin extends MIRObject
 {
@@ -92,65 +92,5 @@ public class MIRMetadataOrigin extends MIRObject
 	public void setEncoding(String value)
 	{
 		setValue("Encoding", value);
-	}
-
-	public String getVendorName()
-	{
-		return getValue("VendorName");
-	}
-
-	public void setVendorName(String value)
-	{
-		setValue("VendorName", value);
-	}
-
-	public String getToolName()
-	{
-		return getValue("ToolName");
-	}
-
-	public void setToolName(String value)
-	{
-		setValue("ToolName", value);
-	}
-
-	public String getToolVersion()
-	{
-		return getValue("ToolVersion");
-	}
-
-	public void setToolVersion(String value)
-	{
-		setValue("ToolVersion", value);
-	}
-
-	public String getFormatVersion()
-	{
-		return getValue("FormatVersion");
-	}
-
-	public void setFormatVersion(String value)
-	{
-		setValue("FormatVersion", value);
-	}
-
-	public String getBridgeName()
-	{
-		return getValue("BridgeName");
-	}
-
-	public void setBridgeName(String value)
-	{
-		setValue("BridgeName", value);
-	}
-
-	public String getBridgeVersion()
-	{
-		return getValue("BridgeVersion");
-	}
-
-	public void setBridgeVersion(String value)
-	{
-		setValue("BridgeVersion", value);
 	}
 }
