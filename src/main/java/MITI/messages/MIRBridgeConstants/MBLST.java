@@ -102,13 +102,14 @@ public final class MBLST extends TextLiteralCollection
 
 	private static BridgeSpecificationLiteral build(String id, Map<String, Map<String, String>> blocks, Map<String, BridgeSpecificationLiteral> built)
 	{
-		BridgeSpecificationLiteral specification = built.get(id);
-		if (specification != null)
-			return specification;
+		if (built.containsKey(id))
+			return built.get(id);
 		Map<String, String> fields = blocks.get(id);
 		String aliasOfId = fields.get("Alias_Of");
 		BridgeSpecificationLiteral aliasOf = null;
-		if (aliasOfId != null && blocks.containsKey(aliasOfId.trim()) && !aliasOfId.trim().equals(id))
+		// an alias of a missing specification, or in a loop of aliases, is left out
+		built.put(id, null);
+		if (aliasOfId != null && blocks.containsKey(aliasOfId.trim()))
 			aliasOf = build(aliasOfId.trim(), blocks, built);
 		String descriptionId = aliasOf == null ? "MBLST." + id + ".Description" : aliasOf.getInternalCode_DescriptionLiteralId();
 		String description = fields.get("Description");
@@ -117,7 +118,9 @@ public final class MBLST extends TextLiteralCollection
 			COLLECTION.new TextLiteral(id + ".Description", description.trim());
 			descriptionId = "MBLST." + id + ".Description";
 		}
-		specification = new BridgeSpecificationLiteral(id, fields, aliasOf, descriptionId);
+		if (aliasOfId != null && aliasOf == null)
+			return null;
+		BridgeSpecificationLiteral specification = new BridgeSpecificationLiteral(id, fields, aliasOf, descriptionId);
 		built.put(id, specification);
 		return specification;
 	}

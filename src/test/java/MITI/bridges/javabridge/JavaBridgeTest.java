@@ -25,12 +25,17 @@ class JavaBridgeTest
 
 	private String output;
 
-	private int run(String... arguments) throws Exception
+	private Process start(String... arguments) throws Exception
 	{
 		List<String> command = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Xshare:auto",
 				"-XX:TieredStopAtLevel=1", "-cp", System.getProperty("java.class.path"), JavaBridge.class.getName()));
 		command.addAll(Arrays.asList(arguments));
-		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		return new ProcessBuilder(command).redirectErrorStream(true).start();
+	}
+
+	private int run(String... arguments) throws Exception
+	{
+		Process process = start(arguments);
 		output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		return process.waitFor();
 	}
@@ -75,8 +80,8 @@ class JavaBridgeTest
 				"<BridgeParameter name='Password' encoded='true'>" + encoded + "</BridgeParameter>")), output);
 		assertTrue(output.contains("Password=s3cret xmi=true native=false validation=NONE"), output);
 
-		assertEquals(1, run("-c", BRIDGE, "-x", "Test", "-o", "Password = bad", "-rc", "2"), output);
-		assertTrue(output.contains("Password=bad xmi=false native=true"), output);
+		assertEquals(1, run("-c", BRIDGE, "-x", "Test", "-o", "Password = bad", "-rc", "2", "-v", "BASIC"), output);
+		assertTrue(output.contains("Password=bad xmi=false native=true validation=BASIC"), output);
 		assertEquals(0, run("-c", BRIDGE, "-x", "Test", "-o", "Password=a=b", "-rc", "3"), output);
 		assertTrue(output.contains("Password=a=b xmi=true native=true"), output);
 	}
@@ -88,6 +93,17 @@ class JavaBridgeTest
 				+ "<Value key='mimbObjectId' value='t'/></Option></GenericOperation>";
 		assertEquals(0, run("-r", request("ImportGenericOperation", "", operation)), output);
 		assertTrue(FileUtil.readContent(new File(dir, "42"), FileUtil.UTF8).contains("SUCCESSFUL"));
+	}
+
+	@Test
+	void endsWhenItsParentWritesIntoTheShutdownFile() throws Exception
+	{
+		File shutdown = new File(dir, "shutdown.pid");
+		Process process = start("-c", BRIDGE, "-x", "Test", "-o", "Wait=yes", "-s", shutdown.getPath());
+		Thread.sleep(300);
+		FileUtil.writeContent(shutdown, "shutdown", FileUtil.UTF8);
+		assertTrue(process.waitFor(10, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals(143, process.exitValue());
 	}
 
 	@Test

@@ -66,8 +66,19 @@ public class TestBridge extends JavaBridge implements DualModelImport, ModelImpo
 	}
 
 	@Override
-	public boolean test(BridgeOptions options)
+	public boolean test(BridgeOptions options) throws MIRException
 	{
+		if (options.hasOption(option("Wait")))
+		{
+			try
+			{
+				Thread.sleep(60000);
+			}
+			catch (InterruptedException e)
+			{
+				throw new MIRException(e);
+			}
+		}
 		MIRLogger.getLogger().info("Password=" + options.getValue(option("Password")) + " xmi=" + MIMBCache.isResetXmiCache() + " native="
 				+ MIMBCache.isResetNativeCache() + " validation=" + MIRValidationLevel.getDefaultLevel().getName());
 		return !"bad".equals(options.getValue(option("Password")));
