@@ -52,8 +52,9 @@ public class ExampleHost
 		File data = setup.getDataDirectory();
 		File model = new File(data, "sales.xml");
 
-		String misc = "-java.memory 256m -prescript \"step.sh import " + script.getName() + "\" -postscript \"step.sh imported\""
-				+ " -java.parameters -Dexample.host=ExampleHost";
+		// options of the bridge and, for JavaBridgeExec, of the child JVM and the scripts around the call
+		String misc = "-model.name Sales -connection.rename CRM=MARKETING -java.memory 256m"
+				+ " -prescript \"step.sh import " + script.getName() + "\" -postscript \"step.sh imported\" -java.parameters -Dexample.host=ExampleHost";
 		run("Import", () -> exec(classPath, environment).javaImport(model, options(script, password, misc), specification));
 
 		File listing = new File(data, "sales.txt");
