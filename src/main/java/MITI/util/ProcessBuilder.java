@@ -125,26 +125,27 @@ public class ProcessBuilder
 		Process process = builder.start();
 		Thread hook = new Thread(() -> stop(process));
 		Runtime.getRuntime().addShutdownHook(hook);
-		try
-		{
-			process.getOutputStream().close();
-			ByteArrayOutputStream err = new ByteArrayOutputStream();
-			Thread errReader = null;
-			if (!errToOut)
-			{
-				errReader = new Thread(() -> copy(process.getErrorStream(), err));
-				errReader.start();
-			}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		// the output is read by threads, so that waiting for the process can be interrupted
+		Thread outReader = new Thread(() -> {
 			if (outputStream != null)
 				print(process.getInputStream());
 			else
-			{
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				copy(process.getInputStream(), out);
-				stdOut = out.toString(charset);
-			}
+		});
+		Thread errReader = new Thread(() -> copy(process.getErrorStream(), err));
+		try
+		{
+			process.getOutputStream().close();
+			outReader.start();
+			if (!errToOut)
+				errReader.start();
 			int exitCode = process.waitFor();
-			if (errReader != null)
+			outReader.join();
+			if (outputStream == null)
+				stdOut = out.toString(charset);
+			if (!errToOut)
 			{
 				errReader.join();
 				stdErr = err.toString(charset);
@@ -172,17 +173,24 @@ public class ProcessBuilder
 		}
 	}
 
-	private void print(InputStream in) throws IOException
+	private void print(InputStream in)
 	{
 		PrintStream out = outputStream instanceof PrintStream ? (PrintStream) outputStream : new PrintStream(outputStream, false, charset);
 		Reader reader = new InputStreamReader(in, charset);
 		char[] buffer = new char[4096];
 		int n;
-		while ((n = reader.read(buffer)) > 0)
+		try
 		{
-			for (int i = 0; i < n; i++)
-				out.print(buffer[i]);
-			out.flush();
+			while ((n = reader.read(buffer)) > 0)
+			{
+				for (int i = 0; i < n; i++)
+					out.print(buffer[i]);
+				out.flush();
+			}
+		}
+		catch (IOException e)
+		{
+			// the process ended or its stream was closed
 		}
 	}
 

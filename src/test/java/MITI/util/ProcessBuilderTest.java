@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -42,5 +43,20 @@ class ProcessBuilderTest
 		assertEquals("café\ne\n", out.toString(StandardCharsets.UTF_8));
 		assertNull(pb.getStdErr());
 		assertFalse(shutdown.exists());
+	}
+
+	@Test
+	void interruptAsksTheProcessToStopThroughTheShutdownFile() throws Exception
+	{
+		File shutdown = dir.resolve("s.pid").toFile();
+		File asked = dir.resolve("asked").toFile();
+		assertTrue(shutdown.createNewFile());
+		ProcessBuilder pb = new ProcessBuilder().setShutdownFile(shutdown)
+				.setArguments("sh", "-c", "while [ ! -s '" + shutdown + "' ]; do sleep 0.1; done; touch '" + asked + "'");
+		Thread main = Thread.currentThread();
+		new Thread(() -> main.interrupt()).start();
+		assertThrows(IOException.class, pb::exec);
+		assertTrue(Thread.interrupted());
+		assertTrue(asked.exists());
 	}
 }
