@@ -20,7 +20,7 @@ public final class JBDG extends TextLiteralCollection
 		return new MIRMessage(COLLECTION.new TextLiteral(key, text));
 	}
 
-	public static final MIRMessage DEPRECATED_MISC_PARAMETER = message("DEPRECATED_MISC_PARAMETER", "The Miscellaneous parameter '{0}' is deprecated and is ignored.");
+	public static final MIRMessage DEPRECATED_MISC_PARAMETER = message("DEPRECATED_MISC_PARAMETER", "The Miscellaneous parameter '{0}' is deprecated.");
 	public static final MIRMessage DETECTED_JVM_ARCHITECTURE = message("DETECTED_JVM_ARCHITECTURE", "The Java executable '{0}' is {1}-bit.");
 	public static final MIRMessage DETECTED_JVM_VERSION = message("DETECTED_JVM_VERSION", "The Java executable '{0}' is version {1}.");
 	public static final MIRMessage WRN_FILE_NOT_FOUND = message("WRN_FILE_NOT_FOUND", "File not found: '{0}'.");
