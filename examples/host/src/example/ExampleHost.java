@@ -59,7 +59,8 @@ public class ExampleHost
 
 		File listing = new File(data, "sales.txt");
 		run("Export", () -> exec(classPath, environment).javaExport(model, options(listing, password, "-postscript \"step.sh exported\"")));
-		System.out.print(FileUtil.readContent(listing, FileUtil.UTF8));
+		if (listing.isFile())
+			System.out.print(FileUtil.readContent(listing, FileUtil.UTF8));
 
 		File browsed = new File(data, "browse.xml");
 		run("Browse", () -> exec(classPath, environment).javaBrowse(browsed, options(script, password, null), specification, "s"));
