@@ -1,5 +1,4 @@
 package MITI.sdk;
-
 import java.util.SortedSet;
 
 /**
@@ -18,7 +17,16 @@ public abstract class MIRNamespaceElement extends MIRElement
 
 
 
+
+
+
 	/** generated members */
+	/** The data package holding the element, or null. */
+	public MIRDataPackage getDataPackage()
+	{
+		return getParent() instanceof MIRDataPackage ? (MIRDataPackage) getParent() : null;
+	}
+
 	public MIRNamespace getNamespace()
 	{
 		return getLink("Namespace");
@@ -57,17 +65,5 @@ public abstract class MIRNamespaceElement extends MIRElement
 	public boolean removeImportingNamespace(MIRNamespace value)
 	{
 		return removeLink("ImportingNamespace", value);
-	}
-
-	/** members the SQL parsers use */
-	/** The nearest data package among the namespaces holding this element, or null. */
-	public MIRDataPackage getDataPackage()
-	{
-		for (MIRNamespace namespace = getNamespace(); namespace != null; namespace = namespace.getNamespace()) {
-			if (namespace instanceof MIRDataPackage) {
-				return (MIRDataPackage) namespace;
-			}
-		}
-		return null;
 	}
 }

@@ -14,7 +14,7 @@ public class MIRSQLViewAssociation extends MIRNamespaceElement
 		super(other);
 	}
 
-	/** members the SQL parsers use */
+	/** generated members */
 	public String getAliasName()
 	{
 		return getValue("AliasName");
@@ -25,12 +25,12 @@ public class MIRSQLViewAssociation extends MIRNamespaceElement
 		setValue("AliasName", value);
 	}
 
-	public short getSQLTableSequence()
+	public int getSQLTableSequence()
 	{
-		return (short) getLong("SQLTableSequence", 0);
+		return (int) getLong("SQLTableSequence", 0);
 	}
 
-	public void setSQLTableSequence(short value)
+	public void setSQLTableSequence(int value)
 	{
 		setValue("SQLTableSequence", value);
 	}
@@ -43,5 +43,10 @@ public class MIRSQLViewAssociation extends MIRNamespaceElement
 	public boolean addSourceClassifier(MIRClassifier value)
 	{
 		return addLink("SQLViewSourceClassifier", value);
+	}
+
+	public boolean removeSourceClassifier()
+	{
+		return removeLink("SQLViewSourceClassifier");
 	}
 }

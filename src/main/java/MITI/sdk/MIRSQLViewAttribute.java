@@ -14,8 +14,7 @@ public class MIRSQLViewAttribute extends MIRAttribute
 		super(other);
 	}
 
-	/** members the SQL parsers use */
-	/** The SQL expression of a computed column, "" when none. */
+	/** generated members */
 	public String getExpression()
 	{
 		return getValue("Expression");
@@ -26,14 +25,18 @@ public class MIRSQLViewAttribute extends MIRAttribute
 		setValue("Expression", value);
 	}
 
-	/** The column this view column copies, or null. */
 	public MIRFeature getSourceFeature()
 	{
-		return getLink("SQLViewSourceFeature");
+		return getLink("ViewSourceFeature");
 	}
 
 	public boolean addSourceFeature(MIRFeature value)
 	{
-		return addLink("SQLViewSourceFeature", value);
+		return addLink("ViewSourceFeature", value);
+	}
+
+	public boolean removeSourceFeature()
+	{
+		return removeLink("ViewSourceFeature");
 	}
 }

@@ -1,4 +1,5 @@
 package MITI.sdk;
+import java.util.SortedSet;
 
 /**
  * A SQL view.
@@ -14,7 +15,17 @@ public class MIRSQLViewEntity extends MIRClass
 		super(other);
 	}
 
-	/** members the SQL parsers use */
+	/** generated members */
+	public String getComment()
+	{
+		return getValue("Comment");
+	}
+
+	public void setComment(String value)
+	{
+		setValue("Comment", value);
+	}
+
 	public String getViewStatement()
 	{
 		return getValue("ViewStatement");
@@ -23,6 +34,36 @@ public class MIRSQLViewEntity extends MIRClass
 	public void setViewStatement(String value)
 	{
 		setValue("ViewStatement", value);
+	}
+
+	public byte getViewStatementType()
+	{
+		return (byte) getLong("ViewStatementType", 0);
+	}
+
+	public void setViewStatementType(byte value)
+	{
+		setValue("ViewStatementType", value);
+	}
+
+	public byte getViewType()
+	{
+		return (byte) getLong("ViewType", 0);
+	}
+
+	public void setViewType(byte value)
+	{
+		setValue("ViewType", value);
+	}
+
+	public byte getSelectType()
+	{
+		return (byte) getLong("SelectType", 0);
+	}
+
+	public void setSelectType(byte value)
+	{
+		setValue("SelectType", value);
 	}
 
 	public String getWhereClause()
@@ -65,55 +106,14 @@ public class MIRSQLViewEntity extends MIRClass
 		setValue("OrderByClause", value);
 	}
 
-	public String getComment()
-	{
-		return getValue("Comment");
-	}
-
-	public void setComment(String value)
-	{
-		setValue("Comment", value);
-	}
-
-	public byte getSelectType()
-	{
-		return (byte) getLong("SelectType", 0);
-	}
-
-	public void setSelectType(byte value)
-	{
-		setValue("SelectType", value);
-	}
-
-	public byte getViewType()
-	{
-		return (byte) getLong("ViewType", 0);
-	}
-
-	public void setViewType(byte value)
-	{
-		setValue("ViewType", value);
-	}
-
-	public byte getViewStatementType()
-	{
-		return (byte) getLong("ViewStatementType", 0);
-	}
-
-	public void setViewStatementType(byte value)
-	{
-		setValue("ViewStatementType", value);
-	}
-
-	/** The map that computes the view from its sources, or null. */
-	public MIRClassifierMap getClassifierMap()
-	{
-		return getDestinationOfClassifierMap();
-	}
-
-	public java.util.SortedSet<MIRSQLViewAssociation> getDestinationOfSQLViewAssociations()
+	public SortedSet<MIRSQLViewAssociation> getDestinationOfSQLViewAssociations()
 	{
 		return getLinks("DestinationOfSQLViewAssociation");
+	}
+
+	public MIRSQLViewAssociation getDestinationOfSQLViewAssociation(String name)
+	{
+		return getLink("DestinationOfSQLViewAssociation", name);
 	}
 
 	public int getDestinationOfSQLViewAssociationCount()
@@ -124,5 +124,16 @@ public class MIRSQLViewEntity extends MIRClass
 	public boolean addDestinationOfSQLViewAssociation(MIRSQLViewAssociation value)
 	{
 		return addLink("DestinationOfSQLViewAssociation", value);
+	}
+
+	public boolean removeDestinationOfSQLViewAssociation(MIRSQLViewAssociation value)
+	{
+		return removeLink("DestinationOfSQLViewAssociation", value);
+	}
+
+	/** The map with the view as destination, or null. */
+	public MIRClassifierMap getClassifierMap()
+	{
+		return getDestinationOfClassifierMap();
 	}
 }

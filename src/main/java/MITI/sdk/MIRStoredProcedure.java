@@ -16,6 +16,9 @@ public class MIRStoredProcedure extends MIROperation
 
 
 
+
+
+
 	/** generated members */
 	public MIRDataSet getResultDataSet()
 	{

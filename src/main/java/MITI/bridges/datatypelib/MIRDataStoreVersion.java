@@ -18,6 +18,21 @@ public class MIRDataStoreVersion
 		this.releaseVersion = releaseVersion;
 	}
 
+	/** Whether the data type file knows the store type. */
+	public boolean isValid()
+	{
+		try {
+			for (ExportDataTypeInfo info : ExportDataTypeInfo.getAll()) {
+				if (info.getStoreType().equalsIgnoreCase(dataStoreType)) {
+					return true;
+				}
+			}
+		} catch (MITI.MIRException e) {
+			return false;
+		}
+		return false;
+	}
+
 	public String getDataStoreType()
 	{
 		return dataStoreType;
@@ -36,12 +51,5 @@ public class MIRDataStoreVersion
 	public int getReleaseVersion()
 	{
 		return releaseVersion;
-	}
-
-	/** members the SQL parsers use */
-	/** Whether a data store type is set. */
-	public boolean isValid()
-	{
-		return getDataStoreType() != null && !getDataStoreType().isEmpty();
 	}
 }

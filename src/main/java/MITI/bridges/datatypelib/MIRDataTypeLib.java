@@ -1,6 +1,5 @@
 package MITI.bridges.datatypelib;
 
-import MITI.sdk.MIRStoreModel;
 import MITI.sdk.MIRSystemPackage;
 
 /**
@@ -12,7 +11,7 @@ public final class MIRDataTypeLib
 	{
 	}
 
-	/** The store model's system type and version (versions that are not numbers count as 0). */
+	/** The system type and version of a model or connection (versions that are not numbers count as 0). */
 	public static MIRDataStoreVersion getDataStore(MIRSystemPackage model)
 	{
 		return new MIRDataStoreVersion(model.getSystemType(), number(model.getSystemMajorVersion()),
