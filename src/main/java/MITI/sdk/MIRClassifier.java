@@ -139,4 +139,12 @@ public abstract class MIRClassifier extends MIRNamespaceElement
 		features.sort((a, b) -> Short.compare(a.getPosition(), b.getPosition()));
 		return features;
 	}
+
+	/** The namespace, or else the connection package holding the classifier. */
+	@Override
+	public MIRNamespace getNamespace()
+	{
+		MIRNamespace namespace = super.getNamespace();
+		return namespace != null ? namespace : getConnectionDataPackage();
+	}
 }

@@ -41,7 +41,7 @@ public final class MIRElementType
 		type(106, "DataSet", 75);
 		type(254, "ConnectionDataSet", 106);
 		type(209, "FlatTextFile", 106);
-		type(243, "QueryTable", 106);
+		type(243, "QueryTable", 75);
 		type(108, "TransformationDataSet", 106);
 		type(49, "Synonym", 30);
 		type(67, "StoredProcedure", 23);

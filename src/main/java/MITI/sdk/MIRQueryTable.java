@@ -3,7 +3,7 @@ package MITI.sdk;
 /**
  * A table a query reads or writes.
  */
-public class MIRQueryTable extends MIRDataSet
+public class MIRQueryTable extends MIRClassifier
 {
 	public MIRQueryTable()
 	{

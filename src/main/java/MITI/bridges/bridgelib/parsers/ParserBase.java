@@ -578,7 +578,7 @@ public abstract class ParserBase extends MIRExpressionAnalyzer {
     // A null or empty collection gives an empty list, so getItem returns null. The collation comes
     // from the first element, which assumes all elements share one catalog.
     if (elements == null || elements.isEmpty()) {
-      return Collections.emptyList();
+      return new ArrayList<>();
     }
     return MIRExpressionAnalyzerHelper.getItems(name, delimited, elements, getCollationMode(elements.iterator().next()));
   }
