@@ -2,6 +2,9 @@ package MITI.bridges.bridgelib.parsers;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import MITI.expression.MIRStatementNodeType;
+import MITI.sdk.MIRAttribute;
+import MITI.sdk.MIRClass;
 import MITI.sdk.MIRClassifier;
 import MITI.sdk.MIRClassifierMap;
 import MITI.sdk.MIRConnectionPackage;
@@ -10,8 +13,13 @@ import MITI.sdk.MIRDiModel;
 import MITI.sdk.MIREmbeddedTransformation;
 import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRFeatureMap;
+import MITI.sdk.MIRSqlQuery;
 import MITI.sdk.MIRStoreConnection;
+import MITI.sdk.MIRStoredProcedure;
+import MITI.sdk.MIRTransformationDataSet;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -37,13 +45,20 @@ class DiOperationParserTest
 		params.setName("params");
 	}
 
-	private MIRClassifierMap parse(String sql, int databaseType) throws Exception
+	private MIRClassifierMap parse(String sql, int databaseType, MIRClassifier... predefined) throws Exception
 	{
 		MIRClassifierMap map = new MIRClassifierMap();
 		model.addClassifierMap(map);
 		map.setOperation(sql);
-		assertTrue(new DiOperationParser(model, schema, 0, databaseType, params, null).parse(map));
+		assertTrue(new DiOperationParser(model, schema, 0, databaseType, params, new HashSet<MIRClassifier>(Arrays.asList(predefined))).parse(map));
 		return map;
+	}
+
+	private MIRClassifier table(String connection, String name)
+	{
+		MIRConnectionPackage connectionPackage = model.getStoreConnection(connection).getConnectionPackage(connection.replaceAll(".*\\.", ""));
+		MIRClassifier table = (MIRClassifier) connectionPackage.getNamespaceElement(name);
+		return table != null ? table : connectionPackage.getClassifiers().stream().filter(c -> c.getName().equals(name)).findFirst().orElse(null);
 	}
 
 	/** The classifier map the transformation named after a statement kind writes through. */
@@ -91,5 +106,74 @@ class DiOperationParserTest
 		assertEquals("T1.AMOUNT", lineage(insert, "TOTAL"));
 		assertEquals(Set.of(t1), insert.getSourceClassifiers());
 		assertTrue(model.getSourceStoreConnections().size() >= 1);
+	}
+
+	@Test
+	void callsAndDynamicSql() throws Exception
+	{
+		MIRSqlQuery script = new MIRSqlQuery();
+		script.setName(MIRStatementNodeType.getName(36));
+		model.addTransformation(script);
+		MIRTransformationDataSet out = new MIRTransformationDataSet();
+		out.setName("OUT");
+		script.addOutputTransformationDataSet(out);
+		parse("CALL SALES.PROC1(:A, 2); EXECUTE IMMEDIATE 'INSERT INTO X SELECT * FROM Y'", 0);
+
+		MIRStoredProcedure procedure = (MIRStoredProcedure) model.getStoreConnection("SALES").getConnectionPackage("SALES").getNamespaceElement("PROC1");
+		MIRClassifierMap call = output("EXECUTE");
+		assertSame(procedure.getParametersDataSet(), call.getDestinationClassifier());
+		assertEquals("params.A", lineage(call, ":1"));
+		assertNotNull(procedure.getResultDataSet().getFeature("ReturnValue"));
+
+		MIRClassifierMap insert = output("INSERT");
+		assertEquals("Y.*", lineage(insert, "*"));
+		assertTrue(insert.getFeatureMaps().first().getBulk());
+	}
+
+	@Test
+	void hiveUseChangesTheDefaultSchema() throws Exception
+	{
+		parse("USE SALES; INSERT INTO T SELECT A FROM S", 11);
+		MIRClassifierMap insert = output("INSERT");
+		assertEquals("SALES", insert.getDestinationClassifier().getConnectionDataPackage().getName());
+		assertEquals("S.A", lineage(insert, "A"));
+	}
+
+	@Test
+	void scriptDefinedTables() throws Exception
+	{
+		parse("CREATE TABLE T2 (A INT, B VARCHAR(10)); INSERT INTO T2 VALUES (1, ?); SELECT FROM BROKEN; "
+				+ "ALTER TABLE T2 RENAME TO T3; CREATE SYNONYM SYN3 FOR T3; INSERT INTO X SELECT A FROM SYN3; CREATE TABLE T4 AS SELECT * FROM T3", 0);
+		MIRClassifierMap values = output("INSERT");
+		assertEquals("params.:1", lineage(values, "B"));
+		assertNotNull(lineage(values, "A"));
+		MIRClassifier t3 = table("DW", "T3");
+		assertEquals(2, t3.getFeatureCount());
+		assertEquals("T3.A", lineage(output("INSERT_1"), "A"));
+		MIRClassifierMap move = output("CREATE TABLE_1");
+		assertEquals("T3.A", lineage(move, "A"));
+		assertEquals("T3.B", lineage(move, "B"));
+		assertEquals("Temporary", t3.getNativeType());
+	}
+
+	@Test
+	void updatesDeletesAndPredefinedColumns() throws Exception
+	{
+		MIRClass orders = new MIRClass();
+		orders.setName("ORDERS");
+		for (String column : new String[] { "ID", "AMOUNT" }) {
+			MIRAttribute attribute = new MIRAttribute();
+			attribute.setName(column);
+			attribute.setPosition((short) (orders.getFeatureCount() + 1));
+			orders.addFeature(attribute);
+		}
+		parse("UPDATE T SET A = S.B + 1 FROM S WHERE T.ID = S.ID; DELETE FROM T WHERE C = 2; INSERT INTO X SELECT * FROM ORDERS", 0, orders);
+		MIRClassifierMap update = output("UPDATE");
+		assertEquals("S.B", lineage(update, "A"));
+		assertEquals("S.ID, T.ID", lineage(update, "SQL CONDITION"));
+		assertEquals("T.C", lineage(output("DELETE"), "SQL CONDITION"));
+		MIRClassifierMap insert = output("INSERT");
+		assertEquals("ORDERS.ID", lineage(insert, "ID"));
+		assertEquals("ORDERS.AMOUNT", lineage(insert, "AMOUNT"));
 	}
 }
