@@ -19,7 +19,7 @@ public class LookupOptions
 
 	/**
 	 * The options of a name node: its last name part, and its position when the node names a
-	 * column or parameter by position ($2, :1, ?).
+	 * parameter by position (:1, ?), else 0.
 	 */
 	public LookupOptions(MIRElementNode node, boolean star)
 	{
@@ -29,7 +29,7 @@ public class LookupOptions
 		this.quoted = last != null && last.getQuoted();
 		this.positionBased = node.getValue("PositionBased").equals("true");
 		String index = node.getValue("Index");
-		this.position = index.isEmpty() ? node.getPosition() : Integer.parseInt(index);
+		this.position = index.isEmpty() ? 0 : Integer.parseInt(index);
 		this.star = star;
 		this.dataType = node.getDataType();
 	}

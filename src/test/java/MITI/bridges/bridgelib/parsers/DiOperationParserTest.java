@@ -176,4 +176,21 @@ class DiOperationParserTest
 		assertEquals("ORDERS.ID", lineage(insert, "ID"));
 		assertEquals("ORDERS.AMOUNT", lineage(insert, "AMOUNT"));
 	}
+
+	@Test
+	void procedureBodiesAndFiles() throws Exception
+	{
+		MIRStoredProcedure main = new MIRStoredProcedure();
+		main.setName("MAIN");
+		schema.addNamespaceElement(main);
+		main.addParametersDataSet(params);
+		parse("CREATE PROCEDURE P2 (X INT) AS BEGIN INSERT INTO T SELECT A FROM S WHERE A > :X; END; INSERT INTO F SELECT A FROM '/data/f.csv'", 0);
+		MIRStoredProcedure p2 = (MIRStoredProcedure) schema.getNamespaceElement("P2");
+		assertTrue(p2.getSemantics().startsWith("CREATE PROCEDURE P2"));
+		assertEquals("P2_params.X, S.A", lineage(output("INSERT"), "SQL CONDITION"));
+		assertNull(params.getFeature("X"));
+		MIRClassifierMap file = output("INSERT_1");
+		assertEquals("f.csv.A", lineage(file, "A"));
+		assertTrue(file.getSourceClassifiers().first() instanceof MITI.sdk.MIRFlatTextFile);
+	}
 }
