@@ -194,4 +194,30 @@ class SQLViewParserTest
 		assertTrue(view.getClassifierMap().getOperation().matches("SELECT .*ORDERS.*AMOUNT FROM .*ORDERS.*"), view.getClassifierMap().getOperation());
 		assertEquals("ORDERS.AMOUNT", lineage(view, "AMT"));
 	}
+
+	@Test
+	void newColumnsTakeTheCastDataType() throws Exception
+	{
+		MIRSQLViewEntity view = view("V_TYPED", "SELECT CAST(AMOUNT AS DECIMAL(10,2)) AS A, ID FROM ORDERS");
+		SQLViewParser.processSqlViewAssociations(MIRLogger.getLogger(), model, 0, 9, new SQLViewParser.SQLViewParserParams()
+		{
+			@Override
+			public boolean createDst(MIRSQLViewEntity entity)
+			{
+				return true;
+			}
+
+			@Override
+			public boolean applyDataTypes(MIRSQLViewEntity entity)
+			{
+				return true;
+			}
+		});
+		MITI.sdk.MIRType type = view.getFeature("A").getType();
+		assertEquals("DECIMAL", type.getName());
+		assertEquals("10", type.getValue("Length"));
+		assertEquals("2", type.getValue("Scale"));
+		assertNull(view.getFeature("ID").getType());
+		assertEquals("ORDERS.AMOUNT", lineage(view, "A"));
+	}
 }
