@@ -15,12 +15,6 @@ public class MIRClassifierMap extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public SortedSet<MIRClassifier> getSourceClassifiers()
 	{
 		return getLinks("SourceClassifier");
@@ -66,11 +60,6 @@ public class MIRClassifierMap extends MIRElement
 		return getLinks("FeatureMap");
 	}
 
-	public MIRFeatureMap getFeatureMap(String name)
-	{
-		return getLink("FeatureMap", name);
-	}
-
 	public int getFeatureMapCount()
 	{
 		return getLinkCount("FeatureMap");
@@ -79,11 +68,6 @@ public class MIRClassifierMap extends MIRElement
 	public boolean addFeatureMap(MIRFeatureMap value)
 	{
 		return addLink("FeatureMap", value);
-	}
-
-	public boolean removeFeatureMap(MIRFeatureMap value)
-	{
-		return removeLink("FeatureMap", value);
 	}
 
 	public String getOperation()
@@ -96,13 +80,13 @@ public class MIRClassifierMap extends MIRElement
 		setValue("Operation", value);
 	}
 
-	/** The expression tree of the map (owned), or null. */
-	public <T extends MIRObject> T getExpression()
+	/** The parsed expression of the operation (owned), or null. */
+	public MIRExpressionNode getExpression()
 	{
 		return getLink("Expression");
 	}
 
-	public boolean addExpression(MIRObject value)
+	public boolean addExpression(MIRExpressionNode value)
 	{
 		return addLink("Expression", value);
 	}

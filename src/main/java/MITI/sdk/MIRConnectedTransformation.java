@@ -14,12 +14,6 @@ public class MIRConnectedTransformation extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{
 		return getLink("FlatFileDescriptor");

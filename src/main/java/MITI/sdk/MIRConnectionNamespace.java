@@ -15,12 +15,6 @@ public class MIRConnectionNamespace extends MIRDataPackage
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public SortedSet<MIRClassifier> getClassifiers()
 	{
 		return getLinks("Classifier");

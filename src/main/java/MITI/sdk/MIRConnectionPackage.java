@@ -14,12 +14,6 @@ public class MIRConnectionPackage extends MIRConnectionDataPackage
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public MIRStoreConnection getStoreConnection()
 	{
 		return getLink("StoreConnection");

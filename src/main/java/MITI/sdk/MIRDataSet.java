@@ -15,12 +15,6 @@ public class MIRDataSet extends MIRClassifier
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public SortedSet<MIRClassifierMap> getClassifierMaps()
 	{
 		return getLinks("ClassifierMap");
@@ -51,28 +45,8 @@ public class MIRDataSet extends MIRClassifier
 		return getLink("ResultOfStoredProcedure");
 	}
 
-	public boolean addResultOfStoredProcedure(MIRStoredProcedure value)
-	{
-		return value != null && value.addLink("ResultDataSet", this);
-	}
-
-	public boolean removeResultOfStoredProcedure()
-	{
-		return removeLink("ResultOfStoredProcedure", getLink("ResultOfStoredProcedure"));
-	}
-
 	public MIRStoredProcedure getParametersOfStoredProcedure()
 	{
 		return getLink("ParametersOfStoredProcedure");
-	}
-
-	public boolean addParametersOfStoredProcedure(MIRStoredProcedure value)
-	{
-		return value != null && value.addLink("ParametersDataSet", this);
-	}
-
-	public boolean removeParametersOfStoredProcedure()
-	{
-		return removeLink("ParametersOfStoredProcedure", getLink("ParametersOfStoredProcedure"));
 	}
 }

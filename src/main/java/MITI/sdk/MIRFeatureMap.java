@@ -16,12 +16,6 @@ public class MIRFeatureMap extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public String getOperation()
 	{
 		return getValue("Operation");
@@ -32,23 +26,18 @@ public class MIRFeatureMap extends MIRElement
 		setValue("Operation", value);
 	}
 
-	public boolean getBulk()
-	{
-		return getBoolean("Bulk");
-	}
-
 	public void setBulk(boolean value)
 	{
 		setValue("Bulk", value);
 	}
 
-	/** The expression tree of the map (owned), or null. */
-	public <T extends MIRObject> T getExpression()
+	/** The parsed expression of the operation (owned), or null. */
+	public MIRExpressionNode getExpression()
 	{
 		return getLink("Expression");
 	}
 
-	public boolean addExpression(MIRObject value)
+	public boolean addExpression(MIRExpressionNode value)
 	{
 		return addLink("Expression", value);
 	}

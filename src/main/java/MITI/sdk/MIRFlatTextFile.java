@@ -14,12 +14,6 @@ public class MIRFlatTextFile extends MIRDataSet
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{
 		return getLink("FlatFileDescriptor");

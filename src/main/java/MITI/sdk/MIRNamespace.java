@@ -18,12 +18,6 @@ public abstract class MIRNamespace extends MIRNamespaceElement
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public SortedSet<MIRNamespaceElement> getNamespaceElements()
 	{
 		return getLinks("NamespaceElement");

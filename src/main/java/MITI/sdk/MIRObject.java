@@ -67,13 +67,11 @@ public abstract class MIRObject
 		owns("FlatFileDescriptor", "Classifier", true);
 		owns("ResultDataSet", "ResultOfStoredProcedure", true);
 		owns("ParametersDataSet", "ParametersOfStoredProcedure", true);
-				owns("Operation", "Classifier", false);
-				owns("QueryColumn", "QueryTable", false);
-		owns("SQLViewAssociation", "SQLViewEntity", false);
+		owns("Operation", "Classifier", false);
 		owns("Transformation", "Model", false);
-		owns("Expression", "ExpressionOwner", true);
+		owns("Expression", "ExpressionMap", true);
 		owns("ExpressionNode", "ParentExpressionNode", false);
-				// references: role, opposite, single on this side, single on the other side
+		// references: role, opposite, single on this side, single on the other side
 		refers("ImportedNamespaceElement", "ImportingNamespace", false, false);
 		refers("SupplierStoreContent", "SupplierOfConnection", true, false);
 		refers("SourceStoreConnection", "SourceOfMappingModel", false, true);
@@ -86,23 +84,27 @@ public abstract class MIRObject
 		refers("DerivedFromConcreteType", "DerivedType", true, false);
 		refers("AssociatedClass", "ClassType", true, false);
 		refers("OfPropertyType", "PropertyValueOfType", true, false);
-		refers("PropertyElementType", "ElementTypePropertyType", false, false);
 		refers("ConnectedTransformation", "ConnectionDataSet", true, false);
 		refers("Folder", "FolderContent", true, false);
 		refers("OutputTransformationDataSet", "OutputOfEmbeddedTransformation", false, true);
 		refers("SQLViewSourceClassifier", "SourceOfSQLViewAssociation", true, false);
 		refers("DestinationOfSQLViewAssociation", "SQLViewDestination", false, true);
-		refers("ViewSourceFeature", "SourceOfSQLViewAttribute", true, false);
+		refers("SQLViewSourceFeature", "SourceOfSQLViewAttribute", true, false);
 		refers("ArrayOfType", "ArrayType", true, false);
 	}
 
-	private static void owns(String role, String opposite, boolean single)
+	/**
+	 * Declares an owning role: objects linked under it are owned, and see the owner under the
+	 * opposite role. Classes declare their own roles this way in a static initializer.
+	 */
+	protected static void owns(String role, String opposite, boolean single)
 	{
 		ROLES.put(role + "@owner", new Role(role, opposite, single, true));
 		ROLES.put(opposite + "@owned:" + role, new Role(opposite, role, true, false));
 	}
 
-	private static void refers(String role, String opposite, boolean single, boolean oppositeSingle)
+	/** Declares a reference role and its opposite, each one object only when single. */
+	protected static void refers(String role, String opposite, boolean single, boolean oppositeSingle)
 	{
 		ROLES.put(role + "@ref", new Role(role, opposite, single, false));
 		ROLES.put(opposite + "@ref", new Role(opposite, role, oppositeSingle, false));
@@ -188,16 +190,11 @@ public abstract class MIRObject
 		return parent == null ? getName() : parent.getPath() + "/" + getName();
 	}
 
-	/** The path, from below the root model when withModel is false. */
-	public String getPath(boolean withModel)
+	/** The path, each name preceded by its element type name when typed is set. */
+	public String getPath(boolean typed)
 	{
-		if (withModel || parent == null || this instanceof MIRModel) {
-			return withModel || parent == null ? getPath() : getName();
-		}
-		if (parent instanceof MIRModel) {
-			return getName();
-		}
-		return parent.getPath(false) + "/" + getName();
+		String name = typed ? MIRElementType.getName(getElementType()) + " " + getName() : getName();
+		return parent == null ? name : parent.getPath(typed) + "/" + name;
 	}
 
 	/** Copies the attribute values of the other object (not its links). */

@@ -14,19 +14,13 @@ public class MIROperation extends MIRNamespaceElement
 		super(other);
 	}
 
-	/** generated members */
 	/** The class the operation belongs to, or null. */
 	public MIRClass getAssociatedClass()
 	{
 		return getParent() instanceof MIRClass ? (MIRClass) getParent() : null;
 	}
 
-	/** The SQL text that defines the operation. */
-	public String getSemantics()
-	{
-		return getValue("Semantics");
-	}
-
+	/** The text that defines what the operation does (its SQL). */
 	public void setSemantics(String value)
 	{
 		setValue("Semantics", value);

@@ -14,12 +14,6 @@ public class MIRPropertyType extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public byte getDesignLevel()
 	{
 		return (byte) getLong("DesignLevel", 0);

@@ -14,12 +14,6 @@ public class MIRQueryTable extends MIRClassifier
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public MIRFlatFileDescriptor getFlatFileDescriptor()
 	{
 		return getLink("FlatFileDescriptor");

@@ -14,25 +14,14 @@ public class MIRSQLViewAssociation extends MIRNamespaceElement
 		super(other);
 	}
 
-	/** generated members */
 	public String getAliasName()
 	{
 		return getValue("AliasName");
 	}
 
-	public void setAliasName(String value)
+	public short getSQLTableSequence()
 	{
-		setValue("AliasName", value);
-	}
-
-	public int getSQLTableSequence()
-	{
-		return (int) getLong("SQLTableSequence", 0);
-	}
-
-	public void setSQLTableSequence(int value)
-	{
-		setValue("SQLTableSequence", value);
+		return (short) getLong("SQLTableSequence", 0);
 	}
 
 	public MIRClassifier getSourceClassifier()
@@ -43,10 +32,5 @@ public class MIRSQLViewAssociation extends MIRNamespaceElement
 	public boolean addSourceClassifier(MIRClassifier value)
 	{
 		return addLink("SQLViewSourceClassifier", value);
-	}
-
-	public boolean removeSourceClassifier()
-	{
-		return removeLink("SQLViewSourceClassifier");
 	}
 }

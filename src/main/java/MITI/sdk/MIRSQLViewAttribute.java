@@ -14,29 +14,20 @@ public class MIRSQLViewAttribute extends MIRAttribute
 		super(other);
 	}
 
-	/** generated members */
+	/** The SQL expression of a computed column, "" when none. */
 	public String getExpression()
 	{
 		return getValue("Expression");
 	}
 
-	public void setExpression(String value)
-	{
-		setValue("Expression", value);
-	}
-
+	/** The column this view column copies, or null. */
 	public MIRFeature getSourceFeature()
 	{
-		return getLink("ViewSourceFeature");
+		return getLink("SQLViewSourceFeature");
 	}
 
 	public boolean addSourceFeature(MIRFeature value)
 	{
-		return addLink("ViewSourceFeature", value);
-	}
-
-	public boolean removeSourceFeature()
-	{
-		return removeLink("ViewSourceFeature");
+		return addLink("SQLViewSourceFeature", value);
 	}
 }

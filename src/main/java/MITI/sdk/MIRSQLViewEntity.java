@@ -1,5 +1,4 @@
 package MITI.sdk;
-import java.util.SortedSet;
 
 /**
  * A SQL view.
@@ -15,17 +14,6 @@ public class MIRSQLViewEntity extends MIRClass
 		super(other);
 	}
 
-	/** generated members */
-	public String getComment()
-	{
-		return getValue("Comment");
-	}
-
-	public void setComment(String value)
-	{
-		setValue("Comment", value);
-	}
-
 	public String getViewStatement()
 	{
 		return getValue("ViewStatement");
@@ -36,44 +24,9 @@ public class MIRSQLViewEntity extends MIRClass
 		setValue("ViewStatement", value);
 	}
 
-	public byte getViewStatementType()
-	{
-		return (byte) getLong("ViewStatementType", 0);
-	}
-
-	public void setViewStatementType(byte value)
-	{
-		setValue("ViewStatementType", value);
-	}
-
-	public byte getViewType()
-	{
-		return (byte) getLong("ViewType", 0);
-	}
-
-	public void setViewType(byte value)
-	{
-		setValue("ViewType", value);
-	}
-
-	public byte getSelectType()
-	{
-		return (byte) getLong("SelectType", 0);
-	}
-
-	public void setSelectType(byte value)
-	{
-		setValue("SelectType", value);
-	}
-
 	public String getWhereClause()
 	{
 		return getValue("WhereClause");
-	}
-
-	public void setWhereClause(String value)
-	{
-		setValue("WhereClause", value);
 	}
 
 	public String getGroupByClause()
@@ -81,19 +34,9 @@ public class MIRSQLViewEntity extends MIRClass
 		return getValue("GroupByClause");
 	}
 
-	public void setGroupByClause(String value)
-	{
-		setValue("GroupByClause", value);
-	}
-
 	public String getHavingClause()
 	{
 		return getValue("HavingClause");
-	}
-
-	public void setHavingClause(String value)
-	{
-		setValue("HavingClause", value);
 	}
 
 	public String getOrderByClause()
@@ -101,19 +44,40 @@ public class MIRSQLViewEntity extends MIRClass
 		return getValue("OrderByClause");
 	}
 
-	public void setOrderByClause(String value)
+	public String getComment()
 	{
-		setValue("OrderByClause", value);
+		return getValue("Comment");
 	}
 
-	public SortedSet<MIRSQLViewAssociation> getDestinationOfSQLViewAssociations()
+	public void setComment(String value)
+	{
+		setValue("Comment", value);
+	}
+
+	public byte getSelectType()
+	{
+		return (byte) getLong("SelectType", 0);
+	}
+
+	public byte getViewType()
+	{
+		return (byte) getLong("ViewType", 0);
+	}
+
+	public byte getViewStatementType()
+	{
+		return (byte) getLong("ViewStatementType", 0);
+	}
+
+	/** The map that computes the view from its sources, or null. */
+	public MIRClassifierMap getClassifierMap()
+	{
+		return getDestinationOfClassifierMap();
+	}
+
+	public java.util.SortedSet<MIRSQLViewAssociation> getDestinationOfSQLViewAssociations()
 	{
 		return getLinks("DestinationOfSQLViewAssociation");
-	}
-
-	public MIRSQLViewAssociation getDestinationOfSQLViewAssociation(String name)
-	{
-		return getLink("DestinationOfSQLViewAssociation", name);
 	}
 
 	public int getDestinationOfSQLViewAssociationCount()
@@ -124,16 +88,5 @@ public class MIRSQLViewEntity extends MIRClass
 	public boolean addDestinationOfSQLViewAssociation(MIRSQLViewAssociation value)
 	{
 		return addLink("DestinationOfSQLViewAssociation", value);
-	}
-
-	public boolean removeDestinationOfSQLViewAssociation(MIRSQLViewAssociation value)
-	{
-		return removeLink("DestinationOfSQLViewAssociation", value);
-	}
-
-	/** The map with the view as destination, or null. */
-	public MIRClassifierMap getClassifierMap()
-	{
-		return getDestinationOfClassifierMap();
 	}
 }

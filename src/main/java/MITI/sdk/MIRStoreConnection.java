@@ -15,14 +15,6 @@ public class MIRStoreConnection extends MIRSystemPackage
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
-
-
 	public MIRMappingModel getSourceOfMappingModel()
 	{
 		return getLink("SourceOfMappingModel");
@@ -33,11 +25,6 @@ public class MIRStoreConnection extends MIRSystemPackage
 		return addLink("SourceOfMappingModel", value);
 	}
 
-	public boolean removeSourceOfMappingModel()
-	{
-		return removeLink("SourceOfMappingModel");
-	}
-
 	public MIRMappingModel getDestinationOfMappingModel()
 	{
 		return getLink("DestinationOfMappingModel");
@@ -46,11 +33,6 @@ public class MIRStoreConnection extends MIRSystemPackage
 	public boolean addDestinationOfMappingModel(MIRMappingModel value)
 	{
 		return addLink("DestinationOfMappingModel", value);
-	}
-
-	public boolean removeDestinationOfMappingModel()
-	{
-		return removeLink("DestinationOfMappingModel");
 	}
 
 	public SortedSet<MIRConnectionPackage> getConnectionPackages()
@@ -71,11 +53,6 @@ public class MIRStoreConnection extends MIRSystemPackage
 	public boolean addConnectionPackage(MIRConnectionPackage value)
 	{
 		return addLink("ConnectionPackage", value);
-	}
-
-	public boolean removeConnectionPackage(MIRConnectionPackage value)
-	{
-		return removeLink("ConnectionPackage", value);
 	}
 
 	public SortedSet<MIRConnectionNamespace> getConnectionNamespaces()
@@ -106,11 +83,6 @@ public class MIRStoreConnection extends MIRSystemPackage
 	public SortedSet<MIRClassifier> getConnectionClassifiers()
 	{
 		return getLinks("ConnectionClassifier");
-	}
-
-	public MIRClassifier getConnectionClassifier(String name)
-	{
-		return getLink("ConnectionClassifier", name);
 	}
 
 	public int getConnectionClassifierCount()

@@ -14,12 +14,6 @@ public abstract class MIRStructuralFeature extends MIRFeature
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public boolean getOptional()
 	{
 		return getBoolean("Optional");

@@ -14,12 +14,6 @@ public abstract class MIRSystemPackage extends MIRElement
 		super(other);
 	}
 
-
-
-
-
-
-	/** generated members */
 	public byte getSystemCase()
 	{
 		return (byte) getLong("SystemCase", 0);

@@ -18,21 +18,6 @@ public class MIRDataStoreVersion
 		this.releaseVersion = releaseVersion;
 	}
 
-	/** Whether the data type file knows the store type. */
-	public boolean isValid()
-	{
-		try {
-			for (ExportDataTypeInfo info : ExportDataTypeInfo.getAll()) {
-				if (info.getStoreType().equalsIgnoreCase(dataStoreType)) {
-					return true;
-				}
-			}
-		} catch (MITI.MIRException e) {
-			return false;
-		}
-		return false;
-	}
-
 	public String getDataStoreType()
 	{
 		return dataStoreType;
@@ -51,5 +36,11 @@ public class MIRDataStoreVersion
 	public int getReleaseVersion()
 	{
 		return releaseVersion;
+	}
+
+	/** Whether a data store type is set. */
+	public boolean isValid()
+	{
+		return getDataStoreType() != null && !getDataStoreType().isEmpty();
 	}
 }

@@ -65,7 +65,7 @@ class DiOperationParserTest
 	private MIRClassifierMap output(String transformation)
 	{
 		MIREmbeddedTransformation query = model.getTransformation(transformation);
-		assertNotNull(query, transformation + " in " + model.getTransformations());
+		assertNotNull(query, transformation);
 		return query.getClassifierMaps().first();
 	}
 
@@ -105,7 +105,7 @@ class DiOperationParserTest
 		assertEquals("T1.ID", lineage(insert, "ID"));
 		assertEquals("T1.AMOUNT", lineage(insert, "TOTAL"));
 		assertEquals(Set.of(t1), insert.getSourceClassifiers());
-		assertTrue(model.getSourceStoreConnections().size() >= 1);
+		assertSame(model, model.getStoreConnection("SALES").getSourceOfMappingModel());
 	}
 
 	@Test
@@ -113,7 +113,7 @@ class DiOperationParserTest
 	{
 		MIRSqlQuery script = new MIRSqlQuery();
 		script.setName(MIRStatementNodeType.getName(36));
-		model.addTransformation(script);
+		model.addTransformationUniqueName(script);
 		MIRTransformationDataSet out = new MIRTransformationDataSet();
 		out.setName("OUT");
 		script.addOutputTransformationDataSet(out);
@@ -127,7 +127,7 @@ class DiOperationParserTest
 
 		MIRClassifierMap insert = output("INSERT");
 		assertEquals("Y.*", lineage(insert, "*"));
-		assertTrue(insert.getFeatureMaps().first().getBulk());
+		assertEquals("true", insert.getFeatureMaps().first().getValue("Bulk"));
 	}
 
 	@Test
@@ -186,7 +186,7 @@ class DiOperationParserTest
 		main.addParametersDataSet(params);
 		parse("CREATE PROCEDURE P2 (X INT) AS BEGIN INSERT INTO T SELECT A FROM S WHERE A > :X; END; INSERT INTO F SELECT A FROM '/data/f.csv'", 0);
 		MIRStoredProcedure p2 = (MIRStoredProcedure) schema.getNamespaceElement("P2");
-		assertTrue(p2.getSemantics().startsWith("CREATE PROCEDURE P2"));
+		assertTrue(p2.getValue("Semantics").startsWith("CREATE PROCEDURE P2"));
 		assertEquals("P2_params.X, S.A", lineage(output("INSERT"), "SQL CONDITION"));
 		assertNull(params.getFeature("X"));
 		MIRClassifierMap file = output("INSERT_1");

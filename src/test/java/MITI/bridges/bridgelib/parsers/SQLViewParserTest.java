@@ -220,4 +220,14 @@ class SQLViewParserTest
 		assertNull(view.getFeature("ID").getType());
 		assertEquals("ORDERS.AMOUNT", lineage(view, "A"));
 	}
+
+	@Test
+	void newViewColumnsTriggerOneReparse() throws Exception
+	{
+		// A_VIEW is parsed first, while Z_VIEW has no columns yet
+		MIRSQLViewEntity first = view("A_VIEW", "SELECT * FROM Z_VIEW");
+		view("Z_VIEW", "SELECT ID FROM ORDERS");
+		parse(false);
+		assertEquals("Z_VIEW.ID", lineage(first, "ID"));
+	}
 }
