@@ -52,13 +52,15 @@ public class ExampleHost
 		File data = setup.getDataDirectory();
 		File model = new File(data, "sales.xml");
 
-		String misc = "-java.memory 256m -prescript \"step.sh import " + script.getName() + "\" -postscript \"step.sh imported\""
-				+ " -java.parameters -Dexample.host=ExampleHost";
+		// options of the bridge and, for JavaBridgeExec, of the child JVM and the scripts around the call
+		String misc = "-model.name Sales -connection.rename CRM=MARKETING -java.memory 256m"
+				+ " -prescript \"step.sh import " + script.getName() + "\" -postscript \"step.sh imported\" -java.parameters -Dexample.host=ExampleHost";
 		run("Import", () -> exec(classPath, environment).javaImport(model, options(script, password, misc), specification));
 
 		File listing = new File(data, "sales.txt");
 		run("Export", () -> exec(classPath, environment).javaExport(model, options(listing, password, "-postscript \"step.sh exported\"")));
-		System.out.print(FileUtil.readContent(listing, FileUtil.UTF8));
+		if (listing.isFile())
+			System.out.print(FileUtil.readContent(listing, FileUtil.UTF8));
 
 		File browsed = new File(data, "browse.xml");
 		run("Browse", () -> exec(classPath, environment).javaBrowse(browsed, options(script, password, null), specification, "s"));

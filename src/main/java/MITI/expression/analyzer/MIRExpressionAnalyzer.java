@@ -1,5 +1,6 @@
 package MITI.expression.analyzer;
 
+import MITI.MIRException;
 import MITI.expression.MIRExpressionLangType;
 import MITI.expression.analyzer.engine.CollationMode;
 import MITI.expression.analyzer.engine.MIRParserOptions;
@@ -128,9 +129,11 @@ public abstract class MIRExpressionAnalyzer
 	}
 
 	/**
-	 * Parses the map's SQL and builds its lineage; false when the SQL could not be parsed.
+	 * Parses the map's SQL and builds its lineage; false when the SQL could not be parsed. A
+	 * statement whose lineage cannot be built throws, unless the engine recovers from errors (it
+	 * then logs it and goes on with the next statement).
 	 */
-	public boolean parse(MIRClassifierMap classifierMap)
+	public boolean parse(MIRClassifierMap classifierMap) throws MIRException
 	{
 		cm = classifierMap;
 		statementText = classifierMap.getOperation();
@@ -167,7 +170,7 @@ public abstract class MIRExpressionAnalyzer
 				new MIRStatementWalker(this, root).process(statement);
 			} catch (RuntimeException e) {
 				if (!recoverFromSyntaxErrors) {
-					throw e;
+					throw new MIRException(e);
 				}
 				EXPLIB.WRN_CANNOT_PARSE_STATEMENT.log(logger, e, statement.toString(), e.toString());
 			}

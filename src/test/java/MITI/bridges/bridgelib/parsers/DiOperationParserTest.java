@@ -1,0 +1,196 @@
+package MITI.bridges.bridgelib.parsers;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import MITI.expression.MIRStatementNodeType;
+import MITI.sdk.MIRAttribute;
+import MITI.sdk.MIRClass;
+import MITI.sdk.MIRClassifier;
+import MITI.sdk.MIRClassifierMap;
+import MITI.sdk.MIRConnectionPackage;
+import MITI.sdk.MIRDataSet;
+import MITI.sdk.MIRDiModel;
+import MITI.sdk.MIREmbeddedTransformation;
+import MITI.sdk.MIRFeature;
+import MITI.sdk.MIRFeatureMap;
+import MITI.sdk.MIRSqlQuery;
+import MITI.sdk.MIRStoreConnection;
+import MITI.sdk.MIRStoredProcedure;
+import MITI.sdk.MIRTransformationDataSet;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Data-integration operation lineage: DiOperationParser over the SQL of an operation.
+ */
+class DiOperationParserTest
+{
+	private final MIRDiModel model = new MIRDiModel();
+	private final MIRConnectionPackage schema = new MIRConnectionPackage();
+	private final MIRDataSet params = new MIRDataSet();
+
+	DiOperationParserTest()
+	{
+		model.setName("JOB");
+		MIRStoreConnection connection = new MIRStoreConnection();
+		connection.setName("DW");
+		model.addStoreConnection(connection);
+		schema.setName("DW");
+		connection.addConnectionPackage(schema);
+		params.setName("params");
+	}
+
+	private MIRClassifierMap parse(String sql, int databaseType, MIRClassifier... predefined) throws Exception
+	{
+		MIRClassifierMap map = new MIRClassifierMap();
+		model.addClassifierMap(map);
+		map.setOperation(sql);
+		assertTrue(new DiOperationParser(model, schema, 0, databaseType, params, new HashSet<MIRClassifier>(Arrays.asList(predefined))).parse(map));
+		return map;
+	}
+
+	private MIRClassifier table(String connection, String name)
+	{
+		MIRConnectionPackage connectionPackage = model.getStoreConnection(connection).getConnectionPackage(connection.replaceAll(".*\\.", ""));
+		MIRClassifier table = (MIRClassifier) connectionPackage.getNamespaceElement(name);
+		return table != null ? table : connectionPackage.getClassifiers().stream().filter(c -> c.getName().equals(name)).findFirst().orElse(null);
+	}
+
+	/** The classifier map the transformation named after a statement kind writes through. */
+	private MIRClassifierMap output(String transformation)
+	{
+		MIREmbeddedTransformation query = model.getTransformation(transformation);
+		assertNotNull(query, transformation);
+		return query.getClassifierMaps().first();
+	}
+
+	private static String lineage(MIRClassifierMap map, String column)
+	{
+		for (MIRFeatureMap featureMap : map.getFeatureMaps()) {
+			if (featureMap.getDestinationFeature().getName().equals(column)) {
+				Set<String> sources = new TreeSet<String>();
+				for (MIRFeature source : featureMap.getSourceFeatures()) {
+					sources.add(source.getClassifier().getName() + "." + source.getName());
+				}
+				return String.join(", ", sources);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void scriptLineage() throws Exception
+	{
+		parse("CREATE TEMPORARY TABLE T1 AS SELECT ID, AMOUNT FROM SALES.ORDERS WHERE AMOUNT > :MIN; "
+				+ "INSERT INTO DW.FACT (ID, TOTAL) SELECT ID, SUM(AMOUNT) FROM T1 GROUP BY ID; DROP TABLE T1;", 0);
+		MIRClassifierMap create = output("CREATE TABLE");
+		MIRClassifier t1 = create.getDestinationClassifier();
+		assertEquals("T1", t1.getName());
+		assertEquals("Temporary", t1.getNativeType());
+		assertTrue(t1.hasLineageOption(1024));
+		assertEquals("ORDERS.ID", lineage(create, "ID"));
+		assertEquals("ORDERS.AMOUNT", lineage(create, "AMOUNT"));
+		assertEquals("ORDERS.AMOUNT, params.MIN", lineage(create, "SQL CONDITION"));
+		assertNotNull(params.getFeature("MIN"));
+
+		MIRClassifierMap insert = output("INSERT");
+		MIRClassifier fact = insert.getDestinationClassifier();
+		assertEquals("FACT", fact.getName());
+		assertEquals("DW", fact.getConnectionDataPackage().getName());
+		assertEquals("T1.ID", lineage(insert, "ID"));
+		assertEquals("T1.AMOUNT", lineage(insert, "TOTAL"));
+		assertEquals(Set.of(t1), insert.getSourceClassifiers());
+		assertSame(model, model.getStoreConnection("SALES").getSourceOfMappingModel());
+	}
+
+	@Test
+	void callsAndDynamicSql() throws Exception
+	{
+		MIRSqlQuery script = new MIRSqlQuery();
+		script.setName(MIRStatementNodeType.getName(36));
+		model.addTransformationUniqueName(script);
+		MIRTransformationDataSet out = new MIRTransformationDataSet();
+		out.setName("OUT");
+		script.addOutputTransformationDataSet(out);
+		parse("CALL SALES.PROC1(:A, 2); EXECUTE IMMEDIATE 'INSERT INTO X SELECT * FROM Y'", 0);
+
+		MIRStoredProcedure procedure = (MIRStoredProcedure) model.getStoreConnection("SALES").getConnectionPackage("SALES").getNamespaceElement("PROC1");
+		MIRClassifierMap call = output("EXECUTE");
+		assertSame(procedure.getParametersDataSet(), call.getDestinationClassifier());
+		assertEquals("params.A", lineage(call, ":1"));
+		assertNotNull(procedure.getResultDataSet().getFeature("ReturnValue"));
+
+		MIRClassifierMap insert = output("INSERT");
+		assertEquals("Y.*", lineage(insert, "*"));
+		assertEquals("true", insert.getFeatureMaps().first().getValue("Bulk"));
+	}
+
+	@Test
+	void hiveUseChangesTheDefaultSchema() throws Exception
+	{
+		parse("USE SALES; INSERT INTO T SELECT A FROM S", 11);
+		MIRClassifierMap insert = output("INSERT");
+		assertEquals("SALES", insert.getDestinationClassifier().getConnectionDataPackage().getName());
+		assertEquals("S.A", lineage(insert, "A"));
+	}
+
+	@Test
+	void scriptDefinedTables() throws Exception
+	{
+		parse("CREATE TABLE T2 (A INT, B VARCHAR(10)); INSERT INTO T2 VALUES (1, ?); SELECT FROM BROKEN; "
+				+ "ALTER TABLE T2 RENAME TO T3; CREATE SYNONYM SYN3 FOR T3; INSERT INTO X SELECT A FROM SYN3; CREATE TABLE T4 AS SELECT * FROM T3", 0);
+		MIRClassifierMap values = output("INSERT");
+		assertEquals("params.:1", lineage(values, "B"));
+		assertNotNull(lineage(values, "A"));
+		MIRClassifier t3 = table("DW", "T3");
+		assertEquals(2, t3.getFeatureCount());
+		assertEquals("T3.A", lineage(output("INSERT_1"), "A"));
+		MIRClassifierMap move = output("CREATE TABLE_1");
+		assertEquals("T3.A", lineage(move, "A"));
+		assertEquals("T3.B", lineage(move, "B"));
+		assertEquals("Temporary", t3.getNativeType());
+	}
+
+	@Test
+	void updatesDeletesAndPredefinedColumns() throws Exception
+	{
+		MIRClass orders = new MIRClass();
+		orders.setName("ORDERS");
+		for (String column : new String[] { "ID", "AMOUNT" }) {
+			MIRAttribute attribute = new MIRAttribute();
+			attribute.setName(column);
+			attribute.setPosition((short) (orders.getFeatureCount() + 1));
+			orders.addFeature(attribute);
+		}
+		parse("UPDATE T SET A = S.B + 1 FROM S WHERE T.ID = S.ID; DELETE FROM T WHERE C = 2; INSERT INTO X SELECT * FROM ORDERS", 0, orders);
+		MIRClassifierMap update = output("UPDATE");
+		assertEquals("S.B", lineage(update, "A"));
+		assertEquals("S.ID, T.ID", lineage(update, "SQL CONDITION"));
+		assertEquals("T.C", lineage(output("DELETE"), "SQL CONDITION"));
+		MIRClassifierMap insert = output("INSERT");
+		assertEquals("ORDERS.ID", lineage(insert, "ID"));
+		assertEquals("ORDERS.AMOUNT", lineage(insert, "AMOUNT"));
+	}
+
+	@Test
+	void procedureBodiesAndFiles() throws Exception
+	{
+		MIRStoredProcedure main = new MIRStoredProcedure();
+		main.setName("MAIN");
+		schema.addNamespaceElement(main);
+		main.addParametersDataSet(params);
+		parse("CREATE PROCEDURE P2 (X INT) AS BEGIN INSERT INTO T SELECT A FROM S WHERE A > :X; END; INSERT INTO F SELECT A FROM '/data/f.csv'", 0);
+		MIRStoredProcedure p2 = (MIRStoredProcedure) schema.getNamespaceElement("P2");
+		assertTrue(p2.getValue("Semantics").startsWith("CREATE PROCEDURE P2"));
+		assertEquals("P2_params.X, S.A", lineage(output("INSERT"), "SQL CONDITION"));
+		assertNull(params.getFeature("X"));
+		MIRClassifierMap file = output("INSERT_1");
+		assertEquals("f.csv.A", lineage(file, "A"));
+		assertTrue(file.getSourceClassifiers().first() instanceof MITI.sdk.MIRFlatTextFile);
+	}
+}
