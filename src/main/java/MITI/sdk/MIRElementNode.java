@@ -50,11 +50,6 @@ public class MIRElementNode extends MIRExpressionNode
 		return getValue("DataType");
 	}
 
-	public void setDataType(String dataType)
-	{
-		setValue("DataType", dataType);
-	}
-
 	public void addReferencedElement(MIRElement element)
 	{
 		if (element != null) {

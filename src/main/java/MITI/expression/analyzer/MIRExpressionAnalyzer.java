@@ -39,7 +39,6 @@ public abstract class MIRExpressionAnalyzer
 	private MIRParserOptions options;
 	private boolean recoverFromSyntaxErrors;
 	private String comments = "";
-	private String statementText = "";
 	/** The classifier map being parsed. */
 	protected MIRClassifierMap cm;
 
@@ -85,7 +84,7 @@ public abstract class MIRExpressionAnalyzer
 	public void setDatabaseType(int databaseType)
 	{
 		this.databaseType = databaseType;
-		this.options = new MIRParserOptions(databaseType, parserType);
+		this.options = new MIRParserOptions(databaseType);
 	}
 
 	/** The collation of the database type. */
@@ -110,12 +109,6 @@ public abstract class MIRExpressionAnalyzer
 		return cm;
 	}
 
-	/** The SQL text last parsed. */
-	public String getStatementText()
-	{
-		return statementText;
-	}
-
 	/** When set, a script statement that cannot be parsed is skipped and the others are parsed. */
 	public void setRecoverFromSyntaxErrors(boolean recover)
 	{
@@ -136,7 +129,7 @@ public abstract class MIRExpressionAnalyzer
 	public boolean parse(MIRClassifierMap classifierMap) throws MIRException
 	{
 		cm = classifierMap;
-		statementText = classifierMap.getOperation();
+		String statementText = classifierMap.getOperation();
 		comments = SqlText.getComments(statementText);
 		List<Statement> statements = new ArrayList<Statement>();
 		try {
@@ -185,7 +178,7 @@ public abstract class MIRExpressionAnalyzer
 	public boolean parse(MIRFeatureMap featureMap)
 	{
 		cm = featureMap.getClassifierMap();
-		statementText = featureMap.getOperation();
+		String statementText = featureMap.getOperation();
 		try {
 			return new MIRStatementWalker(this, null).process(featureMap, CCJSqlParserUtil.parseExpression(statementText));
 		} catch (JSQLParserException | RuntimeException e) {

@@ -23,7 +23,7 @@ public final class MIRExpressionAnalyzerHelper
 	/**
 	 * Lineage option marking a name that was written quoted, so it compares by case.
 	 */
-	public static final int QUOTED_NAME = 4096;
+	private static final int QUOTED_NAME = 4096;
 
 	private static final Pattern TEMPORARY_TABLE = Pattern.compile("^\\s*CREATE\\s+(OR\\s+REPLACE\\s+)?((GLOBAL|LOCAL|MULTISET|SET)\\s+)*(TEMPORARY|TEMP|VOLATILE)\\s", Pattern.CASE_INSENSITIVE);
 

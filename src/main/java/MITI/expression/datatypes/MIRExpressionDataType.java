@@ -34,7 +34,7 @@ public class MIRExpressionDataType
 	private final int length;
 	private final int scale;
 
-	public MIRExpressionDataType(String name, int length, int scale)
+	private MIRExpressionDataType(String name, int length, int scale)
 	{
 		this.name = name;
 		this.length = length;
@@ -51,11 +51,6 @@ public class MIRExpressionDataType
 		int length = matcher.group(3) != null ? Integer.parseInt(matcher.group(3)) : 0;
 		int scale = matcher.group(5) != null ? Integer.parseInt(matcher.group(5)) : 0;
 		return new MIRExpressionDataType(matcher.group(1).toUpperCase(), length, scale);
-	}
-
-	public String getName()
-	{
-		return name;
 	}
 
 	public int getLength()

@@ -29,22 +29,11 @@ public class MIRParserOptions
 		"HASH", "MD5"));
 
 	private final int databaseType;
-	private final int parserType;
 
-	public MIRParserOptions(int databaseType, int parserType)
+	/** The options of a database type. */
+	public MIRParserOptions(int databaseType)
 	{
 		this.databaseType = databaseType;
-		this.parserType = parserType;
-	}
-
-	public int getDatabaseType()
-	{
-		return databaseType;
-	}
-
-	public int getParserType()
-	{
-		return parserType;
 	}
 
 	/**
