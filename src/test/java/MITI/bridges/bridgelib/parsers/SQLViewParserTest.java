@@ -230,4 +230,37 @@ class SQLViewParserTest
 		parse(false);
 		assertEquals("Z_VIEW.ID", lineage(first, "ID"));
 	}
+
+	@Test
+	void unparsableComputedSqlFallsBackToTheColumnExpressions() throws Exception
+	{
+		MIRSQLViewEntity view = view("V_EXPR", "");
+		String[][] columns = { { "DOUBLE", "AMOUNT * 2" }, { "BROKEN", "ID +" } };
+		for (String[] column : columns) {
+			MITI.sdk.MIRSQLViewAttribute attribute = new MITI.sdk.MIRSQLViewAttribute();
+			attribute.setName(column[0]);
+			attribute.setPosition((short) (view.getFeatureCount() + 1));
+			attribute.setValue("Expression", column[1]);
+			view.addFeature(attribute);
+		}
+		MITI.sdk.MIRSQLViewAssociation association = new MITI.sdk.MIRSQLViewAssociation();
+		association.addSourceClassifier(orders);
+		view.addDestinationOfSQLViewAssociation(association);
+		sales.addNamespaceElement(association);
+		parse(false);
+		assertEquals(Set.of("ORDERS"), sources(view.getClassifierMap()));
+		assertEquals("ORDERS.AMOUNT", lineage(view, "DOUBLE"));
+		assertNull(view.getFeature("BROKEN").getDestinationOfFeatureMap());
+	}
+
+	@Test
+	void unqualifiedNamesFallBackToTheAlternativeSchemas() throws Exception
+	{
+		// SQL Server: a table not in the view's schema is looked up in dbo, names in brackets
+		model.setSystemType("MICROSOFT SQL SERVER");
+		table(schema("dbo"), "RATES", "CODE", "RATE");
+		MIRSQLViewEntity view = view("V_RATES", "SELECT [r].[RATE] FROM RATES r");
+		parse(false);
+		assertEquals("RATES.RATE", lineage(view, "RATE"));
+	}
 }
