@@ -157,7 +157,7 @@ class DiOperationParserTest
 	}
 
 	@Test
-	void updatesDeletesAndPredefinedColumns() throws Exception
+	void updatesDeletesMergesAndPredefinedColumns() throws Exception
 	{
 		MIRClass orders = new MIRClass();
 		orders.setName("ORDERS");
@@ -167,7 +167,8 @@ class DiOperationParserTest
 			attribute.setPosition((short) (orders.getFeatureCount() + 1));
 			orders.addFeature(attribute);
 		}
-		parse("UPDATE T SET A = S.B + 1 FROM S WHERE T.ID = S.ID; DELETE FROM T WHERE C = 2; INSERT INTO X SELECT * FROM ORDERS", 0, orders);
+		parse("UPDATE T SET A = S.B + 1 FROM S WHERE T.ID = S.ID; DELETE FROM T WHERE C = 2; INSERT INTO X SELECT * FROM ORDERS; "
+				+ "MERGE INTO M USING S ON (M.ID = S.ID) WHEN MATCHED THEN UPDATE SET M.A = S.A WHEN NOT MATCHED THEN INSERT (ID, A) VALUES (S.ID, S.B)", 0, orders);
 		MIRClassifierMap update = output("UPDATE");
 		assertEquals("S.B", lineage(update, "A"));
 		assertEquals("S.ID, T.ID", lineage(update, "SQL CONDITION"));
@@ -175,6 +176,9 @@ class DiOperationParserTest
 		MIRClassifierMap insert = output("INSERT");
 		assertEquals("ORDERS.ID", lineage(insert, "ID"));
 		assertEquals("ORDERS.AMOUNT", lineage(insert, "AMOUNT"));
+		MIRClassifierMap merge = output("MERGE");
+		assertEquals("S.A, S.B", lineage(merge, "A"));
+		assertEquals("M.ID, S.ID", lineage(merge, "SQL CONDITION"));
 	}
 
 	@Test
