@@ -378,12 +378,12 @@ public class JavaBridgeExec extends Exec {
         if (browseParameter != null && !browseParameter.isEmpty())
             e.setAttribute("browseParameter", browseParameter);
 
-        // 0 = keep cache, 1 = reset XMI cache, 2 = reset XMI and native cache
+        // 0 = keep cache, 1 = reset XMI cache, 3 = reset XMI and native cache (bits, as JavaBridge reads them)
         String resetCache = "0";
 
         if (MIMBCache.isResetXmiCache()) {
             if (MIMBCache.isResetNativeCache())
-                resetCache = "2";
+                resetCache = "3";
             else
                 resetCache = "1";
         }

@@ -5,8 +5,8 @@ import java.io.PrintStream;
 /**
  * Writes each log event as one XML element on one line, for the parent process to read back:
  * {@code <LogEvent severity="ERROR">text</LogEvent>}. The text holds the message and, for an event
- * with an exception, its stack trace after a line break; markup characters and line breaks are
- * written as character references.
+ * with an exception, its stack trace after a line break; markup characters, line breaks and
+ * characters beyond ASCII are written as character references.
  */
 public class XmlLogEventHandler implements LogEventHandler
 {
@@ -34,8 +34,7 @@ public class XmlLogEventHandler implements LogEventHandler
 	static String escape(String text)
 	{
 		StringBuilder sb = new StringBuilder(text.length());
-		for (char c : text.toCharArray())
-		{
+		text.codePoints().forEach(c -> {
 			switch (c)
 			{
 				case '<': sb.append("&lt;"); break;
@@ -44,9 +43,14 @@ public class XmlLogEventHandler implements LogEventHandler
 				case '\n': sb.append("&#10;"); break;
 				case '\r': sb.append("&#13;"); break;
 				case '\t': sb.append("&#9;"); break;
-				default: sb.append(c);
+				default:
+					// beyond ASCII as a reference too, so the line reads the same in any charset
+					if (c > 126)
+						sb.append("&#").append(c).append(';');
+					else
+						sb.append((char) c);
 			}
-		}
+		});
 		return sb.toString();
 	}
 }

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import MITI.MIRException;
+import MITI.bridges.cache.MIMBCache;
 import MITI.bridges.mimb.MIRSetup;
 import MITI.messages.MIRModelBridge.JBDG;
 import MITI.messages.MIRModelBridge.MBCM;
@@ -86,6 +87,19 @@ class JavaBridgeExecTest
 		JavaBridgeExec exec = exec(BRIDGE);
 		String request = Files.readString(exec.createXmlRequestFile("Import", file("m.xml"), options("", "s3cret"), MIRValidationLevel.NONE, "", null, null).toPath());
 		assertTrue(request.contains("encoded=\"true\"") && !request.contains("s3cret"), request);
+		// both caches to reset: the bits that JavaBridge reads back
+		MIMBCache.setResetXmiCache(true);
+		MIMBCache.setResetNativeCache(true);
+		try
+		{
+			request = Files.readString(exec.createXmlRequestFile("Import", file("m.xml"), options("", "s3cret"), MIRValidationLevel.NONE, "", null, null).toPath());
+			assertTrue(request.contains("resetCache=\"3\""), request);
+		}
+		finally
+		{
+			MIMBCache.setResetXmiCache(false);
+			MIMBCache.setResetNativeCache(false);
+		}
 		exec.javaImport(file("m.xml"), options("", "s3cret"), SPEC);
 		assertTrue(log.contains("WARNING got s3cret"), log.toString());
 		assertEquals("s3cret", new MIRMixManager(file("m.xml")).readFile(file("m.xml")).getName());

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import MITI.util.log.LogEventHandler;
 import MITI.util.log.MIRLogger;
+import MITI.util.log.XmlLogEventHandler;
 
 class MimbMessageLogOutputStreamTest
 {
@@ -21,9 +22,11 @@ class MimbMessageLogOutputStreamTest
 		MIRLogger.init(new LogEventHandler[] { (severity, message, t) -> events.add(MIRLogger.getSeverityName(severity) + " " + message) });
 		try (PrintStream out = new MimbUtf8PrintStream(new MimbMessageLogOutputStream(MIRLogger.getLogger())))
 		{
-			out.print("<LogEvent severity=\"WARNING\">caf\u00e9 &lt;x&gt;&#10;at y</LogEvent>\r\nplain line\n\n<b severity=\"ERROR\">b</b>\n<LogEvent severity=\"ERROR\">la");
+			// the child's handler writes the line; beyond ASCII it does not rest on the charset
+			new XmlLogEventHandler(new PrintStream(out, true, StandardCharsets.US_ASCII)).handle(MIRLogger.WARNING, "caf\u00e9 <x>\nat y \ud83d\ude00", null);
+			out.print("\r\nplain line\n\n<b severity=\"ERROR\">b</b>\n<LogEvent severity=\"ERROR\">la");
 			out.print("st</LogEvent>");
 		}
-		assertEquals(List.of("WARNING café <x>\nat y", "INFO plain line", "INFO <b severity=\"ERROR\">b</b>", "ERROR last"), events);
+		assertEquals(List.of("WARNING caf\u00e9 <x>\nat y \ud83d\ude00", "INFO plain line", "INFO <b severity=\"ERROR\">b</b>", "ERROR last"), events);
 	}
 }
