@@ -42,7 +42,11 @@ public class ExampleHost
 		String password = args.length > 2 ? args[2] : "tiger";
 		MIRLogger.init(new LogEventHandler[] { (severity, message, throwable) -> System.out.println(MIRLogger.getSeverityName(severity) + ": " + message) });
 
-		MIRSetup setup = layOut(home);
+		MIRSetup setup = layOut(home, new File(script.getParentFile(), "ModelBridgeList.xml"));
+		// the bridges of the home, as its conf/ModelBridgeList.xml (or, without one, the specifications on the class path) gives them
+		MIRModelBridges bridges = MIRModelBridges.load(home);
+		for (boolean isExport : new boolean[] { false, true })
+			System.out.println((isExport ? "Export" : "Import") + " bridges: " + bridges.getBridges(isExport));
 		BridgeEnvironment environment = new BridgeEnvironment(setup);
 		// the bridge's class path: the jars in java/ and the example bridge's classes
 		ClassPath classPath = new ClassPath(setup, MIRLogger.getLogger());
@@ -75,8 +79,8 @@ public class ExampleHost
 		System.exit(failures == 0 ? 0 : 1);
 	}
 
-	/** The home's folders: java/ with the jars of the library and of JSqlParser, bin/ with the script, conf/, data/. */
-	private static MIRSetup layOut(File home) throws Exception
+	/** The home's folders: java/ with the jars of the library and of JSqlParser, bin/ with the script, conf/ with the bridge list, data/. */
+	private static MIRSetup layOut(File home, File bridgeList) throws Exception
 	{
 		MIRSetup setup = new MIRSetup(home);
 		File java = new File(home, "java");
@@ -91,6 +95,8 @@ public class ExampleHost
 		FileUtil.writeContent(step, "#!/bin/sh\necho \"step $*: $(ls \"$(dirname \"$0\")/../data\" | wc -l) entries in data/\"\n", FileUtil.UTF8);
 		step.setExecutable(true);
 		FileUtil.writeContent(new File(home, "conf/conf.properties"), "# pre and post scripts are taken from this folder\nM_SCRIPT_PATH=bin\n", FileUtil.UTF8);
+		if (bridgeList.isFile())
+			Files.copy(bridgeList.toPath(), new File(home, "conf/ModelBridgeList.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		setup.getDataDirectory().mkdirs();
 		return setup;
 	}
