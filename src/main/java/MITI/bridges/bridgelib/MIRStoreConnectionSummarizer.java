@@ -25,8 +25,9 @@ public final class MIRStoreConnectionSummarizer
 	}
 
 	/**
-	 * Moves the content of the source connection into the destination and deletes the source.
-	 * False (nothing done) when the two have other store types.
+	 * Moves the content of the source connection, and its role as source or destination of the
+	 * mapping model, into the destination and deletes the source. False (nothing done) when the
+	 * two have other store types.
 	 */
 	public static boolean mergeStoreConnections(MIRStoreConnection source, MIRStoreConnection destination, CollationMode mode)
 	{
@@ -62,6 +63,13 @@ public final class MIRStoreConnectionSummarizer
 			} else {
 				mergeClassifier(classifier, existing, mode);
 			}
+		}
+		// the kept connection takes over the source's role in the mapping model
+		if (source.getSourceOfMappingModel() != null && destination.getSourceOfMappingModel() == null) {
+			destination.addSourceOfMappingModel(source.getSourceOfMappingModel());
+		}
+		if (source.getDestinationOfMappingModel() != null && destination.getDestinationOfMappingModel() == null) {
+			destination.addDestinationOfMappingModel(source.getDestinationOfMappingModel());
 		}
 		source.delete();
 		return true;

@@ -65,9 +65,12 @@ class MIRConnectionManagerTest
 		assertNotNull(sales.getSourceOfMappingModel());
 		assertEquals("T_SALES", sales.getConnectionPackage("SALES").getClassifiers().first().getName());
 
+		model.getStoreConnection("SRV.HR").addDestinationOfMappingModel(model);
 		MIRConnectionManager.init("-connection.rename SRV.HR=SRV.SALES -connection.cast SRV.SALES=POSTGRESQL");
 		MIRConnectionManager.getInstance().processConnections(model);
 		assertEquals("SRV.SALES", names(model));
+		// the merged connection's role in the mapping model carries over
+		assertNotNull(model.getStoreConnection("SRV.SALES").getDestinationOfMappingModel());
 		assertEquals(2, model.getStoreConnection("SRV.SALES").getConnectionPackageCount());
 		assertEquals("POSTGRESQL", model.getStoreConnection("SRV.SALES").getSystemType());
 	}
