@@ -33,6 +33,10 @@ public class ProfileStatistics
 		count(model);
 		if (model instanceof MIRDirectoryStructureModel) {
 			for (MIRStoreContent content : ((MIRDirectoryStructureModel) model).getConnectionStoreContents()) {
+				// a model already in memory was counted with the directory structure model
+				if (content.getModel() != null) {
+					continue;
+				}
 				MIRModel storeModel = cache.getModel(content);
 				if (storeModel != null) {
 					count(storeModel);

@@ -23,7 +23,9 @@ import MITI.sdk.MIRObject;
 import MITI.sdk.MIRStoreConnection;
 import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIRStoreModel;
+import MITI.sdk.mix.MIRMixCache;
 import MITI.sdk.mix.MIRMixManager;
+import MITI.statistics.ProfileStatistics;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -179,6 +181,11 @@ class MIRConnectionSummarizerTest
 
 		MIRDirectoryStructureModel read = (MIRDirectoryStructureModel) manager.readFile(dsmFile);
 		assertEquals(dump(dsm), dump(read));
+		// statistics load the stores once and count each object once: two tables in the flow, two stored
+		ProfileStatistics statistics = new ProfileStatistics(read, new MIRMixCache(manager));
+		statistics.compute();
+		statistics.compute();
+		assertEquals(4, statistics.getCounts().get("Class"));
 		assertEquals(salesBefore, dump(manager.loadModel(read.getConnectionStoreContent("SALESDB"))));
 		assertEquals(filesBefore, dump(manager.loadModel(read.getConnectionStoreContent("/"))));
 	}
