@@ -10,9 +10,11 @@ public class MIRStoreContent extends MIRContent
 	{
 	}
 
+	/** A copy of the attribute values but the model file name: the copy saves its model to its own file. */
 	public MIRStoreContent(MIRStoreContent other)
 	{
 		super(other);
+		setValue("ModelFile", null);
 	}
 
 	public MIRDirectoryStructureModel getConnectionOfDirectoryStructureModel()

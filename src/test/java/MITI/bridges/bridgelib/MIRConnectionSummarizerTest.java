@@ -181,6 +181,10 @@ class MIRConnectionSummarizerTest
 
 		MIRDirectoryStructureModel read = (MIRDirectoryStructureModel) manager.readFile(dsmFile);
 		assertEquals(dump(dsm), dump(read));
+		// a copied content saves its model to a file of its own
+		MIRStoreContent copy = new MIRStoreContent(read.getConnectionStoreContent("SALESDB"));
+		copy.addModel(new MIRStoreModel());
+		manager.saveModel(copy);
 		// statistics load the stores once and count each object once: two tables in the flow, two stored
 		ProfileStatistics statistics = new ProfileStatistics(read, new MIRMixCache(manager));
 		statistics.compute();
