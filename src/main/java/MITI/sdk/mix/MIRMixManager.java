@@ -67,12 +67,17 @@ public class MIRMixManager
 		return new File(directory, MULTI_MODEL_FILE);
 	}
 
-	/** Writes the model to the file; the loaded store content models of a directory structure model are saved first. */
+	/**
+	 * Writes the model to the file; the loaded models of the store contents of a directory
+	 * structure model (connection store contents and other contents alike) are saved first.
+	 */
 	public void writeFile(File file, MIRModel model) throws MIRException
 	{
 		if (model instanceof MIRDirectoryStructureModel) {
-			for (MIRStoreContent content : ((MIRDirectoryStructureModel) model).getConnectionStoreContents()) {
-				saveModel(content);
+			for (MIRObject content : model.getOwnedObjects()) {
+				if (content instanceof MIRStoreContent) {
+					saveModel((MIRStoreContent) content);
+				}
 			}
 		}
 		Set<MIRObject> objects = new LinkedHashSet<MIRObject>();

@@ -177,9 +177,15 @@ class MIRConnectionSummarizerTest
 		MIRConnectionSummarizer.saveConnectionModels(dsm, manager);
 		assertNull(store(dsm, "SALESDB"));
 		File dsmFile = MIRMixManager.getMultiModelFile(dir.toFile());
+		// the model of a store content that is no connection's goes to its own file as well
+		MIRStoreContent hr = new MIRStoreContent();
+		hr.setName("HR");
+		dsm.addContent(hr);
+		hr.addModel(new MIRStoreModel());
 		manager.writeFile(dsmFile, dsm);
 
 		MIRDirectoryStructureModel read = (MIRDirectoryStructureModel) manager.readFile(dsmFile);
+		manager.loadModel((MIRStoreContent) read.getContent("HR"));
 		assertEquals(dump(dsm), dump(read));
 		// a copied content saves its model to a file of its own
 		MIRStoreContent copy = new MIRStoreContent(read.getConnectionStoreContent("SALESDB"));
