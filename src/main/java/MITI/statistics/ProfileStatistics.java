@@ -4,6 +4,7 @@ import MITI.MIRException;
 import MITI.sdk.MIRDirectoryStructureModel;
 import MITI.sdk.MIRElementType;
 import MITI.sdk.MIRModel;
+import MITI.sdk.MIRObject;
 import MITI.sdk.MIRStoreContent;
 import MITI.sdk.mix.MIRMixCache;
 import MITI.util.log.MIRLogger;
@@ -32,12 +33,12 @@ public class ProfileStatistics
 		counts.clear();
 		count(model);
 		if (model instanceof MIRDirectoryStructureModel) {
-			for (MIRStoreContent content : ((MIRDirectoryStructureModel) model).getConnectionStoreContents()) {
+			for (MIRObject object : model.getOwnedObjects()) {
 				// a model already in memory was counted with the directory structure model
-				if (content.getModel() != null) {
+				if (!(object instanceof MIRStoreContent) || ((MIRStoreContent) object).getModel() != null) {
 					continue;
 				}
-				MIRModel storeModel = cache.getModel(content);
+				MIRModel storeModel = cache.getModel((MIRStoreContent) object);
 				if (storeModel != null) {
 					count(storeModel);
 				}

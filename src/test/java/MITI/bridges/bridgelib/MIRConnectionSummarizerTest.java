@@ -191,11 +191,12 @@ class MIRConnectionSummarizerTest
 		MIRStoreContent copy = new MIRStoreContent(read.getConnectionStoreContent("SALESDB"));
 		copy.addModel(new MIRStoreModel());
 		manager.saveModel(copy);
-		// statistics load the stores once and count each object once: two tables in the flow, two stored
-		ProfileStatistics statistics = new ProfileStatistics(read, new MIRMixCache(manager));
+		// statistics load every store once and count each object once: two tables in the flow, two stored
+		ProfileStatistics statistics = new ProfileStatistics(manager.readFile(dsmFile), new MIRMixCache(manager));
 		statistics.compute();
 		statistics.compute();
 		assertEquals(4, statistics.getCounts().get("Class"));
+		assertEquals(3, statistics.getCounts().get("StoreModel"));
 		assertEquals(salesBefore, dump(manager.loadModel(read.getConnectionStoreContent("SALESDB"))));
 		assertEquals(filesBefore, dump(manager.loadModel(read.getConnectionStoreContent("/"))));
 	}
