@@ -38,7 +38,7 @@ public final class MIRBridgeLib
 	public static final String FAKE_ROOT = "Fake Root";
 
 	private static final Pattern PLAIN_NAME = Pattern.compile("[A-Za-z_][A-Za-z0-9_$#@]*");
-	private static final Pattern FILE_CONNECTION = Pattern.compile("^([A-Za-z]:[\\\\/]?|\\\\\\\\[^\\\\/]+[\\\\/][^\\\\/]+|[A-Za-z][A-Za-z0-9+.-]+://[^/]*|/)");
+	private static final Pattern FILE_CONNECTION = Pattern.compile("^([A-Za-z]:[\\\\/]?|\\\\\\\\[^\\\\/]+[\\\\/][^\\\\/]+|[A-Za-z][A-Za-z0-9+.-]+://(?:[^/]+|/)|/)");
 
 	/** Options of the file connection name split (none but the defaults yet). */
 	public static class FileConnectionOptions
@@ -88,8 +88,8 @@ public final class MIRBridgeLib
 
 	/**
 	 * Splits a file path into its connection (a drive such as "C:\", a UNC share, a URL's
-	 * scheme and host, or "/"; empty for a relative path), its directory part and its file name.
-	 * Returns the connection.
+	 * scheme and host, "file:///" for a URL without host, or "/"; empty for a relative path),
+	 * its directory part and its file name. Returns the connection.
 	 */
 	public static String getFileConnectionName(String path, StringBuilder directory, StringBuilder fileName, FileConnectionOptions options)
 	{

@@ -143,9 +143,15 @@ class MIRConnectionManagerTest
 		MIRClassifierMap map = new MIRClassifierMap();
 		model.addClassifierMap(map);
 		map.addSourceClassifier(file);
+		// a file URL without host keeps its root slash
+		MIRClass url = new MIRClass();
+		MIRBridgeLib.getConnectionNamespace(model, "file:///data/u.csv", null).addClassifier(url);
+		url.setName("u.csv");
+		MIRConnectionManager.init("-connection.map C:\\data=D:\\stage\\ file:///data=file:///stage");
 		MIRConnectionManager.getInstance().processConnections(model);
-		assertEquals("D:\\", names(model));
+		assertEquals("file:///,D:\\", names(model));
 		assertEquals("D:\\stage\\in.csv", MIRBridgeLib.getFilePath(file));
+		assertEquals("file:///stage/u.csv", MIRBridgeLib.getFilePath(url));
 		assertNotNull(model.getStoreConnection("D:\\").getSourceOfMappingModel());
 	}
 
