@@ -2,6 +2,7 @@ package MITI.bridges.bridgelib;
 
 import MITI.sdk.MIRBaseType;
 import MITI.sdk.MIRBaseTypeList;
+import MITI.sdk.MIRClassType;
 import MITI.sdk.MIRConcreteType;
 import MITI.sdk.MIRDerivedType;
 import MITI.sdk.MIRFeature;
@@ -55,7 +56,8 @@ public final class MIRTypeLib
 
 	/**
 	 * Merges the model's types that are equal (same element type, attribute values and base
-	 * type): the features of a duplicate move to the first one and the duplicate is deleted.
+	 * type or associated class): the features of a duplicate move to the first one and the
+	 * duplicate is deleted.
 	 */
 	public static void factorizeTypes(MIRModel model)
 	{
@@ -86,6 +88,10 @@ public final class MIRTypeLib
 	{
 		if (type instanceof MIRDerivedType && ((MIRDerivedType) type).getDerivedFromConcreteType() != null) {
 			return String.valueOf(((MIRDerivedType) type).getDerivedFromConcreteType().getId());
+		}
+		// class types of the same name stay apart when they stand for other classes
+		if (type instanceof MIRClassType && ((MIRClassType) type).getAssociatedClass() != null) {
+			return String.valueOf(((MIRClassType) type).getAssociatedClass().getId());
 		}
 		return "";
 	}

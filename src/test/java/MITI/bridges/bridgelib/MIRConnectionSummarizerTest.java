@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRClass;
+import MITI.sdk.MIRClassType;
 import MITI.sdk.MIRClassifier;
 import MITI.sdk.MIRConnectionNamespace;
 import MITI.sdk.MIRConnectionPackage;
@@ -167,8 +168,16 @@ class MIRConnectionSummarizerTest
 		assertEquals(sales, model.getContent().getClientOfConnection("SALESDB").getSupplierStoreContent().getModel());
 
 		// saving factorizes the types: the two NUMBER types of SQL_INTEGER become one
+		// but class types of one name stay apart when they stand for other classes
+		for (String table : new String[] { "ORDERS", "CUSTOMERS" }) {
+			MIRClassType row = new MIRClassType();
+			row.setName("ROW");
+			sales.addType(row);
+			row.addAssociatedClass((MIRClass) sales.getDataPackage("SALES").getNamespaceElement(table));
+		}
 		MIRTypeLib.factorizeTypes(sales);
 		assertEquals(1, orders.getFeature("ID").getType().getTypedElementCount() - 1);
+		assertEquals(2, sales.getTypes().stream().filter(t -> t.getName().equals("ROW")).count());
 		String salesBefore = dump(sales);
 		// saving marks a file store case sensitive, as the model collections are
 		files.setSystemCase((byte) 1);
