@@ -25,8 +25,9 @@ import org.w3c.dom.Node;
 /**
  * Writes and reads model files: one XML element per object, named by its element type, with its
  * attribute values as XML attributes, owned objects nested (the owning role in "role") and other
- * links as link elements naming the role and the id of the object. The model of a store content
- * of a directory structure model goes to a file of its own beside the model file.
+ * links as link elements naming the role and the id of the object. Objects linked from the model
+ * that no model owns follow the model element. The model of a store content of a directory
+ * structure model goes to a file of its own beside the model file.
  */
 public class MIRMixManager
 {
@@ -82,8 +83,32 @@ public class MIRMixManager
 		}
 		Set<MIRObject> objects = new LinkedHashSet<MIRObject>();
 		collect(model, objects);
+		List<MIRObject> roots = new ArrayList<MIRObject>();
+		roots.add(model);
+		// objects linked from the model that no model owns (such as the temporary tables of a data
+		// integration model) are written after it with what they own, so the links to them stay
+		List<MIRObject> pending = new ArrayList<MIRObject>(objects);
+		for (int i = 0; i < pending.size(); i++) {
+			for (String role : pending.get(i).getLinkRoles()) {
+				for (MIRObject other : pending.get(i).getLinkedObjects(role)) {
+					MIRObject top = other;
+					while (top.getParent() != null) {
+						top = top.getParent();
+					}
+					if (!objects.contains(top) && !(top instanceof MIRModel)) {
+						Set<MIRObject> added = new LinkedHashSet<MIRObject>();
+						collect(top, added);
+						roots.add(top);
+						objects.addAll(added);
+						pending.addAll(added);
+					}
+				}
+			}
+		}
 		Element root = XmlUtil.parseString("<MIRModelFile/>");
-		write(root, model, objects);
+		for (MIRObject top : roots) {
+			write(root, top, objects);
+		}
 		File parent = file.getAbsoluteFile().getParentFile();
 		if (parent != null) {
 			parent.mkdirs();
@@ -105,10 +130,10 @@ public class MIRMixManager
 			throw new MIRException("Cannot read the model file " + file, e);
 		}
 		List<Element> elements = XmlUtil.getChildElements(root);
-		if (elements.size() != 1) {
+		if (elements.isEmpty()) {
 			throw new MIRException("The model file " + file + " holds no model.");
 		}
-		MIRObject model = read(elements.get(0));
+		MIRObject model = read(elements);
 		if (!(model instanceof MIRModel)) {
 			throw new MIRException("The model file " + file + " holds no model.");
 		}
@@ -186,11 +211,16 @@ public class MIRMixManager
 		}
 	}
 
-	/** Creates the objects in the order of their written ids (their creation order), then links them. */
-	private static MIRObject read(Element rootElement) throws MIRException
+	/**
+	 * Creates the objects of the top elements (the model first) in the order of their written ids
+	 * (their creation order), then links them. Returns the model.
+	 */
+	private static MIRObject read(List<Element> topElements) throws MIRException
 	{
 		List<Element> elements = new ArrayList<Element>();
-		gather(rootElement, elements);
+		for (Element topElement : topElements) {
+			gather(topElement, elements);
+		}
 		elements.sort((a, b) -> Long.compare(Long.parseLong(a.getAttribute("id")), Long.parseLong(b.getAttribute("id"))));
 		Map<String, MIRObject> byId = new HashMap<String, MIRObject>();
 		for (Element element : elements) {
@@ -222,7 +252,7 @@ public class MIRMixManager
 				}
 			}
 		}
-		return byId.get(rootElement.getAttribute("id"));
+		return byId.get(topElements.get(0).getAttribute("id"));
 	}
 
 	private static void gather(Element element, List<Element> elements)

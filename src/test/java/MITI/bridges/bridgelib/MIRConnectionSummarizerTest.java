@@ -7,6 +7,7 @@ import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRClassType;
 import MITI.sdk.MIRClassifier;
+import MITI.sdk.MIRClassifierMap;
 import MITI.sdk.MIRConnectionNamespace;
 import MITI.sdk.MIRConnectionPackage;
 import MITI.sdk.MIRContent;
@@ -191,6 +192,12 @@ class MIRConnectionSummarizerTest
 		hr.setName("HR");
 		dsm.addContent(hr);
 		hr.addModel(new MIRStoreModel());
+		// a classifier that no model owns (as a temporary table of a flow) keeps its links
+		MIRClass temporary = new MIRClass();
+		temporary.setName("TMP");
+		MIRClassifierMap map = new MIRClassifierMap();
+		model.addClassifierMap(map);
+		map.addSourceClassifier(temporary);
 		manager.writeFile(dsmFile, dsm);
 
 		MIRDirectoryStructureModel read = (MIRDirectoryStructureModel) manager.readFile(dsmFile);
