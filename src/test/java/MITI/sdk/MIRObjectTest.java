@@ -6,7 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import MITI.sdk.mix.MIRMixManager;
+
+import java.io.File;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The rules of the model base: two-way links, one owner, deletion and the type table.
@@ -43,6 +49,16 @@ class MIRObjectTest
 		assertNull(column.getClassifier());
 		assertEquals(0, type.getTypedElementCount());
 		assertTrue(column.isDeleted());
+	}
+
+	@Test
+	void modelFileReplacesWhatXmlCannotHold(@TempDir Path dir) throws Exception
+	{
+		MIRStoreModel model = new MIRStoreModel();
+		model.setDescription("a\u0001b\uD800 \uD83D\uDE00\n");
+		File file = new File(dir.toFile(), "m.xml");
+		new MIRMixManager(file).writeFile(file, model);
+		assertEquals("a\uFFFDb\uFFFD \uD83D\uDE00\n", ((MIRStoreModel) new MIRMixManager(file).readFile(file)).getDescription());
 	}
 
 	@Test

@@ -34,6 +34,7 @@ public class MIRMixManager
 	private static final String MODEL_FILE = "model.xml";
 	private static final String MULTI_MODEL_FILE = "multimodel.xml";
 	private static final String STORE_FILE_ATTRIBUTE = "ModelFile";
+	private static final String NOT_XML = "[^\\x09\\x0A\\x0D\\x20-\\uD7FF\\uE000-\\uFFFD\\x{10000}-\\x{10FFFF}]";
 
 	private final File directory;
 	private final byte mode;
@@ -194,7 +195,8 @@ public class MIRMixManager
 			element.setAttribute("role", object.getParentRole());
 		}
 		for (Map.Entry<String, String> value : object.getValues().entrySet()) {
-			element.setAttribute(value.getKey(), value.getValue());
+			// characters XML 1.0 cannot hold would make the file unreadable: they become U+FFFD
+			element.setAttribute(value.getKey(), value.getValue().replaceAll(NOT_XML, "\uFFFD"));
 		}
 		for (String role : object.getLinkRoles()) {
 			for (MIRObject other : object.getLinkedObjects(role)) {
