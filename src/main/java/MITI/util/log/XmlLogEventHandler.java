@@ -6,7 +6,8 @@ import java.io.PrintStream;
  * Writes each log event as one XML element on one line, for the parent process to read back:
  * {@code <LogEvent severity="ERROR">text</LogEvent>}. The text holds the message and, for an event
  * with an exception, its stack trace after a line break; markup characters, line breaks and
- * characters beyond ASCII are written as character references.
+ * characters beyond ASCII are written as character references; other control characters, which
+ * XML cannot hold, as U+FFFD.
  */
 public class XmlLogEventHandler implements LogEventHandler
 {
@@ -47,6 +48,8 @@ public class XmlLogEventHandler implements LogEventHandler
 					// beyond ASCII as a reference too, so the line reads the same in any charset
 					if (c > 126)
 						sb.append("&#").append(c).append(';');
+					else if (c < 32)
+						sb.append("&#65533;");
 					else
 						sb.append((char) c);
 			}

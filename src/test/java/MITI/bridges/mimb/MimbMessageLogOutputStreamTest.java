@@ -23,10 +23,10 @@ class MimbMessageLogOutputStreamTest
 		try (PrintStream out = new MimbUtf8PrintStream(new MimbMessageLogOutputStream(MIRLogger.getLogger())))
 		{
 			// the child's handler writes the line; beyond ASCII it does not rest on the charset
-			new XmlLogEventHandler(new PrintStream(out, true, StandardCharsets.US_ASCII)).handle(MIRLogger.WARNING, "caf\u00e9 <x>\nat y \ud83d\ude00", null);
+			new XmlLogEventHandler(new PrintStream(out, true, StandardCharsets.US_ASCII)).handle(MIRLogger.WARNING, "caf\u00e9 <x>\u001b\nat y \ud83d\ude00", null);
 			out.print("\r\nplain line\n\n<b severity=\"ERROR\">b</b>\n<LogEvent severity=\"ERROR\">la");
 			out.print("st</LogEvent>");
 		}
-		assertEquals(List.of("WARNING caf\u00e9 <x>\nat y \ud83d\ude00", "INFO plain line", "INFO <b severity=\"ERROR\">b</b>", "ERROR last"), events);
+		assertEquals(List.of("WARNING caf\u00e9 <x>\ufffd\nat y \ud83d\ude00", "INFO plain line", "INFO <b severity=\"ERROR\">b</b>", "ERROR last"), events);
 	}
 }
