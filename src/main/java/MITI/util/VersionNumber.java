@@ -41,6 +41,9 @@ public class VersionNumber implements Comparable<VersionNumber>
 	@Override
 	public int compareTo(VersionNumber other)
 	{
+		// no version (an empty or unreadable minimum) is below every version
+		if (other == null)
+			return 1;
 		for (int i = 0; i < Math.max(numbers.length, other.numbers.length); i++)
 		{
 			int a = i < numbers.length ? numbers[i] : 0;

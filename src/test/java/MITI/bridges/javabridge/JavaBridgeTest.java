@@ -76,7 +76,7 @@ class JavaBridgeTest
 	void testReadsRequestFileCacheBitsValidationAndEncodedParameters() throws Exception
 	{
 		String encoded = Encryption.encrypt("s3cret");
-		assertEquals(0, run("-r", request("Test", "resetCache='1' validationLevel='NONE'",
+		assertEquals(0, run("-r", request("Test", "resetCache='1' validationLevel='NONE' javaVersion=''",
 				"<BridgeParameter name='Password' encoded='true'>" + encoded + "</BridgeParameter>")), output);
 		assertTrue(output.contains("Password=s3cret xmi=true native=false validation=NONE"), output);
 
