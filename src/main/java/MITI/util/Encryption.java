@@ -52,11 +52,16 @@ public final class Encryption
 		}
 	}
 
-	/** The text that encrypt was given; IllegalArgumentException when the value is not such text. */
+	/**
+	 * The text that encrypt was given; IllegalArgumentException when the value is not such text.
+	 * Empty text stays empty: a request file writes a value that encrypt made null as no text.
+	 */
 	public static String decrypt(String encrypted)
 	{
 		if (encrypted == null)
 			return null;
+		if (encrypted.trim().isEmpty())
+			return "";
 		try
 		{
 			byte[] data = Base64.getDecoder().decode(encrypted.trim());

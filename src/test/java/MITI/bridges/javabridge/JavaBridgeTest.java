@@ -77,7 +77,7 @@ class JavaBridgeTest
 	{
 		String encoded = Encryption.encrypt("s3cret");
 		assertEquals(0, run("-r", request("Test", "resetCache='1' validationLevel='NONE' javaVersion=''",
-				"<BridgeParameter name='Password' encoded='true'>" + encoded + "</BridgeParameter>")), output);
+				"<BridgeParameter name='Password' encoded='true'>" + encoded + "</BridgeParameter><BridgeParameter name='None' encoded='true'/>")), output);
 		assertTrue(output.contains("Password=s3cret xmi=true native=false validation=NONE"), output);
 
 		assertEquals(1, run("-c", BRIDGE, "-x", "Test", "-o", "Password = bad", "-rc", "2", "-v", "BASIC"), output);
