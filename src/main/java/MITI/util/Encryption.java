@@ -1,5 +1,6 @@
 package MITI.util;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -53,10 +54,11 @@ public final class Encryption
 	}
 
 	/**
-	 * The text that encrypt was given; IllegalArgumentException when the value is not such text.
-	 * Empty text stays empty: a request file writes a value that encrypt made null as no text.
+	 * The text that encrypt was given; an IOException, as for a request file that cannot be read,
+	 * when the value is not such text. Empty text stays empty: a request file writes a value that
+	 * encrypt made null as no text.
 	 */
-	public static String decrypt(String encrypted)
+	public static String decrypt(String encrypted) throws IOException
 	{
 		if (encrypted == null)
 			return null;
@@ -66,14 +68,14 @@ public final class Encryption
 		{
 			byte[] data = Base64.getDecoder().decode(encrypted.trim());
 			if (data.length <= NONCE_LENGTH)
-				throw new IllegalArgumentException("Not an encrypted value.");
+				throw new IOException("Not an encrypted value.");
 			Cipher cipher = Cipher.getInstance(CIPHER);
 			cipher.init(Cipher.DECRYPT_MODE, key(), new GCMParameterSpec(TAG_BITS, data, 0, NONCE_LENGTH));
 			return new String(cipher.doFinal(data, NONCE_LENGTH, data.length - NONCE_LENGTH), StandardCharsets.UTF_8);
 		}
-		catch (GeneralSecurityException e)
+		catch (GeneralSecurityException | IllegalArgumentException e)
 		{
-			throw new IllegalArgumentException("Cannot decrypt an encoded parameter: " + e.getMessage(), e);
+			throw new IOException("Cannot decrypt an encoded parameter: " + e.getMessage(), e);
 		}
 	}
 }

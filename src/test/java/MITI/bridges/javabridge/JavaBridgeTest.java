@@ -121,5 +121,7 @@ class JavaBridgeTest
 		assertTrue(output.contains("does not support the operation 'import'"), output);
 		assertEquals(1, run("-r", request("Test", "javaVersion='99'", "")), output);
 		assertTrue(output.contains("below the minimum 99"), output);
+		assertEquals(255, run("-r", request("Test", "", "<BridgeParameter name='P' encoded='true'>plain</BridgeParameter>")), output);
+		assertTrue(output.contains("Cannot decrypt"), output);
 	}
 }
