@@ -46,7 +46,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.sf.jsqlparser.JSQLParserException;
+import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
+import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.Statement;
 import net.sf.jsqlparser.statement.create.schema.CreateSchema;
@@ -54,6 +56,7 @@ import net.sf.jsqlparser.statement.create.table.ColumnDefinition;
 import net.sf.jsqlparser.statement.create.table.CreateTable;
 import net.sf.jsqlparser.statement.create.view.CreateView;
 import net.sf.jsqlparser.statement.insert.Insert;
+import net.sf.jsqlparser.statement.select.Values;
 
 /**
  * An example bridge for a DDL script: its import builds a store model of the script's schemas,
@@ -243,14 +246,26 @@ public class DdlBridge extends JavaBridge implements ModelImport, ModelExport, B
 			}
 			else if (statement instanceof Insert)
 			{
+				// the rows of INSERT ... VALUES (one or more), by the columns it names, else in order
 				Insert insert = (Insert) statement;
 				Map<String, List<String>> columns = tables.get(schemaName(insert.getTable()) + "." + insert.getTable().getName());
-				List<?> values = insert.getValues().getExpressions();
-				if (columns == null)
+				if (columns == null || !(insert.getSelect() instanceof Values))
 					continue;
-				int i = 0;
-				for (List<String> column : columns.values())
-					column.add(i < values.size() ? values.get(i++).toString() : "NULL");
+				List<String> names = new ArrayList<String>();
+				for (Object column : insert.getColumns() != null ? insert.getColumns() : columns.keySet())
+					names.add((column instanceof Column ? ((Column) column).getColumnName() : column.toString()).toLowerCase());
+				List<?> rows = ((Values) insert.getSelect()).getExpressions();
+				if (!rows.isEmpty() && !(rows.get(0) instanceof ExpressionList))
+					rows = List.of(rows);
+				for (Object row : rows)
+				{
+					List<?> values = (List<?>) row;
+					for (Map.Entry<String, List<String>> column : columns.entrySet())
+					{
+						int i = names.indexOf(column.getKey().toLowerCase());
+						column.getValue().add(i >= 0 && i < values.size() ? values.get(i).toString() : "NULL");
+					}
+				}
 			}
 		}
 		for (DataQualityObjectId id : dataQuality.getObjectIds())
