@@ -46,9 +46,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.sf.jsqlparser.JSQLParserException;
+import net.sf.jsqlparser.expression.Alias;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
 import net.sf.jsqlparser.schema.Column;
+import net.sf.jsqlparser.schema.MultiPartName;
 import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.Statement;
 import net.sf.jsqlparser.statement.create.schema.CreateSchema;
@@ -56,6 +58,9 @@ import net.sf.jsqlparser.statement.create.table.ColumnDefinition;
 import net.sf.jsqlparser.statement.create.table.CreateTable;
 import net.sf.jsqlparser.statement.create.view.CreateView;
 import net.sf.jsqlparser.statement.insert.Insert;
+import net.sf.jsqlparser.statement.select.PlainSelect;
+import net.sf.jsqlparser.statement.select.Select;
+import net.sf.jsqlparser.statement.select.SetOperationList;
 import net.sf.jsqlparser.statement.select.Values;
 
 /**
@@ -91,7 +96,7 @@ public class DdlBridge extends JavaBridge implements ModelImport, ModelExport, B
 
 	private static String schemaName(Table table)
 	{
-		return table.getSchemaName() == null ? "DEFAULT" : table.getSchemaName();
+		return table.getSchemaName() == null ? "DEFAULT" : table.getUnquotedSchemaName();
 	}
 
 	private static MIRDatabaseSchema schema(MIRStoreModel model, String name)
@@ -116,18 +121,18 @@ public class DdlBridge extends JavaBridge implements ModelImport, ModelExport, B
 		for (Statement statement : parseScript(options))
 		{
 			if (statement instanceof CreateSchema)
-				schema(model, ((CreateSchema) statement).getSchemaName());
+				schema(model, MultiPartName.unquote(((CreateSchema) statement).getSchemaName()));
 			else if (statement instanceof CreateTable)
 			{
 				CreateTable create = (CreateTable) statement;
 				MIRClass table = new MIRClass();
-				table.setName(create.getTable().getName());
+				table.setName(create.getTable().getUnquotedName());
 				schema(model, schemaName(create.getTable())).addNamespaceElement(table);
 				short position = 0;
 				for (ColumnDefinition definition : create.getColumnDefinitions())
 				{
 					MIRAttribute column = new MIRAttribute();
-					column.setName(definition.getColumnName());
+					column.setName(MultiPartName.unquote(definition.getColumnName()));
 					column.setPosition(++position);
 					table.addFeature(column);
 				}
@@ -136,7 +141,12 @@ public class DdlBridge extends JavaBridge implements ModelImport, ModelExport, B
 			{
 				CreateView create = (CreateView) statement;
 				MIRSQLViewEntity view = new MIRSQLViewEntity();
-				view.setName(create.getView().getName());
+				view.setName(create.getView().getUnquotedName());
+				// a column list names the view's columns: as aliases of the (first) select's items
+				Select select = create.getSelect() instanceof SetOperationList ? ((SetOperationList) create.getSelect()).getSelect(0) : create.getSelect();
+				if (create.getColumnNames() != null && select instanceof PlainSelect)
+					for (int i = 0; i < create.getColumnNames().size() && i < ((PlainSelect) select).getSelectItems().size(); i++)
+						((PlainSelect) select).getSelectItem(i).setAlias(new Alias(create.getColumnNames().get(i).getColumnName()));
 				view.setViewStatement(create.getSelect().toString());
 				schema(model, schemaName(create.getView())).addNamespaceElement(view);
 			}
@@ -192,7 +202,7 @@ public class DdlBridge extends JavaBridge implements ModelImport, ModelExport, B
 		Set<String> schemas = new TreeSet<String>();
 		for (Statement statement : parseScript(options))
 			if (statement instanceof CreateSchema)
-				schemas.add(((CreateSchema) statement).getSchemaName());
+				schemas.add(MultiPartName.unquote(((CreateSchema) statement).getSchemaName()));
 		for (String schema : schemas)
 		{
 			if (browseParameter != null && !schema.startsWith(browseParameter))
@@ -240,20 +250,20 @@ public class DdlBridge extends JavaBridge implements ModelImport, ModelExport, B
 			{
 				Map<String, List<String>> columns = new LinkedHashMap<String, List<String>>();
 				for (ColumnDefinition definition : ((CreateTable) statement).getColumnDefinitions())
-					columns.put(definition.getColumnName(), new ArrayList<String>());
+					columns.put(MultiPartName.unquote(definition.getColumnName()), new ArrayList<String>());
 				Table table = ((CreateTable) statement).getTable();
-				tables.put(schemaName(table) + "." + table.getName(), columns);
+				tables.put(schemaName(table) + "." + table.getUnquotedName(), columns);
 			}
 			else if (statement instanceof Insert)
 			{
 				// the rows of INSERT ... VALUES (one or more), by the columns it names, else in order
 				Insert insert = (Insert) statement;
-				Map<String, List<String>> columns = tables.get(schemaName(insert.getTable()) + "." + insert.getTable().getName());
+				Map<String, List<String>> columns = tables.get(schemaName(insert.getTable()) + "." + insert.getTable().getUnquotedName());
 				if (columns == null || !(insert.getSelect() instanceof Values))
 					continue;
 				List<String> names = new ArrayList<String>();
 				for (Object column : insert.getColumns() != null ? insert.getColumns() : columns.keySet())
-					names.add((column instanceof Column ? ((Column) column).getColumnName() : column.toString()).toLowerCase());
+					names.add((column instanceof Column ? ((Column) column).getUnquotedColumnName() : column.toString()).toLowerCase());
 				List<?> rows = ((Values) insert.getSelect()).getExpressions();
 				if (!rows.isEmpty() && !(rows.get(0) instanceof ExpressionList))
 					rows = List.of(rows);
