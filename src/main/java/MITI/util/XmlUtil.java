@@ -24,11 +24,13 @@ public final class XmlUtil
 	{
 	}
 
-	/** The root element of an XML text. */
+	/** The root element of an XML text; a leading byte order mark is skipped. */
 	public static Element parseString(String xml)
 	{
 		try
 		{
+			if (xml.startsWith("\uFEFF"))
+				xml = xml.substring(1);
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();

@@ -23,11 +23,12 @@ public final class FileUtil
 	{
 	}
 
+	/** The text of a file; bytes that are not valid in the charset come out as U+FFFD. */
 	public static String readContent(File file, Charset charset)
 	{
 		try
 		{
-			return Files.readString(file.toPath(), charset);
+			return new String(Files.readAllBytes(file.toPath()), charset);
 		}
 		catch (IOException e)
 		{

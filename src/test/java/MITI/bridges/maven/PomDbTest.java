@@ -18,12 +18,16 @@ class PomDbTest
 			+ "<dependencyManagement>" + TestRepo.deps(TestRepo.dep("org.p:lib:${lib.version}", "")) + "</dependencyManagement>");
 		new TestRepo(new File(db, "sub")).add("org.p:lib:2", "");
 		writeChild(db);
+		// a pom in ISO-8859-1 and one with a byte order mark
+		java.nio.file.Files.write(tmp.resolve("l.pom"), "<project><groupId>org.p</groupId><artifactId>l</artifactId><version>1</version><name>\u00e9</name></project>"
+			.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+		java.nio.file.Files.writeString(tmp.resolve("m.pom"), "\uFEFF<project><groupId>org.p</groupId><artifactId>m</artifactId><version>1</version></project>");
 		PomDb.build(db);
 		assertTrue(new File(db, "pomDb.xml").isFile());
 
 		MavenArtifacts artifacts = new MavenArtifacts();
 		PomDb.load(db, artifacts);
-		assertEquals(3, artifacts.list().size());
+		assertEquals(5, artifacts.list().size());
 		Artifact child = artifacts.get("org.p", "child", "1");
 		assertSame(artifacts.get("org.p", "parent", "1"), artifacts.getParent(child));
 		ArtifactRef onParent = child.getDependencies().get(0);
