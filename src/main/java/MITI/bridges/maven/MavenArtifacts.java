@@ -105,7 +105,7 @@ public class MavenArtifacts
 		}
 		for (ArtifactRef xImport : getImports(anArtifact))
 		{
-			if (xImport.getArtifact() == null)
+			if (xImport.getArtifact() == null || aVisited.contains(xImport.getArtifact()))
 			{
 				continue;
 			}

@@ -72,7 +72,9 @@ class MavenLibraryTest
 		MIRLogger.init(new LogEventHandler[] { (severity, message, t) -> log.add(message) });
 		MIRLogger.getLogger().setLevel(MIRLogger.DEBUG);
 		File dir = tmp.resolve("repo").toFile();
-		new TestRepo(dir).add("g:a:1", deps(dep("g:gone:1", ""))).add("g:b:1", "");
+		// a pom whose dependency management imports itself
+		new TestRepo(dir).add("g:a:1", "<dependencyManagement>" + deps(dep("g:a:1", "<type>pom</type><scope>import</scope>")) + "</dependencyManagement>"
+			+ deps(dep("g:gone:1", ""))).add("g:b:1", "");
 		MavenLibrary library = MavenLibrary.get(new MavenRepository(dir.toURI().toString()), setup(), null);
 		assertEquals(new TreeSet<>(List.of("a-1.jar", "b-1.jar", "gone-1.jar missing")),
 			names(library.download(true, new ArtifactId("g", "a", "1"), new ArtifactId("g", "b", "1"))));
