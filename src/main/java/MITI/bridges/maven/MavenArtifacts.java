@@ -68,7 +68,7 @@ public class MavenArtifacts
 			}
 		}
 		Artifact result = get(xGroupId, xArtifactId, xVersion);
-		aRef.setResolved(new ArtifactId(xGroupId, xArtifactId, xVersion, ArtifactId.Type.of(aRef.getType())), result);
+		aRef.setResolved(new ArtifactId(xGroupId, xArtifactId, xVersion, ArtifactId.Type.of(aRef.getType()), interpolate(aRef.getClassifier(), anOwner)), result);
 		return result;
 	}
 
@@ -105,7 +105,7 @@ public class MavenArtifacts
 		}
 		for (ArtifactRef xImport : getImports(anArtifact))
 		{
-			if (xImport.getArtifact() == null)
+			if (xImport.getArtifact() == null || aVisited.contains(xImport.getArtifact()))
 			{
 				continue;
 			}
