@@ -47,7 +47,6 @@ public class ArtifactId
 	private final String artifactId;
 	private final String version;
 	private final Type packaging;
-	private final String classifier;
 
 	public ArtifactId(String aGroupId, String anArtifactId, String aVersion)
 	{
@@ -56,17 +55,10 @@ public class ArtifactId
 
 	public ArtifactId(String aGroupId, String anArtifactId, String aVersion, Type aPackaging)
 	{
-		this(aGroupId, anArtifactId, aVersion, aPackaging, null);
-	}
-
-	/** With a classifier (such as a platform name) that names a file beside the main one; null for none. */
-	public ArtifactId(String aGroupId, String anArtifactId, String aVersion, Type aPackaging, String aClassifier)
-	{
 		groupId = aGroupId;
 		artifactId = anArtifactId;
 		version = aVersion;
 		packaging = aPackaging;
-		classifier = aClassifier == null || aClassifier.isEmpty() ? null : aClassifier;
 	}
 
 	public String getGroupId()
@@ -89,17 +81,12 @@ public class ArtifactId
 		return packaging;
 	}
 
-	public String getClassifier()
-	{
-		return classifier;
-	}
-
 	/**
 	 * The path of the artifact's file with the given extension inside a repository.
 	 */
 	String getPath(String anExtension)
 	{
-		return groupId.replace('.', '/') + "/" + artifactId + "/" + version + "/" + artifactId + "-" + version + (classifier == null ? "" : "-" + classifier) + "." + anExtension;
+		return groupId.replace('.', '/') + "/" + artifactId + "/" + version + "/" + artifactId + "-" + version + "." + anExtension;
 	}
 
 	@Override
@@ -111,12 +98,12 @@ public class ArtifactId
 	@Override
 	public int hashCode()
 	{
-		return Objects.hash(groupId, artifactId, version, packaging, classifier);
+		return Objects.hash(groupId, artifactId, version, packaging);
 	}
 
 	@Override
 	public String toString()
 	{
-		return groupId + ":" + artifactId + ":" + version + ":" + packaging.getExtension() + (classifier == null ? "" : ":" + classifier);
+		return groupId + ":" + artifactId + ":" + version + ":" + packaging.getExtension();
 	}
 }

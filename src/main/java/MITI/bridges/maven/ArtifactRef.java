@@ -17,7 +17,6 @@ public class ArtifactRef
 	private final String artifactId;
 	private final String version;
 	private final String type;
-	private final String classifier;
 	private final String scope;
 	private final boolean optional;
 	private final List<String> exclusions = new ArrayList<String>();
@@ -31,7 +30,6 @@ public class ArtifactRef
 		artifactId = value(anElement, "artifactId");
 		version = value(anElement, "version");
 		type = value(anElement, "type");
-		classifier = value(anElement, "classifier");
 		scope = value(anElement, "scope");
 		optional = "true".equalsIgnoreCase(value(anElement, "optional"));
 		for (Element xExclusion : XmlUtil.getChildElements(XmlUtil.getFirstElement(anElement, "exclusions"), "exclusion"))
@@ -64,11 +62,6 @@ public class ArtifactRef
 	public String getType()
 	{
 		return type;
-	}
-
-	public String getClassifier()
-	{
-		return classifier;
 	}
 
 	public String getScope()

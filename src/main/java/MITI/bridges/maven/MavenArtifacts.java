@@ -68,7 +68,7 @@ public class MavenArtifacts
 			}
 		}
 		Artifact result = get(xGroupId, xArtifactId, xVersion);
-		aRef.setResolved(new ArtifactId(xGroupId, xArtifactId, xVersion, ArtifactId.Type.of(aRef.getType()), interpolate(aRef.getClassifier(), anOwner)), result);
+		aRef.setResolved(new ArtifactId(xGroupId, xArtifactId, xVersion, ArtifactId.Type.of(aRef.getType())), result);
 		return result;
 	}
 

@@ -107,7 +107,7 @@ public class MavenLibrary
 		while (!xQueue.isEmpty())
 		{
 			ArtifactId xId = xQueue.poll();
-			if (!xSeen.add(xId.getGroupId() + ":" + xId.getArtifactId() + ":" + xId.getPackaging() + ":" + xId.getClassifier()))
+			if (!xSeen.add(xId.getGroupId() + ":" + xId.getArtifactId() + ":" + xId.getPackaging()))
 			{
 				continue;
 			}
@@ -119,7 +119,7 @@ public class MavenLibrary
 			Artifact xArtifact = getArtifact(xId.getGroupId(), xId.getArtifactId(), xId.getVersion());
 			if (xArtifact == null)
 			{
-				BLIB.WRN_FILE_NOT_FOUND.log(getFile(new ArtifactId(xId.getGroupId(), xId.getArtifactId(), xId.getVersion()), "pom").getPath());
+				BLIB.WRN_FILE_NOT_FOUND.log(getFile(xId, "pom").getPath());
 				continue;
 			}
 			List<ArtifactRef> xExcluding = xExclusions.get(xId);

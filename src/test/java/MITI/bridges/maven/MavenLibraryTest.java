@@ -47,15 +47,14 @@ class MavenLibraryTest
 			.add("g:a:1", "<parent><groupId>g</groupId><artifactId>parent</artifactId><version>1</version></parent>"
 				+ deps(dep("g:b:${b.version}", "<exclusions><exclusion><groupId>g</groupId><artifactId>e</artifactId></exclusion></exclusions>"),
 					dep("g:f", ""), dep("g:h", ""), dep("g:r:1:runtime", ""), dep("g:p:1:provided", ""), dep("g:t:1:test", ""),
-					dep("g:o:1", "<optional>true</optional>"), dep("g:n:1", "<classifier>x</classifier>")))
+					dep("g:o:1", "<optional>true</optional>")))
 			.add("g:b:2", deps(dep("g:e:1", ""), dep("g:c:1", ""), dep("g:f:9", "")))
 			.add("g:c:1", deps(dep("g:e:1", "")));
-		for (String leaf : new String[] { "g:f:3", "g:f:9", "g:h:1.5", "g:r:1", "g:p:1", "g:t:1", "g:o:1", "g:e:1", "g:inherited:1", "g:n:1" })
+		for (String leaf : new String[] { "g:f:3", "g:f:9", "g:h:1.5", "g:r:1", "g:p:1", "g:t:1", "g:o:1", "g:e:1", "g:inherited:1" })
 			new TestRepo(dir).add(leaf, "");
-		MITI.util.file.FileUtil.writeContent(new File(dir, "g/n/1/n-1-x.jar"), "", MITI.util.file.FileUtil.UTF8);
 
 		MavenLibrary library = MavenLibrary.get(new MavenRepository(dir.toURI().toString()), setup(), null);
-		TreeSet<String> expected = new TreeSet<>(List.of("a-1.jar", "b-2.jar", "c-1.jar", "f-3.jar", "h-1.5.jar", "r-1.jar", "inherited-1.jar", "n-1-x.jar"));
+		TreeSet<String> expected = new TreeSet<>(List.of("a-1.jar", "b-2.jar", "c-1.jar", "f-3.jar", "h-1.5.jar", "r-1.jar", "inherited-1.jar"));
 		assertEquals(expected, names(library.download(true, new ArtifactId("g", "a", "1"))));
 		assertEquals(new TreeSet<>(List.of("a-1.jar")), names(library.download(false, new ArtifactId("g", "a", "1"))));
 
