@@ -76,8 +76,8 @@ class JavaBridgeTest
 	void testReadsRequestFileCacheBitsValidationAndEncodedParameters() throws Exception
 	{
 		String encoded = Encryption.encrypt("s3cret");
-		assertEquals(0, run("-r", request("Test", "resetCache='1' validationLevel='NONE'",
-				"<BridgeParameter name='Password' encoded='true'>" + encoded + "</BridgeParameter>")), output);
+		assertEquals(0, run("-r", request("Test", "resetCache='1' validationLevel='NONE' javaVersion=''",
+				"<BridgeParameter name='Password' encoded='true'>" + encoded + "</BridgeParameter><BridgeParameter name='None' encoded='true'/>")), output);
 		assertTrue(output.contains("Password=s3cret xmi=true native=false validation=NONE"), output);
 
 		assertEquals(1, run("-c", BRIDGE, "-x", "Test", "-o", "Password = bad", "-rc", "2", "-v", "BASIC"), output);
@@ -121,5 +121,7 @@ class JavaBridgeTest
 		assertTrue(output.contains("does not support the operation 'import'"), output);
 		assertEquals(1, run("-r", request("Test", "javaVersion='99'", "")), output);
 		assertTrue(output.contains("below the minimum 99"), output);
+		assertEquals(255, run("-r", request("Test", "", "<BridgeParameter name='P' encoded='true'>plain</BridgeParameter>")), output);
+		assertTrue(output.contains("Cannot decrypt"), output);
 	}
 }
