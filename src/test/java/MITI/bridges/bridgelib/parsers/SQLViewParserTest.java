@@ -132,6 +132,11 @@ class SQLViewParserTest
 		assertEquals("ORDERS.ID", lineage(view, "ID"));
 		assertEquals("ORDERS.AMOUNT", lineage(view, "A1"));
 		assertNull(view.getFeature("A2").getDestinationOfFeatureMap());
+		// a star keeps the stored case of the columns
+		table(hr, "Mixed", "Col1");
+		MIRSQLViewEntity star = view("V_STAR", "select * from hr.\"Mixed\"");
+		parse(false);
+		assertEquals("Mixed.Col1", lineage(star, "Col1"));
 	}
 
 	@Test
