@@ -167,12 +167,14 @@ class DiOperationParserTest
 			attribute.setPosition((short) (orders.getFeatureCount() + 1));
 			orders.addFeature(attribute);
 		}
-		parse("UPDATE T SET A = S.B + 1 FROM S WHERE T.ID = S.ID; DELETE FROM T WHERE C = 2; INSERT INTO X SELECT * FROM ORDERS; "
+		parse("UPDATE T SET A = S.B + 1 FROM S WHERE T.ID = S.ID; DELETE FROM T WHERE C = 2; UPDATE U JOIN S ON U.ID = S.ID SET U.A = S.B; INSERT INTO X SELECT * FROM ORDERS; "
 				+ "MERGE INTO M USING S ON (M.ID = S.ID) WHEN MATCHED THEN UPDATE SET M.A = S.A WHEN NOT MATCHED THEN INSERT (ID, A) VALUES (S.ID, S.B)", 0, orders);
 		MIRClassifierMap update = output("UPDATE");
 		assertEquals("S.B", lineage(update, "A"));
 		assertEquals("S.ID, T.ID", lineage(update, "SQL CONDITION"));
 		assertEquals("T.C", lineage(output("DELETE"), "SQL CONDITION"));
+		assertEquals("S.B", lineage(output("UPDATE_1"), "A"));
+		assertEquals("S.ID, U.ID", lineage(output("UPDATE_1"), "SQL CONDITION"));
 		MIRClassifierMap insert = output("INSERT");
 		assertEquals("ORDERS.ID", lineage(insert, "ID"));
 		assertEquals("ORDERS.AMOUNT", lineage(insert, "AMOUNT"));
