@@ -145,9 +145,10 @@ class SQLViewParserTest
 		MIRSQLViewEntity view = view("V_SUB", "SELECT c.*, t.TOTAL, CASE WHEN t.TOTAL > 10 THEN 'A' ELSE c.NAME END AS K, "
 				+ "(SELECT MAX(e.ID) FROM HR.EMP e WHERE e.NAME = c.NAME) AS M FROM CUSTOMERS c "
 				+ "JOIN (SELECT CUSTOMER_ID, SUM(AMOUNT) AS TOTAL FROM ORDERS GROUP BY CUSTOMER_ID) t ON t.CUSTOMER_ID = c.ID");
-		MIRSQLViewEntity with = view("V_WITH", "WITH w (A) AS (SELECT ID FROM ORDERS) SELECT A FROM w");
+		MIRSQLViewEntity with = view("V_WITH", "WITH w (A) AS (SELECT ID FROM ORDERS) SELECT A FROM w WHERE EXISTS (SELECT 1 FROM HR.EMP WHERE NAME = A)");
 		parse(false);
 		assertEquals("ORDERS.ID", lineage(with, "A"));
+		assertEquals("EMP.NAME, ORDERS.ID", lineage(with, "SQL CONDITION"));
 		assertEquals("[ID, NAME, TOTAL, K, M, SQL CONDITION]", view.getFeatureByPosition().stream().map(MIRFeature::getName).toList().toString());
 		assertEquals("CUSTOMERS.ID", lineage(view, "ID"));
 		assertEquals("ORDERS.AMOUNT", lineage(view, "TOTAL"));
