@@ -262,6 +262,17 @@ class SQLViewParserTest
 	}
 
 	@Test
+	void hivePathsReadTheirColumn() throws Exception
+	{
+		model.setSystemType("HIVE");
+		table(hr, "PEOPLE", "ADDR");
+		MIRSQLViewEntity view = view("V_PATH", "SELECT p.addr.city, addr.zip FROM hr.people p");
+		parse(false);
+		assertEquals("PEOPLE.ADDR", lineage(view, "city"));
+		assertEquals("PEOPLE.ADDR", lineage(view, "zip"));
+	}
+
+	@Test
 	void unqualifiedNamesFallBackToTheAlternativeSchemas() throws Exception
 	{
 		// SQL Server: a table not in the view's schema is looked up in dbo, names in brackets
