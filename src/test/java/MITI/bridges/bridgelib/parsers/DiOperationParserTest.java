@@ -117,7 +117,7 @@ class DiOperationParserTest
 		MIRTransformationDataSet out = new MIRTransformationDataSet();
 		out.setName("OUT");
 		script.addOutputTransformationDataSet(out);
-		parse("CALL SALES.PROC1(:A, 2); EXECUTE IMMEDIATE 'INSERT INTO X SELECT * FROM Y'; INSERT INTO Z SELECT ID FROM TABLE(SALES.F2(1))", 0);
+		parse("CALL SALES.PROC1(:A, 2); EXECUTE IMMEDIATE 'INSERT INTO X SELECT * FROM Y'; EXECUTE IMMEDIATE V_SQL; INSERT INTO Z SELECT ID FROM TABLE(SALES.F2(1))", 0);
 
 		MIRStoredProcedure procedure = (MIRStoredProcedure) model.getStoreConnection("SALES").getConnectionPackage("SALES").getNamespaceElement("PROC1");
 		MIRClassifierMap call = output("EXECUTE");
@@ -129,6 +129,7 @@ class DiOperationParserTest
 		assertEquals("Y.*", lineage(insert, "*"));
 		assertEquals("true", insert.getFeatureMaps().first().getValue("Bulk"));
 		assertEquals("F2.ID", lineage(output("INSERT_1"), "ID"));
+		assertNull(schema.getNamespaceElement("IMMEDIATE"));
 	}
 
 	@Test
