@@ -170,7 +170,7 @@ class DiOperationParserTest
 			orders.addFeature(attribute);
 		}
 		parse("UPDATE T SET A = S.B + 1 FROM S WHERE T.ID = S.ID; DELETE FROM T WHERE C = 2; UPDATE U JOIN S ON U.ID = S.ID SET U.A = S.B; INSERT INTO X SELECT * FROM ORDERS; WITH W AS (SELECT B FROM S) INSERT INTO Y SELECT B FROM W; "
-				+ "MERGE INTO M USING S ON (M.ID = S.ID) WHEN MATCHED THEN UPDATE SET M.A = S.A WHEN NOT MATCHED THEN INSERT (ID, A) VALUES (S.ID, S.B)", 0, orders);
+				+ "MERGE INTO M USING S ON (M.ID = S.ID) WHEN MATCHED THEN UPDATE SET M.A = S.A WHEN NOT MATCHED THEN INSERT (ID, A) VALUES (S.ID, S.B); UPDATE V SET (P, Q) = (SELECT A, B FROM S)", 0, orders);
 		MIRClassifierMap update = output("UPDATE");
 		assertEquals("S.B", lineage(update, "A"));
 		assertEquals("S.ID, T.ID", lineage(update, "SQL CONDITION"));
@@ -184,6 +184,7 @@ class DiOperationParserTest
 		MIRClassifierMap merge = output("MERGE");
 		assertEquals("S.A, S.B", lineage(merge, "A"));
 		assertEquals("M.ID, S.ID", lineage(merge, "SQL CONDITION"));
+		assertEquals("S.B", lineage(output("UPDATE_2"), "Q"));
 	}
 
 	@Test
