@@ -171,7 +171,7 @@ class DiOperationParserTest
 			attribute.setPosition((short) (orders.getFeatureCount() + 1));
 			orders.addFeature(attribute);
 		}
-		parse("UPDATE T SET A = S.B + 1 FROM S WHERE T.ID = S.ID; DELETE FROM T WHERE C = 2; UPDATE U JOIN S ON U.ID = S.ID SET U.A = S.B; INSERT INTO X SELECT * FROM ORDERS; WITH W AS (SELECT B FROM S) INSERT INTO Y SELECT B FROM W; "
+		parse("UPDATE T SET A = S.B + 1 FROM S WHERE T.ID = S.ID; DELETE FROM T WHERE C = 2; UPDATE U JOIN S ON U.ID = S.ID SET U.A = S.B; INSERT INTO X SELECT * FROM ORDERS; WITH W AS (SELECT B FROM S) INSERT INTO Y SELECT B FROM W; INSERT INTO Z SELECT d.E FROM (SELECT * FROM R) d; "
 				+ "MERGE INTO M USING S ON (M.ID = S.ID) WHEN MATCHED THEN UPDATE SET M.A = S.A WHEN NOT MATCHED THEN INSERT (ID, A) VALUES (S.ID, S.B); UPDATE V SET (P, Q) = (SELECT A, B FROM S)", 0, orders);
 		MIRClassifierMap update = output("UPDATE");
 		assertEquals("S.B", lineage(update, "A"));
@@ -183,6 +183,7 @@ class DiOperationParserTest
 		assertEquals("ORDERS.ID", lineage(insert, "ID"));
 		assertEquals("ORDERS.AMOUNT", lineage(insert, "AMOUNT"));
 		assertEquals("S.B", lineage(output("INSERT_1"), "B"));
+		assertEquals("R.E", lineage(output("INSERT_2"), "E"));
 		MIRClassifierMap merge = output("MERGE");
 		assertEquals("S.A, S.B", lineage(merge, "A"));
 		assertEquals("M.ID, S.ID", lineage(merge, "SQL CONDITION"));
