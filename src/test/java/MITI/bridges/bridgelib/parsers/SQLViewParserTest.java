@@ -279,7 +279,10 @@ class SQLViewParserTest
 		model.setSystemType("MICROSOFT SQL SERVER");
 		table(schema("dbo"), "RATES", "CODE", "RATE");
 		MIRSQLViewEntity view = view("V_RATES", "SELECT [r].[RATE] FROM RATES r");
+		// an APPLY subquery sees the tables before it
+		MIRSQLViewEntity apply = view("V_APPLY", "SELECT x.ID FROM RATES r CROSS APPLY (SELECT ID FROM ORDERS o WHERE o.ID = r.CODE) x");
 		parse(false);
 		assertEquals("RATES.RATE", lineage(view, "RATE"));
+		assertEquals("ORDERS.ID, RATES.CODE", lineage(apply, "SQL CONDITION"));
 	}
 }
