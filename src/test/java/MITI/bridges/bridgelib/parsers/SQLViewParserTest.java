@@ -278,11 +278,12 @@ class SQLViewParserTest
 		// SQL Server: a table not in the view's schema is looked up in dbo, names in brackets
 		model.setSystemType("MICROSOFT SQL SERVER");
 		table(schema("dbo"), "RATES", "CODE", "RATE");
-		MIRSQLViewEntity view = view("V_RATES", "SELECT [r].[RATE] FROM RATES r");
+		MIRSQLViewEntity view = view("V_RATES", "SELECT [r].[RATE], C = r.CODE FROM RATES r");
 		// an APPLY subquery sees the tables before it
 		MIRSQLViewEntity apply = view("V_APPLY", "SELECT x.ID FROM RATES r CROSS APPLY (SELECT ID FROM ORDERS o WHERE o.ID = r.CODE) x");
 		parse(false);
 		assertEquals("RATES.RATE", lineage(view, "RATE"));
+		assertEquals("RATES.CODE", lineage(view, "C"));
 		assertEquals("ORDERS.ID, RATES.CODE", lineage(apply, "SQL CONDITION"));
 	}
 }
