@@ -180,7 +180,7 @@ public abstract class MIRExpressionAnalyzer
 		cm = featureMap.getClassifierMap();
 		String statementText = featureMap.getOperation();
 		try {
-			return new MIRStatementWalker(this, null).process(featureMap, CCJSqlParserUtil.parseExpression(statementText, false));
+			return new MIRStatementWalker(this, null).process(featureMap, CCJSqlParserUtil.parseExpression(statementText, false, parser -> parser.withSquareBracketQuotation(isSquareBracketQuotation())));
 		} catch (JSQLParserException | RuntimeException e) {
 			EXPLIB.WRN_CANNOT_PARSE_STATEMENT.log(logger, statementText, firstLine(e));
 			return false;

@@ -242,8 +242,9 @@ class SQLViewParserTest
 	@Test
 	void unparsableComputedSqlFallsBackToTheColumnExpressions() throws Exception
 	{
+		model.setSystemType("MICROSOFT SQL SERVER");
 		MIRSQLViewEntity view = view("V_EXPR", "");
-		String[][] columns = { { "DOUBLE", "AMOUNT * 2" }, { "BROKEN", "ID +" } };
+		String[][] columns = { { "DOUBLE", "[ORDERS].[AMOUNT] * 2" }, { "BROKEN", "ID +" } };
 		for (String[] column : columns) {
 			MITI.sdk.MIRSQLViewAttribute attribute = new MITI.sdk.MIRSQLViewAttribute();
 			attribute.setName(column[0]);
