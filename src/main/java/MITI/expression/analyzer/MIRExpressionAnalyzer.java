@@ -195,7 +195,7 @@ public abstract class MIRExpressionAnalyzer
 	}
 
 	/** SQL Server, Access and Sybase write quoted names in square brackets. */
-	private boolean isSquareBracketQuotation()
+	boolean isSquareBracketQuotation()
 	{
 		return databaseType == 2 || databaseType == 12 || databaseType == 26;
 	}

@@ -205,5 +205,7 @@ class DiOperationParserTest
 		MIRClassifierMap file = output("INSERT_1");
 		assertEquals("f.csv.A", lineage(file, "A"));
 		assertTrue(file.getSourceClassifiers().first() instanceof MITI.sdk.MIRFlatTextFile);
+		parse("CREATE PROCEDURE P4 AS BEGIN INSERT INTO [T4] SELECT [A] FROM [S4]; END", 2);
+		assertEquals("S4.A", lineage(output("INSERT_2"), "A"));
 	}
 }
