@@ -132,11 +132,13 @@ class SQLViewParserTest
 		assertEquals("ORDERS.ID", lineage(view, "ID"));
 		assertEquals("ORDERS.AMOUNT", lineage(view, "A1"));
 		assertNull(view.getFeature("A2").getDestinationOfFeatureMap());
+		MIRSQLViewEntity tree = view("V_TREE", "select id, row_number() over (order by name) rn from hr.emp start with name is null connect by prior id = id");
 		// a star keeps the stored case of the columns
 		table(hr, "Mixed", "Col1");
 		MIRSQLViewEntity star = view("V_STAR", "select * from hr.\"Mixed\"");
 		parse(false);
 		assertEquals("Mixed.Col1", lineage(star, "Col1"));
+		assertEquals("EMP.ID, EMP.NAME", lineage(tree, "SQL CONDITION"));
 	}
 
 	@Test
