@@ -139,6 +139,7 @@ class SQLViewParserTest
 		parse(false);
 		assertEquals("Mixed.Col1", lineage(star, "Col1"));
 		assertEquals("EMP.ID, EMP.NAME", lineage(tree, "SQL CONDITION"));
+		assertEquals("EMP.NAME", lineage(tree, "RN"));
 	}
 
 	@Test
