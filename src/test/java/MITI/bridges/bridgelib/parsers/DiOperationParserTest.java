@@ -117,7 +117,7 @@ class DiOperationParserTest
 		MIRTransformationDataSet out = new MIRTransformationDataSet();
 		out.setName("OUT");
 		script.addOutputTransformationDataSet(out);
-		parse("CALL SALES.PROC1(:A, 2); EXECUTE IMMEDIATE 'INSERT INTO X SELECT * FROM Y'", 0);
+		parse("CALL SALES.PROC1(:A, 2); EXECUTE IMMEDIATE 'INSERT INTO X SELECT * FROM Y'; EXECUTE IMMEDIATE V_SQL; INSERT INTO Z SELECT ID FROM TABLE(SALES.F2(1))", 0);
 
 		MIRStoredProcedure procedure = (MIRStoredProcedure) model.getStoreConnection("SALES").getConnectionPackage("SALES").getNamespaceElement("PROC1");
 		MIRClassifierMap call = output("EXECUTE");
@@ -128,6 +128,8 @@ class DiOperationParserTest
 		MIRClassifierMap insert = output("INSERT");
 		assertEquals("Y.*", lineage(insert, "*"));
 		assertEquals("true", insert.getFeatureMaps().first().getValue("Bulk"));
+		assertEquals("F2.ID", lineage(output("INSERT_1"), "ID"));
+		assertNull(schema.getNamespaceElement("IMMEDIATE"));
 	}
 
 	@Test
@@ -143,7 +145,8 @@ class DiOperationParserTest
 	void scriptDefinedTables() throws Exception
 	{
 		parse("CREATE TABLE T2 (A INT, B VARCHAR(10)); INSERT INTO T2 VALUES (1, ?); SELECT FROM BROKEN; "
-				+ "ALTER TABLE T2 RENAME TO T3; CREATE SYNONYM SYN3 FOR T3; INSERT INTO X SELECT A FROM SYN3; CREATE TABLE T4 AS SELECT * FROM T3", 0);
+				+ "ALTER TABLE T2 RENAME TO T3; CREATE SYNONYM SYN3 FOR T3; INSERT INTO X SELECT A FROM SYN3; CREATE TABLE T4 AS SELECT * FROM T3; "
+				+ "MERGE INTO T4 USING S ON (T4.A = S.A) WHEN NOT MATCHED THEN INSERT VALUES (S.A, S.C)", 0);
 		MIRClassifierMap values = output("INSERT");
 		assertEquals("params.:1", lineage(values, "B"));
 		assertNotNull(lineage(values, "A"));
@@ -154,6 +157,7 @@ class DiOperationParserTest
 		assertEquals("T3.A", lineage(move, "A"));
 		assertEquals("T3.B", lineage(move, "B"));
 		assertEquals("Temporary", t3.getNativeType());
+		assertEquals("S.C", lineage(output("MERGE"), "B"));
 	}
 
 	@Test
@@ -167,18 +171,23 @@ class DiOperationParserTest
 			attribute.setPosition((short) (orders.getFeatureCount() + 1));
 			orders.addFeature(attribute);
 		}
-		parse("UPDATE T SET A = S.B + 1 FROM S WHERE T.ID = S.ID; DELETE FROM T WHERE C = 2; INSERT INTO X SELECT * FROM ORDERS; "
-				+ "MERGE INTO M USING S ON (M.ID = S.ID) WHEN MATCHED THEN UPDATE SET M.A = S.A WHEN NOT MATCHED THEN INSERT (ID, A) VALUES (S.ID, S.B)", 0, orders);
+		parse("UPDATE T SET A = S.B + 1 FROM S WHERE T.ID = S.ID; DELETE FROM T WHERE C = 2; UPDATE U JOIN S ON U.ID = S.ID SET U.A = S.B; INSERT INTO X SELECT * FROM ORDERS; WITH W AS (SELECT B FROM S) INSERT INTO Y SELECT B FROM W; INSERT INTO Z SELECT d.E FROM (SELECT * FROM R) d; "
+				+ "MERGE INTO M USING S ON (M.ID = S.ID) WHEN MATCHED THEN UPDATE SET M.A = S.A WHEN NOT MATCHED THEN INSERT (ID, A) VALUES (S.ID, S.B); UPDATE V SET (P, Q) = (SELECT A, B FROM S)", 0, orders);
 		MIRClassifierMap update = output("UPDATE");
 		assertEquals("S.B", lineage(update, "A"));
 		assertEquals("S.ID, T.ID", lineage(update, "SQL CONDITION"));
 		assertEquals("T.C", lineage(output("DELETE"), "SQL CONDITION"));
+		assertEquals("S.B", lineage(output("UPDATE_1"), "A"));
+		assertEquals("S.ID, U.ID", lineage(output("UPDATE_1"), "SQL CONDITION"));
 		MIRClassifierMap insert = output("INSERT");
 		assertEquals("ORDERS.ID", lineage(insert, "ID"));
 		assertEquals("ORDERS.AMOUNT", lineage(insert, "AMOUNT"));
+		assertEquals("S.B", lineage(output("INSERT_1"), "B"));
+		assertEquals("R.E", lineage(output("INSERT_2"), "E"));
 		MIRClassifierMap merge = output("MERGE");
 		assertEquals("S.A, S.B", lineage(merge, "A"));
 		assertEquals("M.ID, S.ID", lineage(merge, "SQL CONDITION"));
+		assertEquals("S.B", lineage(output("UPDATE_2"), "Q"));
 	}
 
 	@Test
@@ -196,5 +205,7 @@ class DiOperationParserTest
 		MIRClassifierMap file = output("INSERT_1");
 		assertEquals("f.csv.A", lineage(file, "A"));
 		assertTrue(file.getSourceClassifiers().first() instanceof MITI.sdk.MIRFlatTextFile);
+		parse("CREATE PROCEDURE P4 AS BEGIN INSERT INTO [T4] SELECT [A] FROM [S4]; END", 2);
+		assertEquals("S4.A", lineage(output("INSERT_2"), "A"));
 	}
 }

@@ -132,6 +132,14 @@ class SQLViewParserTest
 		assertEquals("ORDERS.ID", lineage(view, "ID"));
 		assertEquals("ORDERS.AMOUNT", lineage(view, "A1"));
 		assertNull(view.getFeature("A2").getDestinationOfFeatureMap());
+		MIRSQLViewEntity tree = view("V_TREE", "select id, row_number() over (order by name) rn from hr.emp start with name is null connect by prior id = id");
+		// a star keeps the stored case of the columns
+		table(hr, "Mixed", "Col1");
+		MIRSQLViewEntity star = view("V_STAR", "select * from hr.\"Mixed\"");
+		parse(false);
+		assertEquals("Mixed.Col1", lineage(star, "Col1"));
+		assertEquals("EMP.ID, EMP.NAME", lineage(tree, "SQL CONDITION"));
+		assertEquals("EMP.NAME", lineage(tree, "RN"));
 	}
 
 	@Test
@@ -140,7 +148,10 @@ class SQLViewParserTest
 		MIRSQLViewEntity view = view("V_SUB", "SELECT c.*, t.TOTAL, CASE WHEN t.TOTAL > 10 THEN 'A' ELSE c.NAME END AS K, "
 				+ "(SELECT MAX(e.ID) FROM HR.EMP e WHERE e.NAME = c.NAME) AS M FROM CUSTOMERS c "
 				+ "JOIN (SELECT CUSTOMER_ID, SUM(AMOUNT) AS TOTAL FROM ORDERS GROUP BY CUSTOMER_ID) t ON t.CUSTOMER_ID = c.ID");
+		MIRSQLViewEntity with = view("V_WITH", "WITH w (A) AS (SELECT ID FROM ORDERS) SELECT A FROM w WHERE EXISTS (SELECT 1 FROM HR.EMP WHERE NAME = A)");
 		parse(false);
+		assertEquals("ORDERS.ID", lineage(with, "A"));
+		assertEquals("EMP.NAME, ORDERS.ID", lineage(with, "SQL CONDITION"));
 		assertEquals("[ID, NAME, TOTAL, K, M, SQL CONDITION]", view.getFeatureByPosition().stream().map(MIRFeature::getName).toList().toString());
 		assertEquals("CUSTOMERS.ID", lineage(view, "ID"));
 		assertEquals("ORDERS.AMOUNT", lineage(view, "TOTAL"));
@@ -234,8 +245,9 @@ class SQLViewParserTest
 	@Test
 	void unparsableComputedSqlFallsBackToTheColumnExpressions() throws Exception
 	{
+		model.setSystemType("MICROSOFT SQL SERVER");
 		MIRSQLViewEntity view = view("V_EXPR", "");
-		String[][] columns = { { "DOUBLE", "AMOUNT * 2" }, { "BROKEN", "ID +" } };
+		String[][] columns = { { "DOUBLE", "[ORDERS].[AMOUNT] * 2" }, { "BROKEN", "ID +" } };
 		for (String[] column : columns) {
 			MITI.sdk.MIRSQLViewAttribute attribute = new MITI.sdk.MIRSQLViewAttribute();
 			attribute.setName(column[0]);
@@ -254,13 +266,28 @@ class SQLViewParserTest
 	}
 
 	@Test
+	void hivePathsReadTheirColumn() throws Exception
+	{
+		model.setSystemType("HIVE");
+		table(hr, "PEOPLE", "ADDR");
+		MIRSQLViewEntity view = view("V_PATH", "SELECT p.addr.city, addr.zip FROM hr.people p");
+		parse(false);
+		assertEquals("PEOPLE.ADDR", lineage(view, "city"));
+		assertEquals("PEOPLE.ADDR", lineage(view, "zip"));
+	}
+
+	@Test
 	void unqualifiedNamesFallBackToTheAlternativeSchemas() throws Exception
 	{
 		// SQL Server: a table not in the view's schema is looked up in dbo, names in brackets
 		model.setSystemType("MICROSOFT SQL SERVER");
 		table(schema("dbo"), "RATES", "CODE", "RATE");
-		MIRSQLViewEntity view = view("V_RATES", "SELECT [r].[RATE] FROM RATES r");
+		MIRSQLViewEntity view = view("V_RATES", "SELECT [r].[RATE], C = r.CODE FROM RATES r");
+		// an APPLY subquery sees the tables before it
+		MIRSQLViewEntity apply = view("V_APPLY", "SELECT x.ID FROM RATES r CROSS APPLY (SELECT ID FROM ORDERS o WHERE o.ID = r.CODE) x");
 		parse(false);
 		assertEquals("RATES.RATE", lineage(view, "RATE"));
+		assertEquals("RATES.CODE", lineage(view, "C"));
+		assertEquals("ORDERS.ID, RATES.CODE", lineage(apply, "SQL CONDITION"));
 	}
 }
