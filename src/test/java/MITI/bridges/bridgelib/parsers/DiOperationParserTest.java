@@ -145,7 +145,7 @@ class DiOperationParserTest
 	void scriptDefinedTables() throws Exception
 	{
 		parse("CREATE TABLE T2 (A INT, B VARCHAR(10)); INSERT INTO T2 VALUES (1, ?); SELECT FROM BROKEN; "
-				+ "ALTER TABLE T2 RENAME TO T3; CREATE SYNONYM SYN3 FOR T3; INSERT INTO X SELECT A FROM SYN3; CREATE TABLE T4 AS SELECT * FROM T3; "
+				+ "ALTER TABLE T2 RENAME TO T3; CREATE SYNONYM SYN3 FOR T3; INSERT INTO X SELECT A FROM SYN3; CREATE TABLE T4 AS SELECT * FROM T3; CREATE VIEW V5 AS SELECT B FROM T3; "
 				+ "MERGE INTO T4 USING S ON (T4.A = S.A) WHEN NOT MATCHED THEN INSERT VALUES (S.A, S.C)", 0);
 		MIRClassifierMap values = output("INSERT");
 		assertEquals("params.:1", lineage(values, "B"));
@@ -158,6 +158,7 @@ class DiOperationParserTest
 		assertEquals("T3.B", lineage(move, "B"));
 		assertEquals("Temporary", t3.getNativeType());
 		assertEquals("S.C", lineage(output("MERGE"), "B"));
+		assertEquals("T3.B", lineage(output("CREATE VIEW"), "B"));
 	}
 
 	@Test
