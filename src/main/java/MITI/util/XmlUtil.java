@@ -4,7 +4,9 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -25,6 +27,24 @@ public final class XmlUtil
 	{
 	}
 
+	private static final String NOT_XML = "[^\\x09\\x0A\\x0D\\x20-\\uD7FF\\uE000-\\uFFFD\\x{10000}-\\x{10FFFF}]";
+
+	/** A parser that refuses DOCTYPE declarations and throws its errors instead of printing them. */
+	public static DocumentBuilder newDocumentBuilder() throws ParserConfigurationException
+	{
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		DocumentBuilder builder = factory.newDocumentBuilder();
+		builder.setErrorHandler(new DefaultHandler());
+		return builder;
+	}
+
+	/** The text with each character that XML 1.0 cannot hold replaced by U+FFFD. */
+	public static String toXmlCharacters(String text)
+	{
+		return text.replaceAll(NOT_XML, "\uFFFD");
+	}
+
 	/** The root element of an XML text; a leading byte order mark is skipped. */
 	public static Element parseString(String xml)
 	{
@@ -32,12 +52,7 @@ public final class XmlUtil
 		{
 			if (xml.startsWith("\uFEFF"))
 				xml = xml.substring(1);
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
-			// errors are thrown, not printed
-			builder.setErrorHandler(new DefaultHandler());
-			return builder.parse(new InputSource(new StringReader(xml))).getDocumentElement();
+			return newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
 		}
 		catch (Exception e)
 		{

@@ -11,6 +11,7 @@ import MITI.sdk.MIRFeatureMap;
 import MITI.sdk.MIRModel;
 import MITI.sdk.MIRObject;
 import MITI.sdk.MIRStoreConnection;
+import MITI.util.XmlUtil;
 import MITI.util.log.MIRLogger;
 
 import java.io.File;
@@ -20,13 +21,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Helpers the bridges share: physical and quoted names, file connections and their paths,
@@ -260,11 +258,6 @@ public final class MIRBridgeLib
 	public static Document parseXmlFile(File file, MIRLogger logger) throws IOException, ParserConfigurationException, SAXException
 	{
 		logger.log(MIRLogger.DEBUG, "Parsing the XML file " + file, null);
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-		DocumentBuilder builder = factory.newDocumentBuilder();
-		// errors reach the caller as exceptions, not as text on the standard error stream
-		builder.setErrorHandler(new DefaultHandler());
-		return builder.parse(file);
+		return XmlUtil.newDocumentBuilder().parse(file);
 	}
 }

@@ -34,7 +34,6 @@ public class MIRMixManager
 	private static final String MODEL_FILE = "model.xml";
 	private static final String MULTI_MODEL_FILE = "multimodel.xml";
 	private static final String STORE_FILE_ATTRIBUTE = "ModelFile";
-	private static final String NOT_XML = "[^\\x09\\x0A\\x0D\\x20-\\uD7FF\\uE000-\\uFFFD\\x{10000}-\\x{10FFFF}]";
 
 	private final File directory;
 	private final byte mode;
@@ -196,7 +195,7 @@ public class MIRMixManager
 		}
 		for (Map.Entry<String, String> value : object.getValues().entrySet()) {
 			// characters XML 1.0 cannot hold would make the file unreadable: they become U+FFFD
-			element.setAttribute(value.getKey(), value.getValue().replaceAll(NOT_XML, "\uFFFD"));
+			element.setAttribute(value.getKey(), XmlUtil.toXmlCharacters(value.getValue()));
 		}
 		for (String role : object.getLinkRoles()) {
 			for (MIRObject other : object.getLinkedObjects(role)) {

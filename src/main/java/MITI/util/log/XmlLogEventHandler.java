@@ -2,6 +2,8 @@ package MITI.util.log;
 
 import java.io.PrintStream;
 
+import MITI.util.XmlUtil;
+
 /**
  * Writes each log event as one XML element on one line, for the parent process to read back:
  * {@code <LogEvent severity="ERROR">text</LogEvent>}. The text holds the message and, for an event
@@ -35,7 +37,7 @@ public class XmlLogEventHandler implements LogEventHandler
 	static String escape(String text)
 	{
 		StringBuilder sb = new StringBuilder(text.length());
-		text.codePoints().forEach(c -> {
+		XmlUtil.toXmlCharacters(text).codePoints().forEach(c -> {
 			switch (c)
 			{
 				case '<': sb.append("&lt;"); break;
@@ -48,8 +50,6 @@ public class XmlLogEventHandler implements LogEventHandler
 					// beyond ASCII as a reference too, so the line reads the same in any charset
 					if (c > 126)
 						sb.append("&#").append(c).append(';');
-					else if (c < 32)
-						sb.append("&#65533;");
 					else
 						sb.append((char) c);
 			}
