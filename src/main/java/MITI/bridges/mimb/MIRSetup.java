@@ -1,10 +1,9 @@
 package MITI.bridges.mimb;
 
+import MITI.MIRException;
+import MITI.util.file.PropertyFile;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
 
 /**
  * The installation a host runs bridges from: its home with bin/, conf/ and data/ folders, the
@@ -57,20 +56,19 @@ public class MIRSetup
 		File xConf = new File(getConfDirectory(), "conf.properties");
 		if (xConf.isFile())
 		{
-			Properties xProperties = new Properties();
-			try (InputStream xIn = new FileInputStream(xConf))
+			String xPath;
+			try
 			{
-				xProperties.load(xIn);
+				xPath = new PropertyFile(xConf).getStringProperty("M_SCRIPT_PATH").trim();
 			}
-			catch (IOException e)
+			catch (MIRException e)
 			{
 				return getBinDirectory();
 			}
-			String xPath = xProperties.getProperty("M_SCRIPT_PATH");
-			if (xPath != null && !xPath.trim().isEmpty())
+			if (!xPath.isEmpty())
 			{
-				File result = new File(xPath.trim());
-				return result.isAbsolute() ? result : new File(homeDirectory, xPath.trim());
+				File result = new File(xPath);
+				return result.isAbsolute() ? result : new File(homeDirectory, xPath);
 			}
 		}
 		return getBinDirectory();
