@@ -152,9 +152,9 @@ public class DdlBridge extends JavaBridge implements ModelImport, ModelExport, B
 			}
 		}
 		// the views' columns and lineage come from their SQL; unknown sources are created under
-		// store connections, which the connection manager then names from the Miscellaneous option
-		SQLViewParser.processSqlViewAssociations(log, model, true, true, true, 0, 9);
+		// store connections, which take the Miscellaneous connection options that the manager holds
 		MIRConnectionManager.init(options.getValue(MISCELLANEOUS));
+		SQLViewParser.processSqlViewAssociations(log, model, true, true, true, 0, 9);
 		MIRConnectionManager.getInstance().processConnections(model);
 		return model;
 	}

@@ -5,19 +5,29 @@ import MITI.util.text.TextLiteralCollection.TextLiteral;
 
 /**
  * A message of a message class: a text literal that is logged with the severity its key's prefix
- * gives (ERR error, WRN warning, DBG debug, STS status, anything else information).
+ * gives (ERR error, WRN warning, DBG debug, STS status, anything else information), unless its
+ * collection names the severity.
  */
 public class MIRMessage
 {
 	private final TextLiteral literal;
+	private final int severity;
 
 	public MIRMessage(TextLiteral aLiteral)
 	{
+		this(aLiteral, 0);
+	}
+
+	public MIRMessage(TextLiteral aLiteral, int aSeverity)
+	{
 		literal = aLiteral;
+		severity = aSeverity;
 	}
 
 	public int getSeverity()
 	{
+		if (severity != 0)
+			return severity;
 		String key = literal.getKey().toUpperCase();
 		if (key.startsWith("ERR"))
 			return MIRLogger.ERROR;

@@ -25,11 +25,11 @@ import java.util.Set;
 
 /**
  * The artifacts of one Maven repository, kept in the local cache (data/download/MIMB/ of the
- * setup, laid out as a Maven repository). download fetches what the cache lacks (HTTPS first,
- * then HTTP, through the proxy when one is given); load uses the cache alone, reading its poms
- * through PomDb. With dependencies, the poms are followed: parents, properties, dependency
- * management, compile and runtime scopes; test, provided and system scopes, optional
- * dependencies and exclusions are left out, and the nearest version of an artifact wins.
+ * setup, laid out as a Maven repository). download fetches what the cache lacks (through the
+ * proxy when one is given); load uses the cache alone, reading its poms through PomDb. With
+ * dependencies, the poms are followed: parents, properties, dependency management, compile and
+ * runtime scopes; test, provided and system scopes, optional dependencies and exclusions are
+ * left out, and the nearest version of an artifact wins.
  */
 public class MavenLibrary
 {
@@ -227,28 +227,18 @@ public class MavenLibrary
 		{
 			return result;
 		}
-		String xPath = anId.getPath(anExtension);
-		List<String> xUrls = new ArrayList<String>();
-		xUrls.add(repository.getUrl() + xPath);
-		if (repository.getUrl().startsWith("https:"))
+		String xUrl = repository.getUrl() + anId.getPath(anExtension);
+		try
 		{
-			xUrls.add("http:" + repository.getUrl().substring(6) + xPath);
+			copy(xUrl, result);
+			if (anExtension.equals("pom"))
+			{
+				PomDb.clear(cache);
+			}
 		}
-		for (String xUrl : xUrls)
+		catch (Exception e)
 		{
-			try
-			{
-				copy(xUrl, result);
-				if (anExtension.equals("pom"))
-				{
-					PomDb.clear(cache);
-				}
-				break;
-			}
-			catch (Exception e)
-			{
-				BLIB.DBG_ERROR_DOWNLOADING_FROM_URL.log(xUrl, e.getMessage());
-			}
+			BLIB.DBG_ERROR_DOWNLOADING_FROM_URL.log(xUrl, e.getMessage());
 		}
 		return result;
 	}

@@ -182,6 +182,7 @@ public class PomDb
 		if (anOriginal != null)
 		{
 			copyArtifactId(anOriginal, aTarget);
+			copyValue(XmlUtil.getFirstElement(anOriginal, "type"), aTarget);
 			copyValue(XmlUtil.getFirstElement(anOriginal, "scope"), aTarget);
 			copyValue(XmlUtil.getFirstElement(anOriginal, "optional"), aTarget);
 			Element xExclusions = XmlUtil.getFirstElement(anOriginal, "exclusions");

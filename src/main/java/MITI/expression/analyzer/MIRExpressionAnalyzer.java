@@ -23,7 +23,9 @@ import java.util.Collection;
 import java.util.List;
 
 import net.sf.jsqlparser.JSQLParserException;
+import net.sf.jsqlparser.parser.CCJSqlParser;
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
+import net.sf.jsqlparser.parser.ParseException;
 import net.sf.jsqlparser.statement.Statement;
 
 /**
@@ -139,11 +141,25 @@ public abstract class MIRExpressionAnalyzer
 				EXPLIB.WRN_CANNOT_PARSE_STATEMENT.log(logger, statementText, firstLine(e));
 				return false;
 			}
-			for (String text : SqlText.split(statementText)) {
-				try {
-					statements.add(CCJSqlParserUtil.parse(text, parser -> parser.withSquareBracketQuotation(isSquareBracketQuotation())));
-				} catch (JSQLParserException | RuntimeException e2) {
-					EXPLIB.WRN_CANNOT_PARSE_STATEMENT.log(logger, text, firstLine(e2));
+			// the parser skips each statement that does not parse, up to its semicolon
+			CCJSqlParser[] recovering = new CCJSqlParser[1];
+			try {
+				for (Statement statement : CCJSqlParserUtil.parseStatements(statementText, parser -> recovering[0] = parser.withSquareBracketQuotation(isSquareBracketQuotation()).withErrorRecovery())) {
+					if (statement != null) {
+						statements.add(statement);
+					}
+				}
+				for (ParseException error : recovering[0].getParseErrors()) {
+					EXPLIB.WRN_CANNOT_PARSE_STATEMENT.log(logger, SqlText.getStatementAt(statementText, error.currentToken.next.beginLine, error.currentToken.next.beginColumn), firstLine(error));
+				}
+			} catch (JSQLParserException | RuntimeException e1) {
+				// a lexical error ends even that parse: each statement on its own
+				for (String text : SqlText.split(statementText)) {
+					try {
+						statements.add(CCJSqlParserUtil.parse(text, parser -> parser.withSquareBracketQuotation(isSquareBracketQuotation())));
+					} catch (JSQLParserException | RuntimeException e2) {
+						EXPLIB.WRN_CANNOT_PARSE_STATEMENT.log(logger, text, firstLine(e2));
+					}
 				}
 			}
 			if (statements.isEmpty()) {

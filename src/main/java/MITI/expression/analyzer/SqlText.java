@@ -29,6 +29,18 @@ final class SqlText
 		return statements;
 	}
 
+	/** The statement of a script that holds the given line and column (both counted from 1). */
+	static String getStatementAt(String sql, int line, int column)
+	{
+		int offset = 0;
+		for (int i = 1; i < line; i++) {
+			offset = sql.indexOf('\n', offset) + 1;
+		}
+		List<String> statements = split(sql);
+		int index = split(sql.substring(0, Math.min(sql.length(), offset + column - 1)) + "x").size() - 1;
+		return statements.get(Math.min(index, statements.size() - 1));
+	}
+
 	private static void scan(String sql, List<String> statements, StringBuilder comments)
 	{
 		int start = 0;

@@ -114,7 +114,7 @@ class JavaBridgeTest
 		assertEquals(1, run("-x"), output);
 		assertTrue(output.contains("needs a value"), output);
 		assertEquals(1, run("-c", "no.Such", "-x", "Test"), output);
-		assertTrue(output.contains("Could not load the Java class 'no.Such'"), output);
+		assertTrue(output.contains("<LogEvent severity=\"ERROR\">Could not load the Java class 'no.Such'"), output);
 		assertEquals(255, run("-c", BRIDGE, "-x", "Test", "-o", "=x"), output);
 		assertTrue(output.contains("'=x' is not written as Name=Value"), output);
 		assertEquals(1, run("-c", TestBridge.Bare.class.getName(), "-x", "Import", "-f", dir.getPath()), output);

@@ -54,14 +54,16 @@ class ClassPathTest
 	void artifactsThenCacheOnlyWithSkipDownload() throws Exception
 	{
 		File dir = tmp.resolve("repo").toFile();
-		new TestRepo(dir).add("g:a:1", deps(dep("g:b:1", ""), dep("g:c:1:test", ""), dep("g:d:1", "<optional>true</optional>")))
-			.add("g:b:1", "").add("g:c:1", "").add("g:d:1", "");
+		new TestRepo(dir).add("g:a:1", deps(dep("g:b:1", ""), dep("g:c:1:test", ""), dep("g:d:1", "<optional>true</optional>"), dep("g:n:1", "<type>dll</type>")))
+			.add("g:b:1", "").add("g:c:1", "").add("g:d:1", "").add("g:n:1", "<packaging>dll</packaging>");
+		FileUtil.writeContent(new File(dir, "g/n/1/n-1.dll"), "dll", FileUtil.UTF8);
 		MavenRepository repo = new MavenRepository(dir.toURI().toString());
 		MIRSetup setup = new MIRSetup(tmp.resolve("home").toFile());
 
 		ClassPath cp = classPath(setup, null);
 		cp.addArtifacts(repo, new ArtifactId("g", "a", "1"));
 		assertEquals(List.of("a-1.jar", "b-1.jar"), names(cp.build()));
+		String libraryPath = cp.getLibraryPath();
 
 		Files.walk(dir.toPath()).sorted((x, y) -> y.compareTo(x)).forEach(p -> p.toFile().delete());
 		for (String misc : new String[] { "-skip.download", "-cache.reuse" })
@@ -69,6 +71,7 @@ class ClassPathTest
 			cp = classPath(setup, misc);
 			cp.addArtifacts(repo, new ArtifactId("g", "a", "1"));
 			assertEquals(List.of("a-1.jar", "b-1.jar"), names(cp.build()));
+			assertEquals(libraryPath, cp.getLibraryPath());
 			assertTrue(cp.isComplete());
 		}
 		cp.addArtifacts(repo, new ArtifactId("g", "gone", "1"));

@@ -183,7 +183,7 @@ class JavaBridgeExecTest
 		script("x.txt", "");
 		Files.writeString(setup.getHomeDirectory().toPath().resolve("out.sh"), "");
 		exec("some.Bridge").javaExport(new File("m.xml"), options("-prescript \"ok.sh pre\" -postscript \"ok.sh post\"", "pw"));
-		assertTrue(log.containsAll(List.of("INFO " + MBCM.SCRIPT_MESSAGE.getMessage("out pre"), "INFO " + MBCM.SCRIPT_ERROR.getMessage("err"),
+		assertTrue(log.containsAll(List.of("INFO " + MBCM.SCRIPT_MESSAGE.getMessage("out pre"), "ERROR " + MBCM.SCRIPT_ERROR.getMessage("err"),
 				"INFO " + MBCM.SCRIPT_MESSAGE.getMessage("out post"))), log.toString());
 		for (String[] refused : new String[][] { { "../out.sh", MBCM.UNSUPPORTED_SCRIPT_PATH.getMessage() },
 				{ "x.txt", MBCM.UNSUPPORTED_SCRIPT_EXTENSION.getMessage("x.txt") }, { "bad.sh", MBCM.SCRIPT_EXIT_CODE.getMessage("bad.sh", "4") } })

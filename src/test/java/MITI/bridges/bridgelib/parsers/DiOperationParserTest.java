@@ -198,7 +198,9 @@ class DiOperationParserTest
 		main.setName("MAIN");
 		schema.addNamespaceElement(main);
 		main.addParametersDataSet(params);
-		parse("CREATE PROCEDURE P2 (X INT) AS BEGIN INSERT INTO T SELECT A FROM S WHERE A > :X; END; INSERT INTO F SELECT A FROM '/data/f.csv'", 0);
+		// a bad statement after it costs only itself
+		parse("CREATE PROCEDURE P2 (X INT) AS BEGIN INSERT INTO T SELECT A FROM S WHERE A > :X; UPDATE T SET A = :X; END; INSERT INTO BAD SELECT FROM;\n"
+			+ "INSERT INTO F SELECT A FROM '/data/f.csv'", 0);
 		MIRStoredProcedure p2 = (MIRStoredProcedure) schema.getNamespaceElement("P2");
 		assertTrue(p2.getValue("Semantics").startsWith("CREATE PROCEDURE P2"));
 		assertEquals("P2_params.X, S.A", lineage(output("INSERT"), "SQL CONDITION"));

@@ -180,7 +180,15 @@ class SQLViewParserTest
 	void brokenSqlKeepsItsText() throws Exception
 	{
 		MIRSQLViewEntity view = view("V_BAD", "SELECT ID FROM WHERE");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		parse(true);
+		// the parser leaves no thread that keeps the program from ending
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && !thread.isDaemon()) {
+				thread.join(5000);
+				assertFalse(thread.isAlive(), thread.getName());
+			}
+		}
 		MIRClassifierMap map = view.getClassifierMap();
 		assertEquals("SELECT ID FROM WHERE", map.getOperation());
 		assertEquals(0, map.getSourceClassifierCount());
