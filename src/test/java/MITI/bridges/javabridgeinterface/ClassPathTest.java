@@ -54,8 +54,9 @@ class ClassPathTest
 	void artifactsThenCacheOnlyWithSkipDownload() throws Exception
 	{
 		File dir = tmp.resolve("repo").toFile();
-		new TestRepo(dir).add("g:a:1", deps(dep("g:b:1", ""), dep("g:c:1:test", ""), dep("g:d:1", "<optional>true</optional>"), dep("g:n:1", "<type>dll</type>")))
-			.add("g:b:1", "").add("g:c:1", "").add("g:d:1", "").add("g:n:1", "<packaging>dll</packaging>");
+		new TestRepo(dir).add("g:a:1", deps(dep("g:b:1", ""), dep("g:c:1:test", ""), dep("g:d:1", "<optional>true</optional>"),
+				dep("g:n:1", "<type>dll</type>"), dep("g:p:1", "<type>pom</type>")))
+			.add("g:b:1", "").add("g:c:1", "").add("g:d:1", "").add("g:n:1", "<packaging>dll</packaging>").add("g:p:1", "<packaging>pom</packaging>");
 		FileUtil.writeContent(new File(dir, "g/n/1/n-1.dll"), "dll", FileUtil.UTF8);
 		MavenRepository repo = new MavenRepository(dir.toURI().toString());
 		MIRSetup setup = new MIRSetup(tmp.resolve("home").toFile());
