@@ -1,6 +1,7 @@
 package MITI.bridges.maven;
 
 import MITI.MIRException;
+import MITI.messages.MIRModelBridge.BLIB;
 import MITI.util.XmlUtil;
 import MITI.util.file.FileUtil;
 
@@ -95,7 +96,16 @@ public class PomDb
 	}
 	private static void processFile(File aPomFile, Element aPomDb)
 	{
-		Element root = XmlUtil.parseString(FileUtil.readContent(aPomFile, FileUtil.UTF8));
+		Element root = null;
+		try
+		{
+			root = XmlUtil.parseString(FileUtil.readContent(aPomFile, FileUtil.UTF8));
+		}
+		catch (IllegalArgumentException e)
+		{
+			// A pom that is not XML is left out: nothing below is copied from a null root.
+			BLIB.DBG_DEBUG.log(e, "Cannot read " + aPomFile + ": " + e.getMessage());
+		}
 		// Only the fields copied below reach pomDb.xml; everything else in the pom is dropped.
 		Element xPom = copyNode(root, aPomDb);
 		copyValue(XmlUtil.getFirstElement(root, "name"), xPom);

@@ -21,6 +21,8 @@ import MITI.util.log.MIRLogger;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.sf.jsqlparser.JSQLParserException;
 import net.sf.jsqlparser.parser.CCJSqlParser;
@@ -35,6 +37,12 @@ import net.sf.jsqlparser.statement.Statement;
  */
 public abstract class MIRExpressionAnalyzer
 {
+	/** Runs JSqlParser's parses; its threads are daemon threads, so a failed parse leaves none that keeps the JVM alive. */
+	static final ExecutorService PARSER_EXECUTOR = Executors.newCachedThreadPool(task -> {
+		Thread thread = new Thread(task, "sql-parser");
+		thread.setDaemon(true);
+		return thread;
+	});
 	private final MIRLogger logger;
 	private final int parserType;
 	private int databaseType;
@@ -135,7 +143,7 @@ public abstract class MIRExpressionAnalyzer
 		comments = SqlText.getComments(statementText);
 		List<Statement> statements = new ArrayList<Statement>();
 		try {
-			statements.addAll(CCJSqlParserUtil.parseStatements(statementText, parser -> parser.withSquareBracketQuotation(isSquareBracketQuotation())));
+			statements.addAll(CCJSqlParserUtil.parseStatements(statementText, PARSER_EXECUTOR, parser -> parser.withSquareBracketQuotation(isSquareBracketQuotation())));
 		} catch (JSQLParserException | RuntimeException e) {
 			if (!recoverFromSyntaxErrors) {
 				EXPLIB.WRN_CANNOT_PARSE_STATEMENT.log(logger, statementText, firstLine(e));
@@ -144,7 +152,7 @@ public abstract class MIRExpressionAnalyzer
 			// the parser skips each statement that does not parse, up to its semicolon
 			CCJSqlParser[] recovering = new CCJSqlParser[1];
 			try {
-				for (Statement statement : CCJSqlParserUtil.parseStatements(statementText, parser -> recovering[0] = parser.withSquareBracketQuotation(isSquareBracketQuotation()).withErrorRecovery())) {
+				for (Statement statement : CCJSqlParserUtil.parseStatements(statementText, PARSER_EXECUTOR, parser -> recovering[0] = parser.withSquareBracketQuotation(isSquareBracketQuotation()).withErrorRecovery())) {
 					if (statement != null) {
 						statements.add(statement);
 					}
@@ -156,7 +164,7 @@ public abstract class MIRExpressionAnalyzer
 				// a lexical error ends even that parse: each statement on its own
 				for (String text : SqlText.split(statementText)) {
 					try {
-						statements.add(CCJSqlParserUtil.parse(text, parser -> parser.withSquareBracketQuotation(isSquareBracketQuotation())));
+						statements.add(CCJSqlParserUtil.parse(text, PARSER_EXECUTOR, parser -> parser.withSquareBracketQuotation(isSquareBracketQuotation())));
 					} catch (JSQLParserException | RuntimeException e2) {
 						EXPLIB.WRN_CANNOT_PARSE_STATEMENT.log(logger, text, firstLine(e2));
 					}

@@ -55,15 +55,17 @@ class ClassPathTest
 	{
 		File dir = tmp.resolve("repo").toFile();
 		new TestRepo(dir).add("g:a:1", deps(dep("g:b:1", ""), dep("g:c:1:test", ""), dep("g:d:1", "<optional>true</optional>"),
-				dep("g:n:1", "<type>dll</type>"), dep("g:p:1", "<type>pom</type>")))
-			.add("g:b:1", "").add("g:c:1", "").add("g:d:1", "").add("g:n:1", "<packaging>dll</packaging>").add("g:p:1", "<packaging>pom</packaging>");
+				dep("g:n:1", "<type>dll</type>"), dep("g:p:1", "<type>pom</type>"), dep("g:z:1", "")))
+			.add("g:b:1", "").add("g:c:1", "").add("g:d:1", "").add("g:n:1", "<packaging>dll</packaging>").add("g:p:1", "<packaging>pom</packaging>").add("g:z:1", "");
 		FileUtil.writeContent(new File(dir, "g/n/1/n-1.dll"), "dll", FileUtil.UTF8);
+		// a network portal's page in place of a pom
+		FileUtil.writeContent(new File(dir, "g/z/1/z-1.pom"), "<html><body>Please sign in to the network<br></body></html>", FileUtil.UTF8);
 		MavenRepository repo = new MavenRepository(dir.toURI().toString());
 		MIRSetup setup = new MIRSetup(tmp.resolve("home").toFile());
 
 		ClassPath cp = classPath(setup, null);
 		cp.addArtifacts(repo, new ArtifactId("g", "a", "1"));
-		assertEquals(List.of("a-1.jar", "b-1.jar"), names(cp.build()));
+		assertEquals(List.of("a-1.jar", "b-1.jar", "z-1.jar"), names(cp.build()));
 		String libraryPath = cp.getLibraryPath();
 
 		Files.walk(dir.toPath()).sorted((x, y) -> y.compareTo(x)).forEach(p -> p.toFile().delete());
@@ -71,7 +73,7 @@ class ClassPathTest
 		{
 			cp = classPath(setup, misc);
 			cp.addArtifacts(repo, new ArtifactId("g", "a", "1"));
-			assertEquals(List.of("a-1.jar", "b-1.jar"), names(cp.build()));
+			assertEquals(List.of("a-1.jar", "b-1.jar", "z-1.jar"), names(cp.build()));
 			assertEquals(libraryPath, cp.getLibraryPath());
 			assertTrue(cp.isComplete());
 		}

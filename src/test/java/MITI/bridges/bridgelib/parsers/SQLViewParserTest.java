@@ -102,6 +102,8 @@ class SQLViewParserTest
 		MIRSQLViewEntity join = view("V_JOIN", "-- big orders\nSELECT o.ID, c.NAME, o.AMOUNT * 2 AS DOUBLE_AMOUNT FROM ORDERS o JOIN CUSTOMERS c ON o.CUSTOMER_ID = c.ID WHERE o.AMOUNT > 100");
 		MIRSQLViewEntity star = view("V_STAR", "SELECT * FROM HR.EMP");
 		MIRSQLViewEntity union = view("V_UNION", "SELECT ID, NAME FROM CUSTOMERS UNION SELECT e.ID, UPPER(e.NAME) FROM HR.EMP e");
+		table(sales, "CAL", "DAY", "YEAR", "QTY");
+		MIRSQLViewEntity calendar = view("V_CAL", "SELECT DAY, QTY FROM CAL WHERE YEAR = 2020");
 		parse(false);
 
 		assertEquals(Set.of("CUSTOMERS", "ORDERS"), sources(join.getClassifierMap()));
@@ -119,6 +121,9 @@ class SQLViewParserTest
 
 		assertEquals("CUSTOMERS.ID, EMP.ID", lineage(union, "ID"));
 		assertEquals("CUSTOMERS.NAME, EMP.NAME", lineage(union, "NAME"));
+		// date unit names are columns too
+		assertEquals("CAL.DAY", lineage(calendar, "DAY"));
+		assertEquals("CAL.YEAR", lineage(calendar, "SQL CONDITION"));
 		assertNull(join.getClassifierMap().getExpression());
 	}
 
