@@ -106,7 +106,7 @@ public class ExampleHost
 		return new File(aClass.getProtectionDomain().getCodeSource().getLocation().toURI());
 	}
 
-	/** One JavaBridgeExec per call, as the Miscellaneous option adds to its Java options. */
+	/** One JavaBridgeExec per call. */
 	private static JavaBridgeExec exec(ClassPath classPath, BridgeEnvironment environment) throws MIRException
 	{
 		return new JavaBridgeExec(MIRLogger.getLogger(), BRIDGE, classPath, environment);

@@ -104,7 +104,7 @@ public class MIRConnectionManager {
 			}			
 			if (moMap != null) {
 				for (Entry<String,String> vador : moMap.entrySet()){
-					imvIsQuestion = vador.getKey().trim().equals("?");
+					imvIsQuestion = imvIsQuestion || vador.getKey().trim().equals("?");
 					if (vador.getValue() != null) {
 						String vasTable[] = vador.getValue().split(",");
 						for (String vas_tab : vasTable) {
@@ -585,7 +585,7 @@ public class MIRConnectionManager {
 			MIRPropertyType type = MIRUdpLib.fetchPropertyType(connection.getRootModel(), connection.getElementType(), "Catalog", (byte) 0, "Connection", "", "SQL_VARCHAR", true, "");
 			MIRUdpLib.setPropertyValue(type, catalogName, connection);
 		} else if (catalogName == null) {
-			removePropertyValue("Database", connection);
+			removePropertyValue("Catalog", connection);
 		}
 	}
 	
@@ -742,7 +742,7 @@ public class MIRConnectionManager {
 	}
 	
 	public String getFormattedConnectionName(String vasCatalog, String vasSchema, String vasConnection) {
-		return guiderConnectionMerge.getConnectionName(vasCatalog, vasSchema, false, vasConnection);	
+		return guiderConnectionMerge.getConnectionName(vasCatalog, vasSchema, vasConnection, false);	
 	}	
 	
 	public String getFormattedConnectionName(String vasCatalog, String vasSchema, String vasConnection, boolean isCaseInsensitive) {

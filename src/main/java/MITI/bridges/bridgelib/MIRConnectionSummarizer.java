@@ -1004,8 +1004,9 @@ public class MIRConnectionSummarizer {
 			MIRClassifier cc, boolean isFileDirectory) {
 		MIRClassifier mc = getClassifier(mp, converter, cc, isFileDirectory);
 
-		// Merge with other contributing connections
-		mergeConnectedClass(cc, mc, converter);
+		// Merge with other contributing connections; a collision (null) was already logged
+		if (mc != null)
+			mergeConnectedClass(cc, mc, converter);
 		return mc;
 	}
 

@@ -48,6 +48,8 @@ public class JavaBridgeExec extends Exec {
     private String javaVersion;
     private ClassPath userClassPath;
     private String javaUserOptions = "";
+    // the JVM options of the current call's Miscellaneous option
+    private String miscJavaOptions = "";
     private List<String> javaProperties;
     private Map<String, String> userEnvironment;
 
@@ -164,6 +166,7 @@ public class JavaBridgeExec extends Exec {
 
     private void configureMiscellaneousOptions(MimbOptions options) throws MIRException {
         String miscellaneousValue = options.getOptionValue("Miscellaneous", false);
+        miscJavaOptions = "";
 
         if (miscellaneousValue != null)
             configureMiscellaneousOptions(miscellaneousValue);
@@ -175,12 +178,12 @@ public class JavaBridgeExec extends Exec {
         String value = misc.getValue("-java.memory");
 
         if (value != null && !value.isEmpty())
-            javaUserOptions += " -Xmx" + value;
+            miscJavaOptions += " -Xmx" + value;
 
         value = misc.getValue("-java.parameters");
 
         if (value != null && !value.isEmpty())
-            javaUserOptions += " " + value;
+            miscJavaOptions += " " + value;
 
         value = misc.getValue("-prescript");
 
@@ -260,12 +263,13 @@ public class JavaBridgeExec extends Exec {
 
     protected List<String> buildCommandLine(File requestFile, File shutdownFile, MimbOptions options, Map<String, String> environment, boolean bJava11_OrLater) throws MIRException {
         List<String> cmd = new ArrayList<String>();
+        List<String> properties = new ArrayList<String>(javaProperties);
 
-        for (Iterator<String> iter = Exec.splitCommandLine(javaUserOptions + " " + bridgeEnvironment.getSetup().getJavaOptions()).iterator(); iter.hasNext(); ) {
+        for (Iterator<String> iter = Exec.splitCommandLine(javaUserOptions + miscJavaOptions + " " + bridgeEnvironment.getSetup().getJavaOptions()).iterator(); iter.hasNext(); ) {
             String arg = iter.next();
 
             if (arg.startsWith("-D"))
-                addJavaProperty(arg);
+                properties.add(arg);
             else if (arg.equals("--add-opens")) {
                 String nextArg = iter.hasNext() ? iter.next() : "";
                 if (bJava11_OrLater) {
@@ -294,7 +298,7 @@ public class JavaBridgeExec extends Exec {
         cmd.add("-Dmimb.home=" + bridgeEnvironment.getHomeDirectory().getPath());
         cmd.add("-Dmimb.data=" + bridgeEnvironment.getSetup().getDataDirectory().getPath());
         
-        for (String property : javaProperties)
+        for (String property : properties)
         {
             if (property.equals("-Dnashorn.args=--no-deprecation-warning") && !bJava11_OrLater)
                 continue;

@@ -102,7 +102,7 @@ public class MimbGenericOperationResult {
         if (name != null && !name.isEmpty() &&
             status != null && !status.isEmpty() &&
             mmObjectId != null && !mmObjectId.isEmpty()) {
-            result = new MimbGenericOperationResult(mimbObjectId.split("\u2028"), mmObjectId, name, Status.valueOf(status));
+            result = new MimbGenericOperationResult(mimbObjectId.isEmpty() ? new String[0] : mimbObjectId.split("\u2028"), mmObjectId, name, Status.valueOf(status));
 
             for (Element optionElem : XmlUtil.getChildElements(e)) {
                 GenericOperationOption option = new GenericOperationOption(optionElem.getAttribute(XML_NAME));

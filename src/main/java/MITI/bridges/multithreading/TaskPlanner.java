@@ -202,7 +202,7 @@ public abstract class TaskPlanner<T, U> {
 	}
 
 	protected Collection<Task> create(Collection<T> collection) throws MIRException {
-		return collection.stream().map(x -> create(x)).sorted().collect(Collectors.toList());
+		return collection.stream().map(x -> create(x)).filter(x -> x != null).sorted().collect(Collectors.toList());
 	}
 
 	protected abstract Task create(T data);

@@ -57,7 +57,7 @@ public class JdbcSqlFilterPrinter extends SqlFilterPrinter {
 			return false;
 		for (FilterItem likeNameNot : likeNamesNot) {
 			String regexp = convertPatternToRegexp(likeNameNot.getCondition(), likeNameNot.getOperator() == FilterOperatorType.NOT_REGEXP);
-			if (name.matches(regexp))
+			if (regexp != null && name.matches(regexp))
 				return false;
 		}
 		boolean flag = doesListContainName(fullNames, name);
@@ -105,7 +105,7 @@ public class JdbcSqlFilterPrinter extends SqlFilterPrinter {
 		return addCaseSensitive(regexp);
 	}
 
-	private String addCaseSensitive(String regexp) { return this.isCaseSensitive ? regexp : "(?i)" + regexp; }
+	private String addCaseSensitive(String regexp) { return regexp == null || this.isCaseSensitive ? regexp : "(?i)" + regexp; }
 
 	protected boolean doesListContainName(List<String> names, String name) {
 		if (this.isCaseSensitive) {

@@ -90,6 +90,9 @@ class MIRConnectionManagerTest
 		connection(model, "SRV", "ORACLE", "SALES", "HR");
 		MIRConnectionManager.getInstance().processConnections(model);
 		assertEquals("SRV.SALES,SRV.HR", names(model));
+		// the question mark holds wherever it stands among the entries
+		MIRConnectionManager.init("-connection.rename ? SRV.HR=SRV.SALES");
+		assertEquals(true, MIRConnectionManager.getInstance().isMergeQuestion());
 	}
 
 	@Test
@@ -105,6 +108,7 @@ class MIRConnectionManagerTest
 		MIRConnectionManager.init("");
 		assertEquals("SRV.DB.DBO", MIRConnectionManager.getInstance().getFormattedConnectionName("db", "dbo", "srv", true));
 		assertEquals("srv", MIRConnectionManager.getInstance().getFormattedConnectionName("", "", "srv", true));
+		assertEquals("srv.db.dbo", MIRConnectionManager.getInstance().getFormattedConnectionName("db", "dbo", "srv"));
 	}
 
 	@Test
@@ -164,6 +168,13 @@ class MIRConnectionManagerTest
 		MIRConnectionManager.getInstance().setDatabaseName(connection, "db");
 		// Database and Catalog exclude each other
 		assertNull(MIRConnectionManager.getCatalogName(connection));
+		// clearing the catalog keeps the database, and a cleared catalog stays cleared
+		MIRConnectionManager.setCatalogName(connection, null);
+		assertEquals("db", MIRConnectionManager.getDatabaseName(connection));
+		MIRStoreConnection other = connection(model, "C2", "ORACLE");
+		MIRConnectionManager.setCatalogName(other, "cat");
+		MIRConnectionManager.setCatalogName(other, null);
+		assertNull(MIRConnectionManager.getCatalogName(other));
 		MIRConnectionManager.setSchemaName(connection, "dbo");
 		assertEquals("SRV.DB.DBO", MIRConnectionManager.getStoreContentName(connection));
 		MIRConnectionManager.init("-connection.level database");

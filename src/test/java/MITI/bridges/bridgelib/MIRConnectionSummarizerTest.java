@@ -245,6 +245,21 @@ class MIRConnectionSummarizerTest
 	}
 
 	@Test
+	void fileNamedAsAnotherElementOfItsFolderIsLeftOut()
+	{
+		MIRStoreModel store = new MIRStoreModel();
+		store.setStoreType((byte) 2);
+		MIRFileDirectory folder = new MIRFileDirectory();
+		store.addDataPackage(folder);
+		MIRDatabaseSchema other = new MIRDatabaseSchema();
+		other.setName("f.csv");
+		folder.addNamespaceElement(other);
+		MIRFlatTextFile source = file(mappingModel(), "/in/f.csv", "ID", "SQL_INTEGER");
+		assertNull(MIRConnectionSummarizer.updateConnectedClass(folder, null, source, true));
+		assertEquals(1, folder.getNamespaceElements().size());
+	}
+
+	@Test
 	void folderWithWildcardFileBecomesPartitionedFile() throws Exception
 	{
 		MIRConnectionSummarizer.convertPartionFolderClasses = true;

@@ -74,4 +74,17 @@ class TaskPlannerTest {
 		assertEquals("Cannot finish -1", assertThrows(MIRException.class, () -> planner.start(List.of(-1, 2))).getMessage());
 		planner.stop();
 	}
+
+	@Test
+	void inputsWithoutATaskAreSkipped() throws Exception {
+		Squares planner = new Squares() {
+			@Override
+			protected Task create(Integer data) {
+				return data % 2 == 0 ? super.create(data) : null;
+			}
+		};
+		planner.start(List.of(3, 2, 1, 4));
+		planner.stop();
+		assertEquals(List.of(4, 16), planner.finished);
+	}
 }

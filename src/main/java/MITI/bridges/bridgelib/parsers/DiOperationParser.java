@@ -75,11 +75,10 @@ public class DiOperationParser extends DiParser {
   List<MIRNamespaceElement> namespaceElementsToRename = new ArrayList<>();
   private Map<String, MIRClassType> tableTypes = new HashMap<>();
   /**
-   * This map is static, so every parser instance shares it, including the nested parsers started
-   * for EXECUTE. Entries written by getOutput stay visible to later statements and later models,
-   * and a key is never removed.
+   * The synonyms of one script: a nested parser started for EXECUTE shares its parent's map.
+   * Entries written by getOutput stay visible to later statements, and a key is never removed.
    */
-  private static Map<String, MIRQueryTable> synonyms = new HashMap<>();
+  private Map<String, MIRQueryTable> synonyms = new HashMap<>();
   private static final String OUTPUT = "Output_";
 
   /**
@@ -579,6 +578,7 @@ public class DiOperationParser extends DiParser {
             final DiOperationParser parser =
                 new DiOperationParser(model, defaultSchema, getParserType(), getDatabaseType(),
                                       paramsDataSet, (Set<MIRClassifier>) predefinedClassifiers);
+            parser.synonyms = synonyms;
             parser.parse(cm);
           } catch (MIRException e) {
             BLIB.DBG_DEBUG
@@ -672,7 +672,8 @@ public class DiOperationParser extends DiParser {
     } else if (aNode.getDestinationElementType() == 49) {
       final MIRElementNamePart part = MIRDecorUtil.getLastPart(aNode);
       // The loop keeps the last matching fully defined table, so a later CREATE TABLE with the
-      // same name wins. The synonym is stored under the raw node name.
+      // same name wins. The synonym is stored under the canonical name of its last part, the id
+      // that getSrcElements looks it up by.
       List<MIRQueryTable> items = getItems(MIRExpressionAnalyzerHelper.getSynonymReferencedTable(aNode),
           part.getQuoted(), fullyDefinedTables);
       MIRQueryTable table = null;
@@ -682,7 +683,8 @@ public class DiOperationParser extends DiParser {
         }
       }
       if (table != null) {
-        synonyms.put(aNode.getName(), table);
+        synonyms.put(MIRExpressionAnalyzerHelper.getCanonicalName(part.getName(), part.getQuoted(),
+            getDatabaseType()), table);
       }
     } else if (aNode.getDestinationElementType() == 23
         && output.getDestinationClassifier().getSourceOfClassifierMapCount() > 0) {
@@ -792,7 +794,8 @@ public class DiOperationParser extends DiParser {
     if (feature == null && option.getNode() != null
         && option.getNode().getDestinationElementType() == 24) {
       // first check the paramsDataSet if the destination is a parameter
-      feature = (MIRFeature) getItem(id, option.isQuoted(), paramsDataSet.getFeatures());
+      feature = (MIRFeature) getItem(id, option.isQuoted(),
+          (nestedParamsDataSet != null ? nestedParamsDataSet : paramsDataSet).getFeatures());
     }
     if (feature == null) {
       feature = createFeature(dstClassifier);

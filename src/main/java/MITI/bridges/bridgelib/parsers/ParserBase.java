@@ -182,7 +182,7 @@ public abstract class ParserBase extends MIRExpressionAnalyzer {
     }
 
     // In legacy mode, a non-RDBMS catalog without a server name uses its own name as the server.
-    if ((serverName == null || serverName.isEmpty()) && MIRConnectionManager.getInstance().getIsLegacyMode() && !isRdbms(defaultCatalog)) {
+    if ((serverName == null || serverName.isEmpty()) && MIRConnectionManager.getInstance().getIsLegacyMode() && defaultCatalog != null && !isRdbms(defaultCatalog)) {
       serverName = defaultCatalog.getName();
     }
 
@@ -445,7 +445,7 @@ public abstract class ParserBase extends MIRExpressionAnalyzer {
     List<MIRNamespaceElement> operations;
     //try owned elements first
     operations = getItems(name, delimited, dataPackage.getNamespaceElements());
-    if (operations == null) {
+    if (operations == null || operations.isEmpty()) {
       operations = getItems(name, delimited, dataPackage.getImportedNamespaceElements());
     }
     return operations;

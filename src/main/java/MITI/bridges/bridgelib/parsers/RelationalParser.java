@@ -73,8 +73,8 @@ public abstract class RelationalParser extends ParserBase {
         if (model.getStoreType() == 0 &&
                 (server == null || server.isEmpty() || server.equalsIgnoreCase(MIRConnectionManager.getServerName(defaultCatalog))) &&
                 (catalog == null || catalog.isEmpty() || catalog.equalsIgnoreCase(MIRConnectionManager.getDatabaseName(defaultCatalog)))) {
-            // An empty schema name means the default schema.
-            MIRDataPackage mirdp = schema.isEmpty() ? defaultSchema : (MIRDataPackage)getItem(schema, name.isSchemaQuoted(), model.getDataPackages());
+            // A missing or empty schema name means the default schema.
+            MIRDataPackage mirdp = schema == null || schema.isEmpty() ? defaultSchema : (MIRDataPackage)getItem(schema, name.isSchemaQuoted(), model.getDataPackages());
             // Only a database schema is returned here; any other hit falls through to the
             // connection lookup below.
             if (mirdp instanceof MIRDatabaseSchema) {

@@ -636,6 +636,7 @@ public class SQLViewParser extends RelationalParser {
 				destinationOfClassifierMap = MIRBridgeLib.getDestinationOfClassifierMap(view, true);
 				destinationOfClassifierMap.setOperation(statement);
 				SQLViewParser parser = new SQLViewParser(log, model, view, params.getDefaultCatalog(view), params.getDefaultSchema(view), params.applyDataTypes(view), params.supportDoubleQuoteStrings(view), params.createSrc(view), params.createDst(view), lookupMode, parseMode);
+				parser.setIsCatalogSupported(params.isCatalogSupported());
 				if (!parser.parse(destinationOfClassifierMap)) {
 					destinationOfClassifierMap.delete();
 					destinationOfClassifierMap = MIRBridgeLib.getDestinationOfClassifierMap(view, true);

@@ -67,9 +67,10 @@ public class FilterParameterParser {
 			String filterItemValue = itemOfParameter;
 			boolean isNegative=false;			
 			
-			// The prefix is matched in any case and needs no space after it; an item that is only
-			// "NOT" stays positive.
-			if(itemOfParameter.toUpperCase().startsWith(NOT_STR) && itemOfParameter.length() > NOT_STR.length()){
+			// The prefix is matched in any case and needs a space after it, so a name such as
+			// "NOTES" stays positive; an item that is only "NOT" stays positive too.
+			if(itemOfParameter.toUpperCase().startsWith(NOT_STR) && itemOfParameter.length() > NOT_STR.length()
+					&& Character.isWhitespace(itemOfParameter.charAt(NOT_STR.length()))){
 				filterItemValue = itemOfParameter.substring(NOT_STR.length()).trim();
 				isNegative = true;
 			}

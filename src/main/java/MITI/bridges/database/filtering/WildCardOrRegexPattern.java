@@ -28,10 +28,9 @@ public class WildCardOrRegexPattern {
 			regexPattern = pattern.substring(FilterParameterParser.BRACKET_OPEN.length(), pattern.length() - FilterParameterParser.BRACKET_CLOSE.length());
 		}
 		else{
-			// Backslashes are doubled first so the later escapes are not doubled again, and dots
-			// are escaped before '*' and '%' become ".*", or the inserted dots would be escaped
-			// too. "sales_*" gives "sales_.*".
-			regexPattern=pattern.replace("\\", "\\\\").replace(".", "\\.").replace("*", ".*").replace("%", ".*");
+			// Every regex character of the name is escaped before '*' and '%' become ".*", or the
+			// inserted dots would be escaped too. "sales_*" gives "sales_.*", "SYS$T" "SYS\$T".
+			regexPattern=pattern.replaceAll("[\\\\^$.|?+()\\[\\]{}]", "\\\\$0").replace("*", ".*").replace("%", ".*");
 		}
 		if(caseSensitive){
 			// DOTALL lets ".*" also span line breaks.

@@ -2,6 +2,7 @@ package MITI.bridges.bridgelib.parsers;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import MITI.bridges.bridgelib.MIRConnectionManager;
 import MITI.expression.MIRStatementNodeType;
 import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRClass;
@@ -159,6 +160,34 @@ class DiOperationParserTest
 		assertEquals("Temporary", t3.getNativeType());
 		assertEquals("S.C", lineage(output("MERGE"), "B"));
 		assertEquals("T3.B", lineage(output("CREATE VIEW"), "B"));
+	}
+
+	@Test
+	void synonymsBelongToTheirScript() throws Exception
+	{
+		// Oracle: the unquoted synonym is found under its upper-case name
+		parse("create table t8 (a int); create synonym syn8 for t8; insert into x select a from syn8", 1);
+		assertEquals("T8.A", lineage(output("INSERT"), "A"));
+		DiOperationParserTest other = new DiOperationParserTest();
+		other.parse("INSERT INTO Y SELECT A FROM SYN8", 1);
+		assertEquals("SYN8.A", lineage(other.output("INSERT"), "A"));
+	}
+
+	@Test
+	void legacyModeWithoutADefaultCatalog() throws Exception
+	{
+		MIRConnectionManager.init("-Informatica");
+		try {
+			MIRConnectionPackage loose = new MIRConnectionPackage();
+			loose.setName("DW");
+			MIRClassifierMap map = new MIRClassifierMap();
+			model.addClassifierMap(map);
+			map.setOperation("INSERT INTO S.T SELECT A FROM S.U");
+			assertTrue(new DiOperationParser(model, loose, 0, 0, params, null).parse(map));
+			assertEquals("U.A", lineage(output("INSERT"), "A"));
+		} finally {
+			MIRConnectionManager.init("");
+		}
 	}
 
 	@Test

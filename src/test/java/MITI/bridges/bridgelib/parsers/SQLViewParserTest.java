@@ -2,6 +2,7 @@ package MITI.bridges.bridgelib.parsers;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import MITI.bridges.bridgelib.MIRConnectionManager;
 import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRClassifier;
@@ -253,6 +254,30 @@ class SQLViewParserTest
 		view("Z_VIEW", "SELECT ID FROM ORDERS");
 		parse(false);
 		assertEquals("Z_VIEW.ID", lineage(first, "ID"));
+	}
+
+	@Test
+	void theReparseKeepsTheCatalogSupport() throws Exception
+	{
+		// Oracle with catalogs: CAT.SALES.ORDERS is catalog CAT, the model's database
+		model.setSystemType("ORACLE");
+		MIRConnectionManager.getInstance().setDatabaseName(model, "CAT");
+		MIRSQLViewEntity view = view("V_CAT", "SELECT ID FROM CAT.SALES.ORDERS");
+		SQLViewParser.processSqlViewAssociations(MIRLogger.getLogger(), model, 0, 9, new SQLViewParser.SQLViewParserParams()
+		{
+			@Override
+			public boolean createDst(MIRSQLViewEntity entity)
+			{
+				return true;
+			}
+
+			@Override
+			public boolean isCatalogSupported()
+			{
+				return true;
+			}
+		});
+		assertEquals("ORDERS.ID", lineage(view, "ID"));
 	}
 
 	@Test

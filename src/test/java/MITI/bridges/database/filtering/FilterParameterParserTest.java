@@ -17,6 +17,11 @@ class FilterParameterParserTest {
 		assertFalse(parser.match("DW", "HR", "EMP"));
 		// Excluding some tables of a schema does not exclude the schema itself.
 		assertTrue(parser.match("DW", "SALES", null));
+		// a name that starts with the letters NOT is no exclusion
+		parser.parse("NOTES; notifications", FilterType.TABLE);
+		assertTrue(parser.match("DW", "SALES", "NOTES"));
+		assertTrue(parser.match("DW", "SALES", "notifications"));
+		assertFalse(parser.match("DW", "SALES", "ORDERS"));
 	}
 
 	@Test
@@ -50,5 +55,12 @@ class FilterParameterParserTest {
 		parser.parse("", FilterType.DATABASE);
 		assertFalse(parser.match("other", null, null));
 		assertThrows(IllegalArgumentException.class, () -> parser.parse("[a(]", FilterType.TABLE));
+		// other regex characters of a wildcard name stand for themselves
+		FilterParameterParser names = new FilterParameterParser();
+		names.parse("SYS$USERS; A+B; T(1*", FilterType.TABLE);
+		assertTrue(names.match("DW", "SYS", "SYS$USERS"));
+		assertTrue(names.match("DW", "SYS", "A+B"));
+		assertFalse(names.match("DW", "SYS", "AAB"));
+		assertTrue(names.match("DW", "SYS", "T(1_OLD"));
 	}
 }
