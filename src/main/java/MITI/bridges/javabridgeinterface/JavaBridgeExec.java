@@ -167,6 +167,7 @@ public class JavaBridgeExec extends Exec {
     private void configureMiscellaneousOptions(MimbOptions options) throws MIRException {
         String miscellaneousValue = options.getOptionValue("Miscellaneous", false);
         miscJavaOptions = "";
+        preScript = postScript = null;
 
         if (miscellaneousValue != null)
             configureMiscellaneousOptions(miscellaneousValue);
