@@ -129,7 +129,7 @@ public final class MIRBridgeLib
 		if (folders.isEmpty()) {
 			folders.add(FAKE_ROOT);
 		}
-		MIRConnectionNamespace namespace = (MIRConnectionNamespace) connection.getConnectionNamespace(folders.get(0));
+		MIRConnectionNamespace namespace = connection.getConnectionNamespace(folders.get(0));
 		if (namespace == null) {
 			namespace = newFolder(folders.get(0));
 			connection.addConnectionNamespace(namespace);

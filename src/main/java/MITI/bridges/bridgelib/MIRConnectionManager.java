@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
-import java.util.SortedSet;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
@@ -976,7 +975,7 @@ public class MIRConnectionManager {
 			}
 		}
 
-		for (MIRPropertyValue propertyValue : (SortedSet<MIRPropertyValue>) (SortedSet) sqlSm.getPropertyValues()) {
+		for (MIRPropertyValue propertyValue : sqlSm.getPropertyValues()) {
 			MIRPropertyType propertyType = propertyValue.getPropertyType();
 
 			if (propertyValue.getValue() == null || propertyValue.getValue().isEmpty()) {
@@ -1097,7 +1096,7 @@ public class MIRConnectionManager {
 				
 				// The lookup follows the collation, so an existing connection that differs only in
 				// case is reused and renamed to this exact spelling.
-				MIRStoreConnection newStoreConnection = (MIRStoreConnection) MIRExpressionAnalyzerHelper.getItem(
+				MIRStoreConnection newStoreConnection = MIRExpressionAnalyzerHelper.getItem(
 						connectionName, false, model.getStoreConnections(), collationMode);
 				if (newStoreConnection != null) {
 					newStoreConnection.setName(connectionName);
@@ -1158,10 +1157,10 @@ public class MIRConnectionManager {
 		List<MIRConnectionNamespace> namespaces = new LinkedList<MIRConnectionNamespace>(connection.getConnectionNamespaces());
 		while (!namespaces.isEmpty()) {
 			MIRConnectionNamespace namespace = namespaces.remove(0);
-			for (MIRClassifier classifier : (SortedSet<MIRClassifier>) (SortedSet) namespace.getClassifiers()) {
+			for (MIRClassifier classifier : namespace.getClassifiers()) {
 				classifiers.add(classifier);
 			}
-			for (MIRNamespaceElement element : (SortedSet<MIRNamespaceElement>) (SortedSet) namespace.getNamespaceElements()) {
+			for (MIRNamespaceElement element : namespace.getNamespaceElements()) {
 				if (element instanceof MIRConnectionNamespace) {
 					namespaces.add((MIRConnectionNamespace) element);
 				}

@@ -33,7 +33,6 @@ import MITI.sdk.MIRDirectoryStructureModel;
 import MITI.sdk.MIRElement;
 import MITI.sdk.MIRElementType;
 import MITI.sdk.MIRFeature;
-import MITI.sdk.MIRFeatureMap;
 import MITI.sdk.MIRFileDirectory;
 import MITI.sdk.MIRFixedWidthFileDescriptor;
 import MITI.sdk.MIRFlatFileDescriptor;
@@ -62,7 +61,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.SortedSet;
 import java.util.Stack;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -89,7 +87,7 @@ public class MIRConnectionSummarizer {
 		String connectionName = MIRBridgeLib.getPhysicalName(connection);
 		MIRConnection connectorToDirStructure = rootModelContent.getClientOfConnection(connectionName);
 		return connectorToDirStructure != null && connectorToDirStructure.getSupplierStoreContent() != null
-				&& (((MIRStoreContent) connectorToDirStructure.getSupplierStoreContent())
+				&& (connectorToDirStructure.getSupplierStoreContent()
 						.getConnectionOfDirectoryStructureModel() != null);
 	}
 
@@ -147,7 +145,7 @@ public class MIRConnectionSummarizer {
 
 			// A database store content with another name is replaced by the one with the expected name
 			String contentName = MIRConnectionManager.getStoreContentName(connLogical);
-			MIRStoreContent connContent = (MIRStoreContent) outerConnection.getSupplierStoreContent();
+			MIRStoreContent connContent = outerConnection.getSupplierStoreContent();
 			// Only contents whose model has store type 0 are renamed; other types keep their
 			// differently named content.
 			if (connContent != null && !connContent.getName().equals(contentName)
@@ -285,7 +283,7 @@ public class MIRConnectionSummarizer {
 		// Deletion waits until after the loop so the iterated collection is not changed.
 		for (MIRStoreContent storeContent : badConnectionsToDelete) {
 			// delete the connections to this store
-			MIRConnection[] suppliers = (MIRConnection[]) storeContent.getSupplierOfConnections()
+			MIRConnection[] suppliers = storeContent.getSupplierOfConnections()
 					.toArray(new MIRConnection[storeContent.getSupplierOfConnectionCount()]);
 			for (MIRConnection client : suppliers) {
 				client.delete();
@@ -298,7 +296,7 @@ public class MIRConnectionSummarizer {
 	private static void cleanStoreModel(MIRStoreModel connModel) throws MIRException {
 
 		ArrayList<MIRDataPackage> memoryDataPackageToRemove = new ArrayList<>();
-		for (MIRDataPackage cdp : (SortedSet<MIRDataPackage>) (SortedSet) connModel.getDataPackages()) {
+		for (MIRDataPackage cdp : connModel.getDataPackages()) {
 			// The elements are snapshotted because removing them changes the collection.
 			for (Object element : cdp.getNamespaceElements().toArray()) {
 				if (isNamespaceElementEmpty((MIRNamespaceElement) element)) {
@@ -313,7 +311,7 @@ public class MIRConnectionSummarizer {
 		}
 
 		// This runs after the removals, so packages emptied by them are dropped too.
-		for (MIRDataPackage cdp : (SortedSet<MIRDataPackage>) (SortedSet) connModel.getDataPackages()) {
+		for (MIRDataPackage cdp : connModel.getDataPackages()) {
 			if ((cdp.getNamespaceElementCount() == 0) && (cdp.getImportedNamespaceElementCount() == 0)) {
 				memoryDataPackageToRemove.add(cdp);
 			}
@@ -332,8 +330,8 @@ public class MIRConnectionSummarizer {
 	private static boolean isNamespaceElementEmpty(MIRNamespaceElement element) {
 		if (element.isInstanceOf((short) 207)) {
 			// a directory is empty when all its elements are empty
-			for (Object child : ((MIRFileDirectory) element).getNamespaceElements()) {
-				if (!isNamespaceElementEmpty((MIRNamespaceElement) child))
+			for (MIRNamespaceElement child : ((MIRFileDirectory) element).getNamespaceElements()) {
+				if (!isNamespaceElementEmpty(child))
 					return false;
 			}
 			return true;
@@ -392,7 +390,7 @@ public class MIRConnectionSummarizer {
 		final boolean isDesignStore = budiConnection.getStoreType() == 5;
 
 		// 1st pass - create the structure of the packages.
-		for (MIRConnectionNamespace cns : (SortedSet<MIRConnectionNamespace>) (SortedSet) budiConnection
+		for (MIRConnectionNamespace cns : budiConnection
 				.getConnectionNamespaces()) {
 			String name = MIRBridgeLib.getPhysicalName(cns);
 
@@ -419,7 +417,7 @@ public class MIRConnectionSummarizer {
 						// The "Fake Root" native type is copied only when both the package name
 						// and the source native type are "Fake Root".
 						if (memoryDataPackage.getName().equals("Fake Root")
-								&& ((MIRDataPackage) cns).getNativeType().equals("Fake Root"))
+								&& cns.getNativeType().equals("Fake Root"))
 							memoryDataPackage.setNativeType("Fake Root");
 					}
 
@@ -431,14 +429,14 @@ public class MIRConnectionSummarizer {
 		}
 
 		// 2nd pass - process the objects
-		for (MIRConnectionPackage cp : (SortedSet<MIRConnectionPackage>) (SortedSet) budiConnection
+		for (MIRConnectionPackage cp : budiConnection
 				.getConnectionPackages()) {
 			// Missing packages are created by getDataPackage with a kind chosen by store type.
 			MIRDataPackage memoryParentDataPackage = getDataPackage(connectedModel, cp.getNamespaceName(cp));
 
-			for (Iterator iNse = cp.getAllNamespaceElementIterator(); iNse.hasNext();) {
+			for (Iterator<MIRNamespaceElement> iNse = cp.getAllNamespaceElementIterator(); iNse.hasNext();) {
 
-				MIRNamespaceElement namespaceElement = (MIRNamespaceElement) iNse.next();
+				MIRNamespaceElement namespaceElement = iNse.next();
 				if (namespaceElement.isInstanceOf((short) 75)) {
 					MIRClassifier conClass = (MIRClassifier) namespaceElement;
 					updateConnectedClass(memoryParentDataPackage, converter, conClass, isFileStore);
@@ -448,7 +446,7 @@ public class MIRConnectionSummarizer {
 				}
 			}
 
-			for (MIRClassifier conClass : (SortedSet<MIRClassifier>) (SortedSet) cp.getClassifiers()) {
+			for (MIRClassifier conClass : cp.getClassifiers()) {
 				updateConnectedClass(memoryParentDataPackage, converter, conClass, isFileStore);
 			}
 		}
@@ -541,7 +539,7 @@ public class MIRConnectionSummarizer {
 		}
 
 		// class processing
-		for (MIRClassifier cc : (SortedSet<MIRClassifier>) (SortedSet) cns.getClassifiers()) {
+		for (MIRClassifier cc : cns.getClassifiers()) {
 			updateConnectedClass(memoryPackage, typeConverter, cc, isFileDirectory);
 		}
 	}
@@ -683,7 +681,7 @@ public class MIRConnectionSummarizer {
 			return;
 		}
 
-		for (MIRFeature cf : (SortedSet<MIRFeature>) (SortedSet) mcClassifier.getFeatures()) {
+		for (MIRFeature cf : mcClassifier.getFeatures()) {
 
 			if (isCondition(cf)) {
 				continue;
@@ -818,7 +816,7 @@ public class MIRConnectionSummarizer {
 				// model
 				boolean isOptional = true;
 				if (cf.isInstanceOf((short) 99)) {
-					isOptional = ((MIRStructuralFeature) (Object) cf).getOptional();
+					isOptional = ((MIRStructuralFeature) cf).getOptional();
 				}
 				MIRType ttype = cf.getType();
 
@@ -827,7 +825,7 @@ public class MIRConnectionSummarizer {
 					if (feature != null) {
 						ttype = feature.getType();
 						if (feature.isInstanceOf((short) 99)) {
-							isOptional = ((MIRStructuralFeature) (Object) feature).getOptional();
+							isOptional = ((MIRStructuralFeature) feature).getOptional();
 						}
 					}
 				}
@@ -949,7 +947,7 @@ public class MIRConnectionSummarizer {
 		if (!isFileDirectory && cc.getFeatureCount() == 0) {
 			if (cc.isInstanceOf((short) 254))
 				if (cc.getDestinationOfClassifierMap() != null) {
-					MIRFeature cAttr = (MIRFeature) new MIRConnectionDataAttribute();
+					MIRFeature cAttr = new MIRConnectionDataAttribute();
 					cAttr.setName("*");
 					cAttr.setLineageOption(256);
 					cc.addFeature(cAttr);
@@ -971,7 +969,7 @@ public class MIRConnectionSummarizer {
 
 					mp.addNamespaceElementUniqueName(sproc);
 
-					mc = (MIRClassifier) mds;
+					mc = mds;
 					mc.setFrom(cc);
 				} else {
 					if (cc.getNativeType().contains(NATIVE_TYPE_VIEW)) {
@@ -1016,10 +1014,10 @@ public class MIRConnectionSummarizer {
 		// destination of cf's first outgoing map is used when present.
 		if (feature == null && (cf.getDestinationOfFeatureMap() != null)
 				&& (cf.getDestinationOfFeatureMap().getSourceFeatureCount() != 0)) {
-			feature = (MIRFeature) cf.getDestinationOfFeatureMap().getSourceFeatures().first();
+			feature = cf.getDestinationOfFeatureMap().getSourceFeatures().first();
 		}
 		if ((feature == null || feature.getType() == null) && cf.getSourceOfFeatureMapCount() != 0) {
-			MIRFeature destinationFeature = ((MIRFeatureMap) cf.getSourceOfFeatureMaps().first())
+			MIRFeature destinationFeature = cf.getSourceOfFeatureMaps().first()
 					.getDestinationFeature();
 			if (destinationFeature != null)
 				feature = destinationFeature;
@@ -1279,7 +1277,7 @@ public class MIRConnectionSummarizer {
 
 		if (tbasetype.getElementType() == 5
 				&& basetype.getElementType() == 5) {
-			mergeDerivedTypes((MIRDerivedType) (Object) basetype, (MIRDerivedType) (Object) tbasetype);
+			mergeDerivedTypes((MIRDerivedType) basetype, (MIRDerivedType) tbasetype);
 		}
 	}
 

@@ -6,8 +6,6 @@ import MITI.util.XmlUtil;
 import MITI.util.file.FileUtil;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collection;
 
 import org.w3c.dom.Element;
 

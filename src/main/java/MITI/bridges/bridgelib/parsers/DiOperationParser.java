@@ -58,7 +58,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.SortedSet;
 
 /**
  * parser for operations.
@@ -205,7 +204,7 @@ public class DiOperationParser extends DiParser {
             // existing classifier or a new data set.
             for (MIRDataPackage mirDataPackage : packages) {
               MIRClassifier tbl;
-              MIRElement element = (MIRElement) getItem(id, option.isQuoted(),
+              MIRElement element = getItem(id, option.isQuoted(),
                       ((MIRConnectionPackage) mirDataPackage).getNamespaceElements());
               if (element instanceof MIRClassifier) {
                 tbl = (MIRClassifier) element;
@@ -313,7 +312,7 @@ public class DiOperationParser extends DiParser {
 
           MIRFeature packageFunction = null;
           if (pckClass != null) {
-            packageFunction = (MIRFeature) getItem(functionName.getName(),
+            packageFunction = getItem(functionName.getName(),
                 functionName.getQuoted(), pckClass.getFeatures());
           }
 
@@ -324,7 +323,7 @@ public class DiOperationParser extends DiParser {
             if (store.getSourceOfMappingModel() == null) {
               store.addSourceOfMappingModel(model);
             }
-            MIRElement pack = (MIRElement) getItem(packageSyntaxName, packageIsQuoted,
+            MIRElement pack = getItem(packageSyntaxName, packageIsQuoted,
                 connector.getNamespaceElements());
             MIRClassifier entity;
             if (pack instanceof MIRClassifier) {
@@ -346,7 +345,7 @@ public class DiOperationParser extends DiParser {
       if (option.hasStar()) {
         // select * from table;
         for (MIRClassifier table : nodesToConsume) {
-          for (MIRFeature attr : (SortedSet<MIRFeature>) (SortedSet) table.getFeatures()) {
+          for (MIRFeature attr : table.getFeatures()) {
             if (attr.hasLineageOption(256)) {
               result.add(attr);
               break;
@@ -450,7 +449,7 @@ public class DiOperationParser extends DiParser {
             // Inside a schema, a name starting with "%" or "@%" becomes a table stage and one
             // starting with "@~" becomes a user stage. Any other stage name creates nothing, so
             // tbl stays null and nothing is returned.
-            if ((Object) connector instanceof MIRDatabaseSchema) {
+            if (connector instanceof MIRDatabaseSchema) {
               if (stage.startsWith("@%") || stage.startsWith("%")) {
                 // table stage
                 final MIRClassifier stageClass = new MIRClass();
@@ -561,10 +560,10 @@ public class DiOperationParser extends DiParser {
     if (statement != null && name.toUpperCase().equals("EXECUTE")
         && statement.getStatementType() == 11) {
       if (aNode.getExpressionNodeCount() != 0) {
-        MIRExpressionNode node = (MIRExpressionNode) aNode.getExpressionNodeByPosition().get(0);
-        if ((Object) node instanceof MIRConstantNode) {
+        MIRExpressionNode node = aNode.getExpressionNodeByPosition().get(0);
+        if (node instanceof MIRConstantNode) {
           // parse the string!
-          String statementToParse = ((MIRConstantNode) (Object) node).getName();
+          String statementToParse = ((MIRConstantNode) node).getName();
           MIRClassifierMap cm = new MIRClassifierMap();
           cm.setOperation(statementToParse);
           MIRClassifier outputDataSet = (MIRClassifier) model
@@ -607,7 +606,7 @@ public class DiOperationParser extends DiParser {
         final MIRElement pck = getItem(packageSyntaxName, false, predefinedClassifiers);
         if (pck instanceof MIRClass && "PACKAGE".equals(pck.getNativeType())) {
           // check if FUNC is a member of THIS package
-          final MIROperation function = (MIROperation) getItem(name, quoted,
+          final MIROperation function = getItem(name, quoted,
                   ((MIRClass) pck).getOperations());
           if (function != null) {
             final MIRNamespaceElement pack = connectionPackage.getNamespaceElement(packageSyntaxName);
@@ -688,7 +687,7 @@ public class DiOperationParser extends DiParser {
       }
     } else if (aNode.getDestinationElementType() == 23
         && output.getDestinationClassifier().getSourceOfClassifierMapCount() > 0) {
-      final MIRClassifierMap old = (MIRClassifierMap) output.getDestinationClassifier()
+      final MIRClassifierMap old = output.getDestinationClassifier()
           .getSourceOfClassifierMaps().first();
       final MIRClassifier destClass = old.getDestinationClassifier();
       if (destClass instanceof MIRDataSet) {
@@ -747,7 +746,7 @@ public class DiOperationParser extends DiParser {
   }
 
   private MIRFeature getFeatureByPosition(MIRClassifier table, int i) {
-    for (MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) table.getFeatures()) {
+    for (MIRFeature feature : table.getFeatures()) {
       if (feature.getPosition() == i) {
         return feature;
       }
@@ -768,7 +767,7 @@ public class DiOperationParser extends DiParser {
       // A star destination reuses a star feature at position 0, otherwise it creates one named "*"
       // or with the given name.
       id = option.getName() != null && !option.getName().isEmpty() ? option.getName() : "*";
-      for (MIRFeature f : (SortedSet<MIRFeature>) (SortedSet) dstClassifier.getFeatures()) {
+      for (MIRFeature f : dstClassifier.getFeatures()) {
         if (f.getPosition() == pos && f.hasLineageOption(256)) {
           feature = f;
           break;
@@ -787,14 +786,14 @@ public class DiOperationParser extends DiParser {
     } else {
       id = MIRExpressionAnalyzerHelper.getCanonicalName(option.getName(), option.isQuoted(),
           getDatabaseType());
-      feature = (MIRFeature) getItem(id, option.isQuoted(), dstClassifier.getFeatures());
+      feature = getItem(id, option.isQuoted(), dstClassifier.getFeatures());
     }
     // Before creating a column, a parameter destination is looked up among the statement's
     // parameters.
     if (feature == null && option.getNode() != null
         && option.getNode().getDestinationElementType() == 24) {
       // first check the paramsDataSet if the destination is a parameter
-      feature = (MIRFeature) getItem(id, option.isQuoted(),
+      feature = getItem(id, option.isQuoted(),
           (nestedParamsDataSet != null ? nestedParamsDataSet : paramsDataSet).getFeatures());
     }
     if (feature == null) {
@@ -1058,7 +1057,7 @@ public class DiOperationParser extends DiParser {
         if (connector != null) {
           if (extent != null) {
             // the dropped table was defined before: mark all its classifiers as temporary
-            for (MIRClassifier tmp : (List<MIRClassifier>) getItems(tbl.getName(), last.getQuoted(),
+            for (MIRClassifier tmp : getItems(tbl.getName(), last.getQuoted(),
                 connector.getClassifiers())) {
               setTemporary(tmp);
             }
@@ -1092,7 +1091,7 @@ public class DiOperationParser extends DiParser {
   private void setTemporary(MIRClassifier tbl) {
     tbl.setLineageOption(1024);
     tbl.setNativeType(TEMPORARY);
-    for (MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) tbl.getFeatures()) {
+    for (MIRFeature feature : tbl.getFeatures()) {
       feature.setLineageOption(1024);
     }
   }
@@ -1106,9 +1105,9 @@ public class DiOperationParser extends DiParser {
     // search definitions with the same qualifying schema name
 
     MIRNamespaceElement proc;
-    proc = (MIRNamespaceElement) getItem(id, usingBrackets, connectionNs.getNamespaceElements());
+    proc = getItem(id, usingBrackets, connectionNs.getNamespaceElements());
     if (proc == null) {
-      proc = (MIRNamespaceElement) getItem(id, usingBrackets, connectionNs.getImportedNamespaceElements());
+      proc = getItem(id, usingBrackets, connectionNs.getImportedNamespaceElements());
     }
     if (proc == null) {
       proc = (MIRNamespaceElement) getItem(id, usingBrackets, connectionNs.getClassifiers());
@@ -1118,7 +1117,7 @@ public class DiOperationParser extends DiParser {
 
   private void copyFeatures(MIRClassifier from, MIRClassifier toClassifier) {
     // clone the columns as position-based metadata columns
-    for (MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) from.getFeatures()) {
+    for (MIRFeature feature : from.getFeatures()) {
       // Every feature of the source must be a MIRQueryColumn.
       final MIRQueryColumn clonedColumn = new MIRQueryColumn((MIRQueryColumn) feature);
       clonedColumn.setLineageOption(512);
@@ -1143,9 +1142,9 @@ public class DiOperationParser extends DiParser {
     final MIRClassifier tableFromExtern = getItem(name,
         o.hasLineageOption(4096), predefinedClassifiers);
     if (tableFromExtern != null && tableFromExtern.getFeatureCount() > 0) {
-      for (MIRFeature f : (List<MIRFeature>) (List) tableFromExtern.getFeatureByPosition()) {
+      for (MIRFeature f : tableFromExtern.getFeatureByPosition()) {
         final String attrName = MIRBridgeLib.getPhysicalName(f);
-        final MIRFeature feature = (MIRFeature) getItem(MIRBridgeLib.getPhysicalName(f),
+        final MIRFeature feature = getItem(MIRBridgeLib.getPhysicalName(f),
             f.hasLineageOption(4096), o.getFeatures());
         if (feature == null) {
           // check if we have an attr|col contained in a predefined table
@@ -1164,7 +1163,7 @@ public class DiOperationParser extends DiParser {
       }
       return true;
     } else {
-      for (MIRFeature f : (SortedSet<MIRFeature>) (SortedSet) o.getFeatures()) {
+      for (MIRFeature f : o.getFeatures()) {
         if (f.hasLineageOption(512)
             || f.hasLineageOption(256)) {
           return true;
@@ -1206,7 +1205,7 @@ public class DiOperationParser extends DiParser {
       Iterator<MIRClassifier> it = tables.iterator();
       while (it.hasNext()) {
         MIRClassifier fragment = it.next();
-        for (MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) fragment.getFeatures()) {
+        for (MIRFeature feature : fragment.getFeatures()) {
           if (feature.getPosition() > 0) {
             attributes.add(feature);
           }
@@ -1218,7 +1217,7 @@ public class DiOperationParser extends DiParser {
 
       if (attributes.isEmpty()) {
         // no position-based feature within the table: look for a star feature
-        for (MIRFeature feature : (List<MIRFeature>) (List) from.getFeatureByPosition()) {
+        for (MIRFeature feature : from.getFeatureByPosition()) {
           if (feature.hasLineageOption(256)) {
             attributes.add(feature);
             break;
@@ -1240,7 +1239,7 @@ public class DiOperationParser extends DiParser {
           if (feature.getPosition() > 0) {
             e = getFeatureByPosition(from, feature.getPosition());
           } else {
-            e = (MIRFeature) getItem(feature.getName(), feature.hasLineageOption(4096),
+            e = getItem(feature.getName(), feature.hasLineageOption(4096),
                 from.getFeatures());
           }
           if (e == null) {
@@ -1258,7 +1257,7 @@ public class DiOperationParser extends DiParser {
       }
 
       // create the mapping for each attribute
-      for (MIRFeature a : (List<MIRFeature>) (List) from.getFeatureByPosition()) {
+      for (MIRFeature a : from.getFeatureByPosition()) {
         MIRFeature column = new MIRQueryColumn();
         column.setName(a.getName());
         column.setLineageOptions(a.getLineageOptions());

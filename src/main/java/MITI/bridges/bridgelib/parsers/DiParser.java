@@ -27,7 +27,6 @@ import MITI.sdk.MIRTransformationDataSet;
 import MITI.util.log.MIRLogger;
 
 import java.util.Collection;
-import java.util.SortedSet;
 
 public abstract class DiParser extends ParserBase {
     protected MIRDiModel model;
@@ -80,7 +79,7 @@ public abstract class DiParser extends ParserBase {
         // The connection is looked up by formatted name only. It is created and added to the model
         // only when createIfMissing is set; otherwise a missing connection makes the method return
         // null.
-        MIRStoreConnection storeConnection = (MIRStoreConnection) getItem(dbName,false,model.getStoreConnections());
+        MIRStoreConnection storeConnection = getItem(dbName,false,model.getStoreConnections());
         if(storeConnection == null && createIfMissing) {
             storeConnection = new MIRStoreConnection();
             storeConnection.setName(dbName);
@@ -110,7 +109,7 @@ public abstract class DiParser extends ParserBase {
         if(storeConnection != null) {
             // The package lookup uses the reference's quoting, so the same schema name can match
             // differently when quoted.
-            MIRConnectionPackage connPack = (MIRConnectionPackage) getItem(schemName,dataPackageRef.isSchemaQuoted(),storeConnection.getConnectionPackages());
+            MIRConnectionPackage connPack = getItem(schemName,dataPackageRef.isSchemaQuoted(),storeConnection.getConnectionPackages());
             if(createIfMissing && connPack == null) {
                 connPack = new MIRConnectionPackage();
                 connPack.setName(schemName);
@@ -156,7 +155,7 @@ public abstract class DiParser extends ParserBase {
                 // a case: a query node could result in multiple embedded query maps - insert
                 //         selection into parent DS of the first
                 if(embeddedTransformation.getClassifierMapCount() == 1) {
-                    MIRClassifierMap firstMap = (MIRClassifierMap) embeddedTransformation.getClassifierMapIterator().next();
+                    MIRClassifierMap firstMap = embeddedTransformation.getClassifierMapIterator().next();
                     if(firstMap.getDestinationClassifier() == null) {
                         outputClassifierMap = firstMap;
                     }
@@ -188,7 +187,7 @@ public abstract class DiParser extends ParserBase {
         MIRDataSet left = null;
         // Referenced elements are scanned in sorted order, and the first match wins: a stored
         // procedure's parameters dataset, or a dataset that is some stored procedure's parameters.
-        for(MIRElement operation : (SortedSet<MIRElement>) (SortedSet) embeddedTransformationNode.getReferencedElements()) {
+        for(MIRElement operation : embeddedTransformationNode.getReferencedElements()) {
             if(operation instanceof MIRStoredProcedure) {
                 left = ((MIRStoredProcedure)operation).getParametersDataSet();
                 if(left != null) {
@@ -221,7 +220,7 @@ public abstract class DiParser extends ParserBase {
                 // a case: a query node could result in multiple embedded query maps - insert
                 //         selection into parent DS of the first
                 if(embeddedTransformation.getClassifierMapCount() == 1) {
-                    MIRClassifierMap firstMap = (MIRClassifierMap) embeddedTransformation.getClassifierMapIterator().next();
+                    MIRClassifierMap firstMap = embeddedTransformation.getClassifierMapIterator().next();
                     if(firstMap.getDestinationClassifier() == null) {
                         outputClassifierMap = firstMap;
                     }

@@ -39,10 +39,8 @@ import MITI.util.log.MIRLogger;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.SortedSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -283,7 +281,7 @@ public abstract class ParserBase extends MIRExpressionAnalyzer {
       // Only an operation node with more than two parts, under options that support packages, has
       // a package. It is the second-to-last part, e.g. "pkg" in [sch, pkg, proc].
       if (operationNode.getElementNamePartCount() > 2) {
-        return ((MIRElementNamePart)operationNode.getElementNamePartByPosition().get(operationNode.getElementNamePartCount() - 2)).getName();
+        return operationNode.getElementNamePartByPosition().get(operationNode.getElementNamePartCount() - 2).getName();
       }
     }
     return null;
@@ -361,9 +359,9 @@ public abstract class ParserBase extends MIRExpressionAnalyzer {
     }
     // Owned elements shadow imported ones. If an owned match has the wrong element type, null is
     // returned without searching the imports.
-    MIRElement classifier = (MIRElement)getItem(name, delimited, package1.getNamespaceElements());
+    MIRElement classifier = getItem(name, delimited, package1.getNamespaceElements());
     if (classifier == null) {
-      classifier = (MIRElement)getItem(name, delimited, package1.getImportedNamespaceElements());
+      classifier = getItem(name, delimited, package1.getImportedNamespaceElements());
     }
     if (classifier != null && (classifier.isInstanceOf((short) 49) || classifier.isInstanceOf((short) 75))) {
       return classifier;
@@ -391,7 +389,7 @@ public abstract class ParserBase extends MIRExpressionAnalyzer {
       // search classifiers by feature name
       Collection<MIRClassifier> newClassifiers = new ArrayList<>();
       for (MIRClassifier classifier : classifiers) {
-        MIRFeature feature = (MIRFeature)getItem(name, delimited, classifier.getFeatures());
+        MIRFeature feature = getItem(name, delimited, classifier.getFeatures());
         if (feature != null) {
           MIRClassType hierarchicalType;
           if (position == attributeTrail.length - 1 || (hierarchicalType = getHierarchicalType(feature.getType())) == null) {
@@ -425,7 +423,7 @@ public abstract class ParserBase extends MIRExpressionAnalyzer {
     List<MIRFeature> features = new ArrayList<>();
     for (MIRClassifier classifier : srcClassifiers) {
       // Features are compared by position, so every classifier may contribute one.
-      for (MIRFeature feature : (SortedSet<MIRFeature>)(SortedSet)classifier.getFeatures()) {
+      for (MIRFeature feature : classifier.getFeatures()) {
         if (feature.getPosition() == position) {
           features.add(feature);
         }
@@ -478,7 +476,7 @@ public abstract class ParserBase extends MIRExpressionAnalyzer {
       return;
     }
     classMap.getExpression().delete();
-    for (MIRFeatureMap mappedAttr : (SortedSet<MIRFeatureMap>)(SortedSet)classMap.getFeatureMaps()) {
+    for (MIRFeatureMap mappedAttr : classMap.getFeatureMaps()) {
       if (mappedAttr.getExpression() != null) {
         mappedAttr.getExpression().delete();
       }

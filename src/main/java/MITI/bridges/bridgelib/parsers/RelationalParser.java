@@ -74,7 +74,7 @@ public abstract class RelationalParser extends ParserBase {
                 (server == null || server.isEmpty() || server.equalsIgnoreCase(MIRConnectionManager.getServerName(defaultCatalog))) &&
                 (catalog == null || catalog.isEmpty() || catalog.equalsIgnoreCase(MIRConnectionManager.getDatabaseName(defaultCatalog)))) {
             // A missing or empty schema name means the default schema.
-            MIRDataPackage mirdp = schema == null || schema.isEmpty() ? defaultSchema : (MIRDataPackage)getItem(schema, name.isSchemaQuoted(), model.getDataPackages());
+            MIRDataPackage mirdp = schema == null || schema.isEmpty() ? defaultSchema : getItem(schema, name.isSchemaQuoted(), model.getDataPackages());
             // Only a database schema is returned here; any other hit falls through to the
             // connection lookup below.
             if (mirdp instanceof MIRDatabaseSchema) {
@@ -94,7 +94,7 @@ public abstract class RelationalParser extends ParserBase {
                 connectionName = "Database";
             }
 
-            MIRStoreConnection sc = (MIRStoreConnection)getItem(connectionName, false, model.getStoreConnections());
+            MIRStoreConnection sc = getItem(connectionName, false, model.getStoreConnections());
             // With store type 0, an existing connection of any other store type than 0 or 2 cannot
             // be reused, so suffixes are tried in turn, e.g. "Database", then "Database_1", then
             // "Database_2".
@@ -104,7 +104,7 @@ public abstract class RelationalParser extends ParserBase {
                 // find a free connection name by appending a numeric suffix
                 while (sc != null && sc.getStoreType() != 0 && sc.getStoreType() != 2) {
                     connectionName = name0 + "_" + (++index);
-                    sc = (MIRStoreConnection)getItem(connectionName, false, model.getStoreConnections());
+                    sc = getItem(connectionName, false, model.getStoreConnections());
                 }
             }
             if (sc == null && create) {
@@ -134,7 +134,7 @@ public abstract class RelationalParser extends ParserBase {
 
             // Without create, a missing connection package gives null.
             if (sc != null) {
-                MIRConnectionPackage cp = (MIRConnectionPackage)getItem(schema, name.isSchemaQuoted(), sc.getConnectionPackages());
+                MIRConnectionPackage cp = getItem(schema, name.isSchemaQuoted(), sc.getConnectionPackages());
                 if (create && cp == null) {
                     cp = new MIRConnectionPackage();
                     cp.setName(schema);
