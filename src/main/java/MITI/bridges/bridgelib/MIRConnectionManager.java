@@ -59,8 +59,8 @@ public class MIRConnectionManager {
 			if (mpMiscParams != null){
 				Map<String,String> moMap = mpMiscParams.getMappedValues("-connection.cast");	
 					if (moMap != null) {
-						for (Entry<String,String> vador : moMap.entrySet()){
-							imvMap.put(vador.getKey(),vador.getValue());
+						for (Entry<String,String> voEntry : moMap.entrySet()){
+							imvMap.put(voEntry.getKey(),voEntry.getValue());
 						}
 					}	
 			}		
@@ -102,12 +102,12 @@ public class MIRConnectionManager {
 				moMap = mpMiscParams.getMappedValues("-cm");
 			}			
 			if (moMap != null) {
-				for (Entry<String,String> vador : moMap.entrySet()){
-					imvIsQuestion = imvIsQuestion || vador.getKey().trim().equals("?");
-					if (vador.getValue() != null) {
-						String vasTable[] = vador.getValue().split(",");
+				for (Entry<String,String> voEntry : moMap.entrySet()){
+					imvIsQuestion = imvIsQuestion || voEntry.getKey().trim().equals("?");
+					if (voEntry.getValue() != null) {
+						String vasTable[] = voEntry.getValue().split(",");
 						for (String vas_tab : vasTable) {
-							imvMrgCnnct.put(vador.getKey(),vas_tab);
+							imvMrgCnnct.put(voEntry.getKey(),vas_tab);
 						}
 					}
 				}
@@ -174,9 +174,9 @@ public class MIRConnectionManager {
 						splitMap.put("*", null);     // to strictly determine the all connection splitting case
 					}
 				} else {
-					for (Entry<String,String> vador : moMap.entrySet()){
-						String vasVal = vador.getValue();
-						String vasKey = vador.getKey();
+					for (Entry<String,String> voEntry : moMap.entrySet()){
+						String vasVal = voEntry.getValue();
+						String vasKey = voEntry.getKey();
 						if (vasKey != null && !vasKey.isEmpty()) {
 							// A null value lists the name for splitting with no explicit targets,
 							// so every qualifier is appended.
@@ -208,12 +208,12 @@ public class MIRConnectionManager {
 			if (splitMap.size() > 0) { 
 				BLIB.DBG_DEBUG.log("Split connections entries:");
 				for (String vas_key : splitMap.keySet()) {
-					TreeMap<String, String> madam_map = splitMap.get(vas_key);
-					if (madam_map == null) {
+					TreeMap<String, String> voMap = splitMap.get(vas_key);
+					if (voMap == null) {
 						BLIB.DBG_DEBUG.log("''='" + vas_key + "'.''");
 					} else {
-						for (String vas_mapkey : madam_map.keySet()) {
-							BLIB.DBG_DEBUG.log("'"+madam_map.get(vas_mapkey) + "'='" + vas_key+"'.'"+vas_mapkey+"'");
+						for (String vas_mapkey : voMap.keySet()) {
+							BLIB.DBG_DEBUG.log("'"+voMap.get(vas_mapkey) + "'='" + vas_key+"'.'"+vas_mapkey+"'");
 						}
 					}
 				}
@@ -275,18 +275,18 @@ public class MIRConnectionManager {
 				}				
 						// create a vector of simple objects from the parameter values in order to save the -cd parameters order
 				if (imCdMap != null) {
-					for (Entry<String,String> vador : imCdMap.entrySet()){
+					for (Entry<String,String> voEntry : imCdMap.entrySet()){
 						// Entries without a value are dropped.
-						if (null == vador.getValue()) {
+						if (null == voEntry.getValue()) {
 							continue;
 						}
-						imvCdParamVals.add(new AbstractMap.SimpleEntry<String, String>(vador.getKey(),vador.getValue()));
+						imvCdParamVals.add(new AbstractMap.SimpleEntry<String, String>(voEntry.getKey(),voEntry.getValue()));
 					}					
 										// reporting
 					if (imvCdParamVals.size() > 0) { 
 						BLIB.DBG_DEBUG.log("Split file connections entries:");
-						for (Entry<String, String> vador : imCdMap.entrySet()) {
-							BLIB.DBG_DEBUG.log(String.format("%s => %s",vador.getKey(),vador.getValue()));
+						for (Entry<String, String> voEntry : imCdMap.entrySet()) {
+							BLIB.DBG_DEBUG.log(String.format("%s => %s",voEntry.getKey(),voEntry.getValue()));
 						}
 					}					
 				}
@@ -432,8 +432,8 @@ public class MIRConnectionManager {
 			if (imvCdParamVals.size() > 0) {
 				// Rules are applied one after another, each to the previous result, so an earlier
 				// rule can change what a later one matches.
-				for (Map.Entry<String, String> vador : imvCdParamVals) {
-					vasReturn = this.mapPath(vasReturn, vador.getKey() , vador.getValue(),isCaseSensitive);
+				for (Map.Entry<String, String> voEntry : imvCdParamVals) {
+					vasReturn = this.mapPath(vasReturn, voEntry.getKey() , voEntry.getValue(),isCaseSensitive);
 				}
 			}		
 			return vasReturn;

@@ -373,12 +373,12 @@ public class MIRConnectionSummarizer {
 		MIRStoreContent connectedContent = (MIRStoreContent) connectedModel.getContent();
 
 		String conName = MIRBridgeLib.getPhysicalName(budiConnection);
-		MIRConnection connection1 = rootContent.getClientOfConnection(conName);
-		if (connection1 == null) {
-			connection1 = new MIRConnection();
-			connection1.setName(conName);
-			connection1.addClientContent(rootContent);
-			connection1.addSupplierStoreContent(connectedContent);
+		MIRConnection connection = rootContent.getClientOfConnection(conName);
+		if (connection == null) {
+			connection = new MIRConnection();
+			connection.setName(conName);
+			connection.addClientContent(rootContent);
+			connection.addSupplierStoreContent(connectedContent);
 		}
 
 		MIRDataTypeConverter converter = null;
@@ -606,32 +606,32 @@ public class MIRConnectionSummarizer {
 		Unknown, stitchByPos, stitchByName, stitchSkip
 	}
 
-	public static void mergeConnectedClass(MIRClassifier mcClassifier, MIRClassifier class1,
+	public static void mergeConnectedClass(MIRClassifier mcClassifier, MIRClassifier connectedClass,
 			MIRDataTypeConverter converter) {
 
-		MIRStoreModel connectedModel = (MIRStoreModel) class1.getRootModel();
+		MIRStoreModel connectedModel = (MIRStoreModel) connectedClass.getRootModel();
 
 		// Merge the LineageOption
-		class1.setLineageOption(mcClassifier.getLineageOptions());
+		connectedClass.setLineageOption(mcClassifier.getLineageOptions());
 
 		MIRFlatFileDescriptor flatFileDescriptor = null;
 		MIRFlatFileDescriptor flatFileDescriptor2 = null;
 
-		if (class1.isInstanceOf((short) 209)) {
+		if (connectedClass.isInstanceOf((short) 209)) {
 			// Native types are joined in sort order unless the target already contains the source
 			// type, is marked 16384, or either side is empty; for example, target "Fixed" merged
 			// with source "CSV" becomes "CSV Fixed".
-			if (!class1.getNativeType().contains(mcClassifier.getNativeType())
-					&& (!class1.hasLineageOption(16384))
-					&& (!class1.getNativeType().isEmpty()) && (!mcClassifier.getNativeType().isEmpty())) {
-				if (mcClassifier.getNativeType().compareTo(class1.getNativeType()) < 0) {
-					class1.setNativeType(mcClassifier.getNativeType() + " " + class1.getNativeType());
+			if (!connectedClass.getNativeType().contains(mcClassifier.getNativeType())
+					&& (!connectedClass.hasLineageOption(16384))
+					&& (!connectedClass.getNativeType().isEmpty()) && (!mcClassifier.getNativeType().isEmpty())) {
+				if (mcClassifier.getNativeType().compareTo(connectedClass.getNativeType()) < 0) {
+					connectedClass.setNativeType(mcClassifier.getNativeType() + " " + connectedClass.getNativeType());
 				} else {
-					class1.setNativeType(class1.getNativeType() + " " + mcClassifier.getNativeType());
+					connectedClass.setNativeType(connectedClass.getNativeType() + " " + mcClassifier.getNativeType());
 				}
 			}
 
-			MIRFlatFileDescriptor origfd = ((MIRFlatTextFile) class1).getFlatFileDescriptor();
+			MIRFlatFileDescriptor origfd = ((MIRFlatTextFile) connectedClass).getFlatFileDescriptor();
 			MIRFlatFileDescriptor newfd = null;
 			if (mcClassifier.isInstanceOf((short) 254)) {
 				MIRConnectedTransformation ct = ((MIRConnectionDataSet) mcClassifier).getConnectedTransformation();
@@ -652,17 +652,17 @@ public class MIRConnectionSummarizer {
 						origfd = new MIRFixedWidthFileDescriptor();
 					}
 					origfd.setFrom(newfd);
-					((MIRFlatTextFile) class1).addFlatFileDescriptor(origfd);
+					((MIRFlatTextFile) connectedClass).addFlatFileDescriptor(origfd);
 				}
 
 			} else if (newfd != null) {
 				// a fixed width description replaces a delimited one
 				if (origfd.isInstanceOf((short) 325)
 						&& newfd.isInstanceOf((short) 326)) {
-					((MIRFlatTextFile) class1).removeFlatFileDescriptor();
+					((MIRFlatTextFile) connectedClass).removeFlatFileDescriptor();
 					origfd = new MIRFixedWidthFileDescriptor();
 					origfd.setFrom(newfd);
-					((MIRFlatTextFile) class1).addFlatFileDescriptor(origfd);
+					((MIRFlatTextFile) connectedClass).addFlatFileDescriptor(origfd);
 				}
 			}
 
@@ -675,7 +675,7 @@ public class MIRConnectionSummarizer {
 		// keepSettings is true only when each side has exactly one feature and the two descriptors
 		// differ in element type; existing features are still matched, but none are created.
 		if (flatFileDescriptor != null && flatFileDescriptor2 != null) {
-			keepSettings = mcClassifier.getFeatureCount() == 1 && class1.getFeatureCount() == 1
+			keepSettings = mcClassifier.getFeatureCount() == 1 && connectedClass.getFeatureCount() == 1
 					&& flatFileDescriptor.getElementType() != flatFileDescriptor2.getElementType();
 		} else if (flatFileDescriptor != null && connectedModel.getSystemType().equals(VSAM_STORE)) {
 			return;
@@ -694,7 +694,7 @@ public class MIRConnectionSummarizer {
 			if (flatFileDescriptor != null) {
 				if (flatFileDescriptor.getNativeType().equals("VSAM")) {
 					// stitch to the fixed format by position
-					mf1 = MIRBridgeLib.getFeatureByPosition(class1, cf.getPosition());
+					mf1 = MIRBridgeLib.getFeatureByPosition(connectedClass, cf.getPosition());
 				} else {
 					// positional features without a position
 					if (cf.hasLineageOption(512) && (cf.getPosition() < 0))
@@ -728,7 +728,7 @@ public class MIRConnectionSummarizer {
 					case Unknown:
 						continue;
 					case stitchByName:
-						mf1 = class1.getFeature(fName);
+						mf1 = connectedClass.getFeature(fName);
 						if (mf1 != null) {
 							mf1.setLineageOption(cf.getLineageOptions());
 							// Position 0 marks the feature as name stitched for later merges.
@@ -737,7 +737,7 @@ public class MIRConnectionSummarizer {
 
 						break;
 					case stitchByPos:
-						mf1 = MIRBridgeLib.getFeatureByPosition(class1, cf.getPosition());
+						mf1 = MIRBridgeLib.getFeatureByPosition(connectedClass, cf.getPosition());
 
 						if (mf1 != null) {
 							// When position stitching pairs two differently named features, the
@@ -753,7 +753,7 @@ public class MIRConnectionSummarizer {
 				}
 
 			} else {
-				mf1 = class1.getFeature(fName);
+				mf1 = connectedClass.getFeature(fName);
 				if (mf1 != null) {
 					// Option 1 is removed when the source lacks it, before the source options are
 					// set, so it survives only if the source has it too.
@@ -779,9 +779,9 @@ public class MIRConnectionSummarizer {
 			if ((mf1 == null) && (!keepSettings)) {
 
 				// Does it exist in the other.. if not create it
-				if (class1.isInstanceOf((short) 106)) {
+				if (connectedClass.isInstanceOf((short) 106)) {
 					mf1 = new MIRDataAttribute();
-				} else if (class1.isInstanceOf((short) 25)) {
+				} else if (connectedClass.isInstanceOf((short) 25)) {
 					mf1 = new MIRSQLViewAttribute();
 				} else {
 					mf1 = new MIRAttribute();
@@ -796,7 +796,7 @@ public class MIRConnectionSummarizer {
 					mf1.setPosition((short) 0);
 				}
 
-				class1.addFeatureUniqueName(mf1);
+				connectedClass.addFeatureUniqueName(mf1);
 
 				// fName is the source physical name; when the unique name differs from the source
 				// name, the physical name is kept so the source stays traceable.

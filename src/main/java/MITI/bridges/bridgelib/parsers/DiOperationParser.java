@@ -104,7 +104,7 @@ public class DiOperationParser extends DiParser {
     // Each statement starts without a nested parameter set, even when the previous one ended
     // inside a CREATE of a procedure.
     nestedParamsDataSet = null;
-    if (statementNode.getStatementType() == 30
+    if (statementNode.getStatementType() == MIRStatementNodeType.USE
         && getDatabaseType() == 11) {
       final MIRDelimiterNode del = (MIRDelimiterNode) statementNode.getExpressionNodeByPosition()
           .get(0);
@@ -550,15 +550,15 @@ public class DiOperationParser extends DiParser {
     // A call that stands right of a "." operator is a schema-qualified call, and it is not
     // resolved here.
     if (operatorNode != null) {
-      final String ooi = operatorNode.getName();
-      if (".".equals(ooi)) {
+      final String operator = operatorNode.getName();
+      if (".".equals(operator)) {
         return;
       }
     }
     final MIRStatementNode statement = aNode.getStatementNode();
     // EXECUTE (sql_statement)
     if (statement != null && name.toUpperCase().equals("EXECUTE")
-        && statement.getStatementType() == 11) {
+        && statement.getStatementType() == MIRStatementNodeType.EXECUTE) {
       if (aNode.getExpressionNodeCount() != 0) {
         MIRExpressionNode node = aNode.getExpressionNodeByPosition().get(0);
         if (node instanceof MIRConstantNode) {
@@ -567,7 +567,7 @@ public class DiOperationParser extends DiParser {
           MIRClassifierMap cm = new MIRClassifierMap();
           cm.setOperation(statementToParse);
           MIRClassifier outputDataSet = (MIRClassifier) model
-              .getTransformation(MIRStatementNodeType.getName(36))
+              .getTransformation(MIRStatementNodeType.getName(MIRStatementNodeType.SCRIPT))
               .getOutputTransformationDataSets().first();
           model.addClassifierMap(cm);
           cm.addDestinationClassifier(outputDataSet);

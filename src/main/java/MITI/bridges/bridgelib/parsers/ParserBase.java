@@ -713,7 +713,7 @@ public abstract class ParserBase extends MIRExpressionAnalyzer {
         collationMode = getCollationMode(MIRConnectionManager.getConnectionName(catalog));
       }
       if (collationMode == null) {
-        String contentName = storeContentNames.computeIfAbsent(catalog.getName(), $ -> MIRConnectionManager.getStoreContentName((MIRStoreConnection) catalog));
+        String contentName = storeContentNames.computeIfAbsent(catalog.getName(), name -> MIRConnectionManager.getStoreContentName((MIRStoreConnection) catalog));
         collationMode = getCollationMode(contentName);
       }
     }
